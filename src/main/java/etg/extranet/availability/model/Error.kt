@@ -1,0 +1,8 @@
+package etg.extranet.availability.model
+
+/**
+ * Exposes only an integer code and no message text.
+ */
+interface Error {
+    val error: Int
+}

@@ -1,0 +1,10 @@
+package etg.extranet.availability.module
+
+interface AvailabilityCustomization {
+    fun getAvailabilityLink(): AvailabilityAppLink
+
+    /**
+     * May return null, so callers must handle a missing support email.
+     */
+    fun getSupportEmail(): String?
+}

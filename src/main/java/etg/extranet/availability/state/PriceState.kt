@@ -1,0 +1,5 @@
+package etg.extranet.availability.state
+
+enum class PriceState {
+    RANGE, SINGLE
+}

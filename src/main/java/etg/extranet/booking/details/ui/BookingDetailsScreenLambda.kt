@@ -1,0 +1,48 @@
+package etg.extranet.booking.details.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.State
+import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
+import etg.extranet.core.presentation.navigation.ComponentNavController
+
+/**
+ * Holds the screen's state holders so the list content can be passed as one function value; invoke
+ * reads none of them itself.
+ */
+internal class BookingDetailsScreenLambda(
+    private val title: State<Title>,
+    private val controller: ComponentNavController,
+    private val status: State<Status>,
+    private val hasIncident: State<Boolean>,
+    private val viewModel: BookingDetailsViewModel,
+    private val stayDates: State<StayDates>,
+    private val details: State<Details>,
+    private val comment: State<String>,
+    private val guestContacts: State<GuestContacts>,
+    private val notificationCount: State<Long>,
+    private val price: State<Price>,
+    private val penalties: State<Penalties>,
+    private val cancellationError: State<BookingApiError?>,
+    private val hasUnsavedChanges: State<Boolean>
+) : (LazyListScope) -> Unit {
+    override fun invoke(scope: LazyListScope) {
+        // Arguments are passed by position; hasIncident and hasUnsavedChanges are both
+        // State<Boolean>, so swapping them would still compile.
+        scope.bookingContentItems(
+            title,
+            controller,
+            status,
+            hasIncident,
+            viewModel,
+            stayDates,
+            details,
+            comment,
+            guestContacts,
+            notificationCount,
+            price,
+            penalties,
+            cancellationError,
+            hasUnsavedChanges
+        )
+    }
+}

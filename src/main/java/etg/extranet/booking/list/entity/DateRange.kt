@@ -1,0 +1,6 @@
+package etg.extranet.booking.list.entity
+
+/**
+ * Three cases, like DateChip; OTHER covers every day not today or tomorrow.
+ */
+enum class DateRange { TODAY, TOMORROW, OTHER }

@@ -1,0 +1,8 @@
+package etg.extranet.booking.list.ui
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun EmptySearchStub() {
+
+}

@@ -1,0 +1,31 @@
+package etg.extranet.chat.module
+
+import etg.extranet.analytics.amplitude.AmplitudeAnalytics
+import etg.extranet.chat.analytics.ChatAnalytics
+import etg.extranet.chat.viewmodel.ChatViewModel
+import etg.extranet.core.usecase.ExtractParametersUseCase
+import etg.extranet.notification.chat.ChatRepository
+import etg.extranet.user.HotelsRepository
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/**
+ * createdAtStart = false keeps these definitions lazy until first requested.
+ */
+val BookingChatScreenScreenModule = module(createdAtStart = false) {
+
+    viewModel {
+        val epuc = get<ExtractParametersUseCase>()
+        val analytics = get<ChatAnalytics>()
+        val repository = get<ChatRepository>()
+        val repository1 = get<HotelsRepository>()
+        // Argument order must match ChatViewModel's constructor: use case, analytics, chat
+        // repository, hotels repository.
+        ChatViewModel(epuc, analytics, repository, repository1)
+    }
+
+    // Koin single keeps one shared instance while the container runs.
+    single { BookingChatScreen() }
+
+    single { ChatAnalytics(get<AmplitudeAnalytics>()) }
+}

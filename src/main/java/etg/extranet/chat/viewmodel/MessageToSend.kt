@@ -1,0 +1,12 @@
+package etg.extranet.chat.viewmodel
+
+import etg.extranet.chat.model.MessageInfo
+
+/**
+ * Visible only in this file; isResend defaults to false, so a first send needs just the
+ * MessageInfo.
+ */
+private data class MessageToSend(
+    val messageInfo: MessageInfo,
+    val isResend: Boolean = false,
+)

@@ -1,0 +1,7 @@
+package etg.extranet.config;
+
+public final class R {
+
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package etg.extranet.core;
+
+public final class R {
+
+    private R() {
+    }
+}

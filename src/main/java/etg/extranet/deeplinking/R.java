@@ -1,0 +1,7 @@
+package etg.extranet.deeplinking;
+
+public final class R {
+
+    private R() {
+    }
+}

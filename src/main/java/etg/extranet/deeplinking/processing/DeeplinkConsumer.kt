@@ -1,0 +1,9 @@
+package etg.extranet.deeplinking.processing
+
+interface DeeplinkConsumer<DeeplinkData> {
+
+    /**
+     * Any registered consumer takes the data ahead of navigators and clears pending data.
+     */
+    fun consume(data: DeeplinkData)
+}

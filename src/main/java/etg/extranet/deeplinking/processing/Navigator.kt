@@ -1,0 +1,9 @@
+package etg.extranet.deeplinking.processing
+
+interface Navigator<DeeplinkData> {
+
+    /**
+     * Called only when no consumer is registered, and only on the newest navigator.
+     */
+    fun process(data: DeeplinkData)
+}

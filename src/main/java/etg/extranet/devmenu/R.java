@@ -1,0 +1,6 @@
+package etg.extranet.devmenu;
+
+public final class R {
+    private R() {
+    }
+}

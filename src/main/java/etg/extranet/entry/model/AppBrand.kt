@@ -1,0 +1,6 @@
+package etg.extranet.entry.model
+
+enum class AppBrand {
+    ETG,
+    VELBETOR,
+}

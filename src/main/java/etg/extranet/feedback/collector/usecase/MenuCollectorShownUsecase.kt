@@ -1,0 +1,15 @@
+package etg.extranet.feedback.collector.usecase
+
+import etg.extranet.feedback.collector.repository.FeedbackCollectorRepository
+
+internal class MenuCollectorShownUsecase(
+    val feedbackCollectorRepository: FeedbackCollectorRepository
+) {
+
+    /**
+     * Stores only a flag, no timestamp, unlike FeedbackCollectorShownUseCase.
+     */
+    suspend operator fun invoke(){
+        feedbackCollectorRepository.markMenuFeedbackCollectorShown()
+    }
+}

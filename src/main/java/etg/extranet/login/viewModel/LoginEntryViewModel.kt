@@ -1,0 +1,17 @@
+package etg.extranet.login.viewModel
+
+import etg.extranet.core.presentation.ExtranetViewModel
+import etg.extranet.network.auth.AuthStatus
+import etg.extranet.network.auth.usecase.ObserveAuthStatusUseCase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class LoginEntryViewModel(
+    private val observeAuthStatusUseCase: ObserveAuthStatusUseCase,
+) : ExtranetViewModel() {
+    /**
+     * Every status other than LOGGED_IN maps to false.
+     */
+    val isLoggedIn: Flow<Boolean> = observeAuthStatusUseCase()
+        .map { it == AuthStatus.LOGGED_IN }
+}

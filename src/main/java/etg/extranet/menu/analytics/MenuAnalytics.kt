@@ -1,0 +1,34 @@
+package etg.extranet.menu.analytics
+
+import etg.extranet.analytics.amplitude.AmplitudeAnalytics
+import etg.extranet.user.scope.model.UnitSystem
+
+class MenuAnalytics(private val amplitude: AmplitudeAnalytics) {
+
+    /**
+     * Event strings here are the tracked identifiers; changing them starts a new event series.
+     */
+    fun onMenuScreenOpened() {
+        amplitude.track("Menu Screen")
+    }
+
+    fun onChangeLanguage(languageCode: String) {
+        amplitude.track(
+            eventType = "Menu Screen \u2014 Change Language",
+            eventProperties = mapOf("New Language" to languageCode)
+        )
+    }
+
+    fun onChangeMeasurementUnits(unitSystem: UnitSystem) {
+        // Fixed codes keep tracked values independent of enum constant names. The exhaustive when
+        // stops compiling if a UnitSystem value is added.
+        val code = when (unitSystem) {
+            UnitSystem.METRIC -> "metric"
+            UnitSystem.IMPERIAL -> "imperial"
+        }
+        amplitude.track(
+            eventType = "Menu Screen \u2014 Change Measurement Units",
+            eventProperties = mapOf("New Measurement Units" to code)
+        )
+    }
+}

@@ -1,0 +1,6 @@
+package etg.extranet.menu.usecase
+
+/**
+ * Thrown by OpenDocumentUseCase when no installed app can view PDFs.
+ */
+class NoAppToShowPdf : Exception()

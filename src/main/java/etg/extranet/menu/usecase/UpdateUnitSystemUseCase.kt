@@ -1,0 +1,11 @@
+package etg.extranet.menu.usecase
+
+import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.user.UserRepository
+import etg.extranet.user.scope.model.UnitSystem
+
+/**
+ * Returns whatever UserRepository.setUnitSystem returns; the type is inferred from it.
+ */
+fun FunctionalUseCaseContext.UpdateUnitSystemUseCase(unitSystem: UnitSystem) =
+    component<UserRepository>().setUnitSystem(unitSystem)

@@ -1,0 +1,9 @@
+package etg.extranet.network.booking.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Booking response
+ */
+@Serializable
+data class BookingResponse(val booking: Booking)

@@ -1,0 +1,10 @@
+package etg.extranet.network.subservice.handler
+
+import etg.extranet.network.auth.model.User
+
+/**
+ * Handles a User; it is a suspending call, so callers must be in a coroutine.
+ */
+interface UserHandler {
+    suspend fun handleUser(user: User)
+}

@@ -1,0 +1,1 @@
+package etg.extranet.user

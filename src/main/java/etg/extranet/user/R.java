@@ -1,0 +1,6 @@
+package etg.extranet.user;
+
+public final class R {
+    private R() {
+    }
+}

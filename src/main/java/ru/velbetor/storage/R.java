@@ -1,0 +1,6 @@
+package ru.velbetor.storage;
+
+public final class R {
+    private R() {
+    }
+}

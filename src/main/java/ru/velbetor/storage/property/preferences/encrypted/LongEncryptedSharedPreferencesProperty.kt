@@ -1,0 +1,29 @@
+package ru.velbetor.storage.property.preferences.encrypted
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import ru.velbetor.storage.encryption.EncryptedSharedPreferences
+
+internal class LongEncryptedSharedPreferencesProperty(
+    preferences: EncryptedSharedPreferences,
+    key: String,
+) : EncryptedSharedPreferencesProperty<Long>(preferences, key) {
+
+    override suspend fun read(): Long? = withContext(Dispatchers.IO) {
+        sharedPreferences.withLock {
+            // getLong cannot signal a missing key, so contains() separates absent (null) from a
+            // stored value, including 0.
+            if (contains(key)) getLong(key, 0L) else null
+        }
+    }
+
+    override suspend fun write(value: Long?) {
+        withContext(Dispatchers.IO) {
+            sharedPreferences.withLock {
+                // A null value is written as 0L.
+                edit().putLong(key, value ?: 0L).apply()
+            }
+        }
+    }
+
+}
