@@ -40,6 +40,7 @@ public final class R {
         public static int extranet_chat_resend = 2131886348;
         public static int extranet_chat_resend_all = 2131886349;
         public static int extranet_chat_title = 2131886350;
+        public static int ui_chat_topbar_title = 2131887509;
     }
 
 }

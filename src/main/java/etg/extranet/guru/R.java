@@ -7,6 +7,7 @@ public final class R {
     public static final class drawable {
         private drawable() {}
 
+        public static int ic_back_arrow = 2131231173;
         public static int ic_compliment = 2131231050;
         public static int ic_delete = 2131231051;
         public static int ic_disabled_toggle = 2131231054;
@@ -14,6 +15,7 @@ public final class R {
         public static int ic_early_checkin = 2131231057;
         public static int ic_fitness = 2131231064;
         public static int ic_guru_first_time = 2131231089;
+        public static int ic_guru_logo = 2131231174;
         public static int ic_guru_warning = 2131231098;
         public static int ic_hotel_card_background = 2131231104;
         public static int ic_hotel_en = 2131231105;
@@ -101,6 +103,7 @@ public final class R {
         public static int guru_level_state_disabled = 2131886536;
         public static int guru_level_state_enabled = 2131886537;
         public static int guru_level_state_locked = 2131886538;
+        public static int guru_main_title = 2131887501;
         public static int guru_one_tap_condition_part_1 = 2131886539;
         public static int guru_one_tap_condition_part_2 = 2131886540;
         public static int guru_quick_levels_title = 2131886541;
@@ -156,6 +159,7 @@ public final class R {
         public static int guru_setting_level_2_description = 2131886591;
         public static int guru_setting_level_3_description = 2131886592;
         public static int guru_setting_level_4_description = 2131886593;
+        public static int guru_setting_level_title = 2131887502;
         public static int guru_setting_not_connected = 2131886594;
         public static int guru_setting_title = 2131886595;
         public static int guru_setting_turn_off_guru = 2131886596;

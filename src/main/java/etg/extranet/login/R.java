@@ -35,10 +35,13 @@ public final class R {
         public static int restore_password_button_restore = 2131887402;
         public static int restore_password_link_description = 2131887403;
         public static int restore_password_title = 2131887404;
+        public static int retry_action = 2131887505;
+        public static int security_warning = 2131887507;
         public static int security_warning_message = 2131887459;
         public static int security_warning_title = 2131887460;
         public static int too_many_attempts_message = 2131887487;
         public static int try_after_24_hours = 2131887490;
+        public static int two_factor_authentication = 2131887508;
         public static int two_factor_confirm = 2131887491;
         public static int wrong_confirm_code = 2131887497;
     }

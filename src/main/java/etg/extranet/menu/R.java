@@ -7,6 +7,7 @@ public final class R {
         private drawable() { }
 
         public static int ic_account = 2131231022;
+        public static int ic_arrow_back_gray = 2131231172;
         public static int ic_book = 2131231031;
         public static int ic_bills = 2131231029;
         public static int ic_bills_rounded = 2131231030;
@@ -38,6 +39,7 @@ public final class R {
     public static final class string {
         private string() { }
 
+        public static int menu_accounting_bills = 2131887503;
         public static int menu_app_version = 2131887208;
         public static int menu_bill_deadline_pay = 2131887209;
         public static int menu_bill_number_and_date = 2131887210;

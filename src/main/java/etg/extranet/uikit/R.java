@@ -12,6 +12,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int arr_back = 0x7f0801c2;
         public static int ic_canceled = 0x7f080140;
         public static int ic_cancelled = 0x7f080141;
         public static int ic_checkmark = 0x7f080144;
@@ -36,6 +37,7 @@ public final class R {
         public static int ic_minuse = 0x7f080199;
         public static int ic_no_show = 0x7f08019f;
         public static int ic_no_show_person = 0x7f0801a0;
+        public static int ic_notification_public = 0x7f0801c7;
         public static int ic_person = 0x7f0801a4;
         public static int ic_plus = 0x7f0801a8;
         public static int ic_push = 0x7f0801a9;
@@ -65,7 +67,9 @@ public final class R {
         public static int go_back = 0x7f120177;
         public static int network_error_no_connection = 0x7f1204e1;
         public static int network_error_something_goes_wrong = 0x7f1204e2;
+        public static int ok = 0x7f120590;
         public static int uikit_other_error = 0x7f120584;
+        public static int uikit_other_retry = 0x7f120596;
         public static int uikit_try_again = 0x7f120585;
 
         private string() {

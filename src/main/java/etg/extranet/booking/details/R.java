@@ -9,6 +9,7 @@ public final class R {
         private drawable() {
         }
 
+        public static int back_icon = 2131231171;
         public static int ic_card_error = 2131231042;
         public static int ic_guest = 2131231085;
         public static int ic_hint_icon = 2131231102;
@@ -52,6 +53,7 @@ public final class R {
         public static int booking_cancellation = 2131886130;
         public static int booking_cancellation_available_in = 2131886131;
         public static int booking_cancellation_available_in_minutes = 2131886132;
+        public static int booking_details = 2131887498;
         public static int booking_guru_bonus_button = 2131886133;
         public static int booking_guru_bonus_description = 2131886134;
         public static int booking_guru_bonus_title = 2131886135;

@@ -12,6 +12,7 @@ public final class R {
         public static int ic_clear = 2131231045;
         public static int ic_empty_bookings_stub = 2131231059;
         public static int ic_income_message = 2131231109;
+        public static int ic_refresh = 2131231176;
         public static int ic_reset_filters = 2131231148;
         public static int ic_search = 2131231157;
         public static int ic_sort = 2131231159;
@@ -42,6 +43,7 @@ public final class R {
         public static int by_created_at = 2131886164;
         public static int check_in_label = 2131886184;
         public static int check_out_label = 2131886186;
+        public static int clear_all = 2131887499;
         public static int created_at_label = 2131886217;
         public static int date_range_allowed = 2131886218;
         public static int descending_sort = 2131886222;
@@ -49,6 +51,7 @@ public final class R {
         public static int empty_bookings_search_result = 2131886227;
         public static int empty_bookings_stub_message = 2131886228;
         public static int empty_bookings_stub_title = 2131886229;
+        public static int filter_chip_label_reset = 2131887500;
         public static int from_date = 2131886452;
         public static int from_prefix = 2131886453;
         public static int hotel_chip_title = 2131886611;

@@ -67,5 +67,6 @@ public final class R {
         public static int add_rate_create_rate_button = 2131886109;
         public static int add_rate = 2131886108;
         public static int add_room = 2131886113;
+        public static int rooms_title = 2131887506;
     }
 }
