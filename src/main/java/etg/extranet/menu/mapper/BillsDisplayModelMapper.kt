@@ -35,14 +35,14 @@ class BillsDisplayModelMapper {
         billsResponse.bills.forEach { bill ->
             val billItemDisplayModel = BillItemDisplayModel(
                 amount = "${bill.amount} ${bill.currencyCode}",
-                currencyCode = bill.kind,
-                title = getBillMonthAndYear(billItemDisplay = bill),
-                number = formatNumber(billItemDisplay = bill),
-                date = formatDate(billItemDisplay = bill),
+                paymentModel = bill.kind,
+                billMonthAndYear = getBillMonthAndYear(billItemDisplay = bill),
+                billNumber = formatNumber(billItemDisplay = bill),
+                billDate = formatDate(billItemDisplay = bill),
                 paymentStatus = getPaymentStatus(billItemDisplay = bill),
-                type = bill.kind,
+                kindText = bill.kind,
                 isAgency = bill.isAgency,
-                documents = bill.documentLinks?.toDisplayModel()
+                documentLinks = bill.documentLinks?.toDisplayModel()
             )
 
             // Bills whose kind matches neither constant go into no list and are not shown.
@@ -122,10 +122,10 @@ class BillsDisplayModelMapper {
             return null
         }
         return DocumentLinksDisplayModel(
-            actBookingService = getUrlAndTrackingModel(this.bill, "bill"),
-            invoice = getUrlAndTrackingModel(this.inv, "inv"),
-            priceDetails = getUrlAndTrackingModel(this.p1, "p1"),
-            precheckIn = getUrlAndTrackingModel(this.report, "report"),
+            bill = getUrlAndTrackingModel(this.bill, "bill"),
+            inv = getUrlAndTrackingModel(this.inv, "inv"),
+            p1 = getUrlAndTrackingModel(this.p1, "p1"),
+            report = getUrlAndTrackingModel(this.report, "report"),
             schf = getUrlAndTrackingModel(this.schf, "schf"),
             unifiedDocument = getUrlAndTrackingModel(
                 this.unifiedDocument,

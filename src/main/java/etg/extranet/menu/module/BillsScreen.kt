@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.core.presentation.navigation.ExtranetNavigationComponent
 import etg.extranet.hotel.module.navigation.HotelNavigationInfo
-import etg.extranet.menu.module.BillsScreen
+import etg.extranet.menu.ui.bills.BillsScreen
 
 /**
  * Typed with HotelNavigationInfo, so this screen is opened with hotel navigation arguments, unlike

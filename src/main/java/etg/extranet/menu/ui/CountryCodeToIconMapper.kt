@@ -3,7 +3,7 @@ package etg.extranet.menu.ui
 import etg.extranet.core.presentation.ExtranetBaseMapper
 import etg.extranet.menu.R
 
-class CountryCodeToIconMapper: ExtranetBaseMapper<String, Int>() {
+class CountryCodeToIconMapper: ExtranetBaseMapper<String, Int?>() {
 
     private val countryMap = hashMapOf(
         "RU" to R.drawable.ic_flag_russia,

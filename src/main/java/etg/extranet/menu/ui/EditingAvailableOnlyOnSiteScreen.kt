@@ -15,6 +15,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -88,8 +89,7 @@ fun EditingAvailableOnlyOnSiteScreen(
                 style = ExtranetTheme.typography.title2Bold,
                 textAlign = TextAlign.Center,
                 onClick = {
-                    openInBrowser(
-                        context,
+                    context.openInBrowser(
                         customization.onSiteActionUri,
                         true
                     )
@@ -98,3 +98,9 @@ fun EditingAvailableOnlyOnSiteScreen(
         }
     }
 }
+
+/**
+ * The back arrow of the design, drawn from the menu's gray arrow drawable.
+ */
+@Composable
+private fun figmaArrowBack(): Painter = painterResource(R.drawable.ic_arrow_back_gray)

@@ -10,13 +10,13 @@ import etg.extranet.menu.R
 
 internal class EditingAvailableOnlySiteRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
         EditingAvailableOnlyOnSiteScreen(
-            menuNavController = menuNavController,
-            scaffoldTitle = stringResource(
+            navController = menuNavController,
+            title = stringResource(
                 id = R.string.menu_hotel,
             ),
         )

@@ -12,10 +12,10 @@ import etg.extranet.guru.module.GuruScreen
 
 internal class GuruRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // One options lambda is kept per controller instance; a new controller produces a new
         // lambda.
         val cruiseTo: NavOptionsBuilder.() -> Unit = remember(menuNavController) {

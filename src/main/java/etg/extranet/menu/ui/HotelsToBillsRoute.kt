@@ -12,10 +12,10 @@ import etg.extranet.hotel.module.navigation.HotelsToBillsAction
 
 internal class HotelsToBillsRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // remember keyed on the controller reuses the same options lambda on recomposition and
         // rebuilds it only when the controller changes.
         val cruiseTo: NavOptionsBuilder.() -> Unit = remember(menuNavController) {

@@ -77,7 +77,7 @@ fun LanguageSelectorScreen(
                                 // Disabled before selecting so a second tap cannot start another
                                 // change; only configUpdated enables it again.
                                 isInteractionEnabled.value = false
-                                viewModel.selectLanguage(language)
+                                viewModel.onSelectLanguage(language)
                             }
                         },
                     verticalAlignment = Alignment.CenterVertically,

@@ -12,9 +12,9 @@ import etg.extranet.core.presentation.navigation.ComponentNavController
  */
 internal class MenuEntryPointRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
-        MenuEntryPoint(menuNavController = menuNavController)
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) =
+        MenuEntryPoint(componentNavController = menuNavController)
 }

@@ -80,23 +80,23 @@ fun MenuScreen(
         // The routes are added to this NavHost's graph builder, so they must be registered inside
         // this block.
         componentNavController.apply {
-            injectRoute<HotelsToBillsAction>(navGraphBuilder = this@NavHost)
-            injectRoute<BillsScreen>(navGraphBuilder = this@NavHost)
-            injectRoute<ReviewsScreen>(navGraphBuilder = this@NavHost)
-            injectRoute<RoomsAndRatesRootScreen>(navGraphBuilder = this@NavHost)
-            injectRoute<GuruScreen>(navGraphBuilder = this@NavHost)
+            injectRoute(HotelsToBillsAction::class, this@NavHost)
+            injectRoute(BillsScreen::class, this@NavHost)
+            injectRoute(ReviewsScreen::class, this@NavHost)
+            injectRoute(RoomsAndRatesRootScreen::class, this@NavHost)
+            injectRoute(GuruScreen::class, this@NavHost)
         }
 
         // These route strings must match the literals passed to navigate in MenuEntryPoint.
         // "menu_entry_point" must also match startDestination.
         composable("menu_entry_point") { MenuEntryPoint(componentNavController) }
-        composable("editing_hotels_on_site") { EditingHotelsOnSiteScreen(componentNavController) }
-        composable("editing_rates_on_site") { EditingRatesOnSiteScreen(componentNavController) }
-        composable("menu_support_screen") { SupportScreen(componentNavController) }
-        composable("bills") { BillsRoute(componentNavController) }
-        composable("reviews") { ReviewsRoute(componentNavController) }
-        composable("guru") { GuruRoute(componentNavController) }
-        composable("profile") { ProfileScreen(componentNavController) }
+        composable("editing_hotels_on_site") { EditingAvailableOnlySiteRoute(componentNavController)(this, it) }
+        composable("editing_rates_on_site") { RoomsAndRatesRoute(componentNavController)(this, it) }
+        composable("menu_support_screen") { SupportRoute(componentNavController)(this, it) }
+        composable("bills") { HotelsToBillsRoute(componentNavController)(this, it) }
+        composable("reviews") { ReviewsRoute(componentNavController)(this, it) }
+        composable("guru") { GuruRoute(componentNavController)(this, it) }
+        composable("profile") { ProfileRoute(componentNavController)(this, it) }
     }
 }
 

@@ -3,14 +3,18 @@ package etg.extranet.menu.ui
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Text
@@ -22,14 +26,17 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import etg.extranet.menu.R
+import etg.extranet.menu.viewModel.CountryPhone
 import etg.extranet.menu.viewModel.PhoneScreenState
 import etg.extranet.menu.viewModel.PhoneScreenViewModel
 import etg.extranet.uikit.R as UikitR
 import etg.extranet.uikit.component.ExtranetModelBottomSheet
+import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
 
@@ -90,6 +97,39 @@ private fun LoadedStateScreen(
         val countriesList = list.countriesList
         items(countriesList.size) { index ->
             loadedStateScreenItem(countriesList[index], context)
+        }
+    }
+}
+
+/**
+ * One support number: the country's flag when it has one, the country name and the local form of
+ * the number. A tap opens the dialer with the E.164 form.
+ */
+@Composable
+private fun loadedStateScreenItem(phone: CountryPhone, context: Context) {
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .clickable { onCallClick(context, phone.e164Phone) }
+            .padding(vertical = 10.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        phone.countryFlag?.let { flag ->
+            Image(
+                painter = painterResource(flag),
+                contentDescription = null,
+                modifier = Modifier
+                    .padding(end = 10.dp)
+                    .size(24.dp),
+            )
+        }
+        Column {
+            Text(
+                text = phone.countryName,
+                style = ExtranetTheme.typography.body1,
+                color = ExtranetColor.gray,
+            )
+            Text(text = phone.localizedPhone, style = ExtranetTheme.typography.body2)
         }
     }
 }

@@ -3,6 +3,7 @@ package etg.extranet.menu.ui
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.automirrored.filled.ArrowBack
 import androidx.compose.material3.AlertDialog
@@ -14,15 +15,21 @@ import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import etg.extranet.core.presentation.navigation.ComponentNavController
+import etg.extranet.menu.R
 import etg.extranet.menu.viewModel.ProfileViewModel
 import etg.extranet.uikit.component.NetworkErrorAlertDialog
 import etg.extranet.uikit.component.WithProgress
 import etg.extranet.uikit.theme.ExtranetColor
+import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
@@ -86,6 +93,53 @@ fun ProfileScreen(
             onDismiss = { model.onHideError() },
             error = this
         )
+    }
+}
+
+/**
+ * The user's name, email and phone, each under its caption, and the log-out button, which only
+ * opens the confirmation dialog.
+ */
+@Composable
+private fun profileScreenContent(
+    name: State<String>,
+    email: State<String>,
+    phoneNumber: State<String>,
+    showLogout: MutableState<Boolean>,
+) {
+    Column(
+        Modifier
+            .fillMaxSize()
+            .padding(horizontal = 15.dp)
+    ) {
+        Text(
+            modifier = Modifier.padding(top = 10.dp),
+            text = stringResource(R.string.menu_profile),
+            style = ExtranetTheme.typography.title4Bold,
+        )
+        listOf(
+            R.string.menu_profile_name_title to name.value,
+            R.string.menu_profile_email_title to email.value,
+            R.string.menu_profile_phone_title to phoneNumber.value,
+        ).forEach { (titleRes, value) ->
+            Text(
+                modifier = Modifier.padding(top = 15.dp),
+                text = stringResource(titleRes),
+                style = ExtranetTheme.typography.body1,
+                color = ExtranetColor.gray,
+            )
+            Text(text = value, style = ExtranetTheme.typography.body2)
+        }
+        TextButton(
+            modifier = Modifier.padding(top = 25.dp),
+            onClick = { showLogout.value = true }
+        ) {
+            Text(
+                text = stringResource(R.string.menu_profile_logout),
+                style = ExtranetTheme.typography.body2Medium,
+                color = ExtranetColor.commonRed,
+            )
+        }
     }
 }
 

@@ -12,10 +12,10 @@ import etg.extranet.reviews.module.ReviewsScreen
 
 internal class ReviewsRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // The options lambda is remembered per controller, so recomposition passes the same
         // instance to cruiseTo.
         val cruiseTo: NavOptionsBuilder.() -> Unit = remember(menuNavController) {

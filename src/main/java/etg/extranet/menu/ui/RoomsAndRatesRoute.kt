@@ -12,10 +12,10 @@ import etg.extranet.rooms.and.rates.module.RoomsAndRatesRootScreen
 
 internal class RoomsAndRatesRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Keying remember on the controller keeps one options lambda across recompositions; a
         // different controller instance gets a fresh lambda.
         val cruiseTo: NavOptionsBuilder.() -> Unit = remember(menuNavController) {

@@ -11,16 +11,16 @@ import unnamed.SupportScreen
 
 internal class SupportRoute(
     private val menuNavController: ComponentNavController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
 
         // The menu controller is handed on as navController, and the title string is resolved
         // during composition.
         SupportScreen(
             navController = menuNavController,
-            scaffoldTitle = stringResource(R.string.menu_support_screen_title),
+            title = stringResource(R.string.menu_support_screen_title),
         )
     }
 }

@@ -28,7 +28,7 @@ suspend fun FunctionalUseCaseContext.ClearUserUseCase(): Unit = withContext(Disp
     val bookingsForChatsRepository: BookingsForChatsRepository =
         component(BookingsForChatsRepository::class)
     // Assigning an empty list leaves readers with no bookings rather than null.
-    bookingsForChatsRepository.bookingsInfoForChats = emptyList()
+    bookingsForChatsRepository.setBookingsInfoForChats(emptyList())
 
     val screenVisitRepository: ScreenVisitRepository =
         component(ScreenVisitRepository::class)

@@ -38,12 +38,12 @@ internal class BillsViewModel(
             }.onSuccess {
                 state.flow.value = Loaded(
                     title = getTitle(parameters),
-                    billInfo = billsMapper.mapToBillDisplayModel(it),
+                    displayModel = billsMapper.mapToBillDisplayModel(it),
                 )
             }.onFailure {
                 // A null exception message becomes an empty string.
                 state.flow.value =
-                    Error(error = NetworkError.OtherError(it.message ?: ""))
+                    Error(errorText = NetworkError.OtherError(it.message ?: ""))
             }
         }
     }

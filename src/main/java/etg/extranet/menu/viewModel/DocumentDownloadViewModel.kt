@@ -2,6 +2,7 @@ package etg.extranet.menu.viewModel
 
 import androidx.lifecycle.viewModelScope
 import etg.extranet.core.presentation.ExtranetViewModel
+import etg.extranet.core.usecase.FunctionalUseCaseContext
 import etg.extranet.menu.R
 import etg.extranet.menu.analytics.BillAnalytics
 import etg.extranet.menu.ui.bills.models.UrlAndTrackingModel
@@ -44,12 +45,12 @@ internal class DocumentDownloadViewModel(
                     // uses the generic document error.
                     analytics.onMenuBillNoPDFApp()
                     screenState.flow.value = NoPdfAppErrorState(
-                        errorMessage = R.string.menu_no_app_to_show_pdf,
+                        errorTitleResource = R.string.menu_no_app_to_show_pdf,
                         model = model,
                     )
                 } else {
                     screenState.flow.value = ErrorState(
-                        errorMessage = R.string.menu_something_wrong_with_doc,
+                        errorTitleResource = R.string.menu_something_wrong_with_doc,
                         model = model,
                     )
                 }
@@ -64,3 +65,9 @@ internal class DocumentDownloadViewModel(
         screenState.flow.value = LoadedState
     }
 }
+
+/**
+ * Runs use-case functions in this view model's use-case context.
+ */
+private inline fun <R> FunctionalUseCaseContext.useCase(useCase: FunctionalUseCaseContext.() -> R): R =
+    useCase()

@@ -53,8 +53,8 @@ class LanguageSelectorViewModel(
         // Runs after the new language is set. The user refresh finishes before the chat bookings
         // refresh starts.
         viewModelScope.launch {
-            useMobstranet { it.user.updateUser() }
-            useMobstranet { it.messages.updateBookingsInfoForChats() }
+            useMobstranet { user.updateUser() }
+            useMobstranet { messages.updateBookingsInfoForChats() }
         }
     }
 }

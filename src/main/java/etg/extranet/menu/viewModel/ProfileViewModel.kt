@@ -2,6 +2,7 @@ package etg.extranet.menu.viewModel
 
 import androidx.lifecycle.viewModelScope
 import etg.extranet.core.presentation.ExtranetViewModel
+import etg.extranet.core.presentation.ViewModelProperty
 import etg.extranet.menu.analytics.ProfileAnalytics
 import etg.extranet.menu.usecase.ClearUserUseCase
 import etg.extranet.menu.usecase.ObserveUserUseCase
@@ -144,4 +145,11 @@ class ProfileViewModel(private val analytics: ProfileAnalytics) : ExtranetViewMo
      * An empty lastName leaves a trailing space, so "Ann" and "" give "Ann ".
      */
     internal fun StoredUser.getFullName(): String = "$firstName $lastName"
+}
+
+/**
+ * Sets the property's value: isLoading(true).
+ */
+private operator fun <T> ViewModelProperty<T>.invoke(value: T) {
+    flow.value = value
 }

@@ -42,7 +42,7 @@ class SupportScreenViewModel(
         // Collection runs until viewModelScope is cancelled. isIntercomEnabled stays false until
         // the first emission.
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase(LiveSettings.isIntercomEnabled()).collect { enabled ->
+            getObserveSettingUseCase(LiveSettings.isIntercomEnabled).collect { enabled ->
                 isIntercomEnabled.flow.value = enabled
             }
         }
@@ -52,7 +52,7 @@ class SupportScreenViewModel(
         viewModelScope.launch {
             // Uses the same "SupportScreen" key that closeDialogRequestPushPermission passes when
             // recording the visit.
-            isTimeToShowDialog.flow.value = IsTimeToShowDialogUseCase(this@SupportScreenViewModel, "SupportScreen")
+            isTimeToShowDialog.flow.value = IsTimeToShowDialogUseCase("SupportScreen")
         }
     }
 
@@ -95,7 +95,6 @@ class SupportScreenViewModel(
     fun checkNotificationPermissionReminder(screenKey: String) {
         viewModelScope.launch {
             CheckNotificationPermissionReminderUseCase(
-                this@SupportScreenViewModel,
                 screenKey
             ) {
                 // This is the only place the flag is set to true. Only
@@ -107,7 +106,7 @@ class SupportScreenViewModel(
 
     fun closeDialogRequestPushPermission() {
         viewModelScope.launch {
-            UpdateLastVisitTimeUseCase(this@SupportScreenViewModel, "SupportScreen")
+            UpdateLastVisitTimeUseCase("SupportScreen")
         }
         // The dialog is hidden right away, without waiting for the visit-time update launched
         // above.

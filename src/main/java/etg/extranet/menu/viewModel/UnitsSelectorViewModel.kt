@@ -20,14 +20,14 @@ class UnitsSelectorViewModel(
      * Eagerly starts collecting at construction. METRIC is shown only until the stored unit system
      * first emits.
      */
-    val unitSystem: StateFlow<UnitSystem> = ObserveCurrentUnitSystemUseCase(this).stateIn(
+    val unitSystem: StateFlow<UnitSystem> = ObserveCurrentUnitSystemUseCase().stateIn(
         scope = viewModelScope,
         initialValue = UnitSystem.METRIC,
         started = SharingStarted.Eagerly
     )
 
     fun onUnitSystemSelected(unitSystem: UnitSystem) {
-        UpdateUnitSystemUseCase(this, unitSystem)
+        UpdateUnitSystemUseCase(unitSystem)
         // The event carries the selected value, not the one later read back through unitSystem.
         analytics.onChangeMeasurementUnits(unitSystem)
     }

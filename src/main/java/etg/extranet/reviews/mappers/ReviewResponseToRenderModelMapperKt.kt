@@ -14,27 +14,27 @@ internal fun ReviewDetails.toRatingBarRenderModels(): List<RatingBarRenderModel>
     return listOf(
         RatingBarRenderModel(
             title = R.string.review_cleanliness,
-            rating = cleanness
+            rating = cleanness.toFloat()
         ),
         RatingBarRenderModel(
             title = R.string.review_location,
-            rating = location
+            rating = location.toFloat()
         ),
         RatingBarRenderModel(
             title = R.string.review_price,
-            rating = price
+            rating = price.toFloat()
         ),
         RatingBarRenderModel(
             title = R.string.review_room,
-            rating = room
+            rating = room.toFloat()
         ),
         RatingBarRenderModel(
             title = R.string.review_services,
-            rating = services
+            rating = services.toFloat()
         ),
         RatingBarRenderModel(
             title = R.string.review_meal,
-            rating = meal
+            rating = meal.toFloat()
         )
     )
 }

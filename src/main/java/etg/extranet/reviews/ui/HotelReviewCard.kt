@@ -50,30 +50,30 @@ internal fun HotelReviewCard(
 
         ReviewRatingList(
             modifier = Modifier.padding(top = 5.dp),
-            ratingBars = review.ratingBars
+            data = review.ratingBars
         )
 
         ReviewWifiBlock(
             modifier = Modifier.padding(top = 10.dp),
-            wifiReview = review.wifiReview
+            wifi = review.wifiReview
         )
 
         ReviewGoodBlock(
             modifier = Modifier.padding(top = 10.dp),
-            goodBlock = review.reviewPlus
+            text = review.reviewPlus
         )
 
         ReviewsNegativeBlock(
             modifier = Modifier.padding(top = 10.dp),
-            negativeBlock = review.reviewMinus
+            text = review.reviewMinus
         )
 
         ReplyBlock(
             modifier = Modifier.padding(top = 10.dp),
             reviewId = review.id,
-            reply = review.reply,
+            model = review.reply,
             onWriteReplyClick = onWriteReplyClick,
-            actions = getDropDownMenuItems(
+            dropDownActions = getDropDownMenuItems(
                 reviewId = review.id,
                 reviewStringRes = stringResource(id = R.string.review_edit),
                 askToDelete = askToDelete,
@@ -97,13 +97,13 @@ private fun getDropDownMenuItems(
 ): List<MenuAction> =
     listOf(
         MenuAction(
-            text = reviewStringRes,
-            icon = R.drawable.ic_pencil,
+            title = reviewStringRes,
+            iconRes = R.drawable.ic_pencil,
             action = { openReplyDialog(reviewId) }
         ),
         MenuAction(
-            text = deleteStringRes,
-            icon = R.drawable.ic_trash_can,
+            title = deleteStringRes,
+            iconRes = R.drawable.ic_trash_can,
             action = { askToDelete(reviewId) }
         )
     )

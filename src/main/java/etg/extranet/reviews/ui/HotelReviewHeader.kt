@@ -38,7 +38,7 @@ fun HotelReviewHeader(rating: Float) {
     ) {
         RatingBadge(
             rating = rating,
-            size = BadgeSize.Large
+            badgeSize = BadgeSize.Large
         )
 
         Column(

@@ -80,9 +80,9 @@ internal fun HotelReviewScreen(
         // sendReply.
         writeReplyState?.let {
             WriteReplyDialog(
-                onConfirmClick = { model.sendReply(it) },
-                onDismissDialog = { model.onDismissReplyDialog() },
-                uiModel = it
+                onReplySend = { model.sendReply(it) },
+                onComposeDismiss = { model.onDismissReplyDialog() },
+                writeReplyState = it
             )
         }
         // Declared after the list and the reply dialog so this 20% black scrim and its dialog sit

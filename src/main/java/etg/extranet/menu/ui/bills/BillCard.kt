@@ -116,7 +116,7 @@ private fun BillToPayCard(model: BillItemDisplayModel) {
     // The dialog sits outside the card Column so it is not laid out as a card child. The null
     // check repeats the one above because the flag alone does not prove the links exist.
     if(openDocumentsDownload && links != null) {
-        DocumentDownloadScreen(links = links) {
+        DocumentDownloadScreen(documentLinks = links) {
             openDocumentsDownload = false
         }
     }

@@ -40,7 +40,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun BillsScreen(navController: ComponentNavController, model: BillsViewModel = koinViewModel()) {
+internal fun BillsScreen(navController: ComponentNavController, model: BillsViewModel = koinViewModel()) {
     val state by model.state.collectAsState()
 
     // The Unit key runs initScreen once each time this screen enters composition, not on every

@@ -27,7 +27,7 @@ import etg.extranet.uikit.component.cells.TextCell
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun DocumentDownloadScreen(
+internal fun DocumentDownloadScreen(
     model: DocumentDownloadViewModel = koinViewModel(),
     documentLinks: DocumentLinksDisplayModel,
     onDismissRequest: () -> Unit,

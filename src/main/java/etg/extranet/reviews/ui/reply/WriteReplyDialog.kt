@@ -52,7 +52,7 @@ fun WriteReplyDialog(
     val onDismiss = remember(onComposeDismiss) {
         { onComposeDismiss() }
     }
-    ExtranetBottomSheetDialogFragment(onDismiss, scheme = scheme) { onDialogDismiss ->
+    ExtranetBottomSheetDialogFragment(onDismiss, colorScheme = scheme) { onDialogDismiss ->
         val focusRequester = remember { FocusRequester() }
         val interactionSource = remember { MutableInteractionSource() }
         // Remembered without keys, so a new writeReplyState during the same composition does not
@@ -83,7 +83,7 @@ fun WriteReplyDialog(
                     .fillMaxWidth(),
                 style = ExtranetTheme.typography.title3Bold
             )
-            // The search icon calls onComposeDismiss directly rather than onDialogDismiss.
+            // Keyboard Done calls onComposeDismiss directly, then onDialogDismiss with the send.
             MultiLineTextField(
                 modifier = Modifier
                     .background(ExtranetColor.White, RoundedCornerShape(10.dp))
@@ -91,17 +91,17 @@ fun WriteReplyDialog(
                     .heightIn(min = 100.dp)
                     .fillMaxWidth()
                     .focusRequester(focusRequester),
-                text = replyText.value,
-                onTextChange = remember { { replyText.value = it } },
-                onSearchIconPress = onComposeDismiss,
-                onDoneClick = remember(onDialogDismiss, onReplySend, writeReplyState) {
+                value = replyText.value,
+                onValueChange = remember { { replyText.value = it } },
+                onDismiss = onComposeDismiss,
+                onDone = remember(onDialogDismiss, onReplySend, writeReplyState) {
                     { text ->
                         onDialogDismiss()
                         onReplySend(WriteReplyState(writeReplyState.reviewId, text))
                     }
                 },
                 interactionSource = interactionSource,
-                placeholderText = R.string.review_reply_write_tip
+                tipTextRes = R.string.review_reply_write_tip
             )
             // Enabled only when the text has a non-whitespace character, so an empty or all-space
             // reply cannot be sent from here.

@@ -26,11 +26,11 @@ class RoomsAndRatesResponseToUiMapper(
     fun map(hotelName: String, hotelId: Int, isHotelSingleInList: Boolean, response: RoomsAndRatesResponse): RoomsAndRatesDisplayModel {
         return RoomsAndRatesDisplayModel(
             hotelName = hotelName,
-            hotelFirmId = hotelId,
-            singleHotelInList = isHotelSingleInList,
+            hotelId = hotelId,
+            isHotelSingleInList = isHotelSingleInList,
             tabs = listOf(
-                TabDisplayModel.Rooms(textRes = R.string.rooms),
-                TabDisplayModel.Rates(textRes = R.string.rates)
+                TabDisplayModel.Rooms(textId = R.string.rooms),
+                TabDisplayModel.Rates(textId = R.string.rates)
             ),
             rooms = response.mapToRoomDisplays(),
             rates = response.mapToRateDisplays()
@@ -52,12 +52,12 @@ class RoomsAndRatesResponseToUiMapper(
 
             RoomDisplayModel(
                 id = roomId.toInt(),
-                imageLink = response.photo,
+                photo = response.photo,
                 name = response.name ?: "",
-                area = response.area.getRoomArea(),
-                capacity = response.maxOccupancy,
+                areaSize = response.area.getRoomArea(),
+                maxOccupancy = response.maxOccupancy,
                 beddings = beddings,
-                ratePlans = ratePlans
+                linkedRates = ratePlans
             ).let(result::add)
         }
 
@@ -68,7 +68,7 @@ class RoomsAndRatesResponseToUiMapper(
         if (this == null) return null
 
         // The unit system is read on every call, so areas follow the user's current setting.
-        val system = userRepo.userUnitSystem
+        val system = userRepo.getUserUnitSystem()
 
         return when (system) {
             // area comes in square meters

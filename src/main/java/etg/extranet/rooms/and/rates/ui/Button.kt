@@ -11,12 +11,12 @@ import etg.extranet.uikit.theme.ExtranetColor
  * Primary button with a fixed white plus icon; callers choose only modifier, title and action.
  */
 @Composable
-internal fun Button(modifier: Modifier, title: String, onClick: () -> Unit) {
+internal fun Button(modifier: Modifier, text: String, onClick: () -> Unit) {
     PrimaryButton(
         modifier = modifier,
-        title = title,
-        imagePainter = painterResource(R.drawable.ic_plus),
-        contentColor = ExtranetColor.white,
+        title = text,
+        painter = painterResource(R.drawable.ic_plus),
+        iconTintColor = ExtranetColor.white,
         onClick = onClick,
     )
 }

@@ -11,11 +11,10 @@ class HotelToRoomsAndRatesUseCase : BaseHotelNavUseCase() {
     /**
      * This use case always reports HotelListMode.ALL.
      */
-    private val hotelListMode = HotelListMode.ALL
+    override val hotelListMode = HotelListMode.ALL
 
-    override fun getScreenName(): Int = R.string.rooms_and_hotels
-
-    override fun getHotelListMode(): HotelListMode = hotelListMode
+    override val screenName: Int
+        get() = R.string.rooms_and_hotels
 
     override fun invoke(
         hotelInfo: HotelNavigationInfo,

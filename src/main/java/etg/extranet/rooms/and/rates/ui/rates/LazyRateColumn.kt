@@ -61,11 +61,11 @@ fun LazyRateColumn(
                         color = ExtranetTheme.colorScheme.blueBrand,
                         style = ExtranetTheme.typography.title2Bold
                     )
-                    NetText(isNetTag = rate.isNetTag)
+                    NetText(visible = rate.isNetTag)
                 }
                 TagsBlock(modifier = lazyModifier, tags = rate.tags)
                 BenefitsBlock(modifier = lazyModifier, model = rate)
-                ChildRates(modifier = lazyModifier, childRates = rate.childRates)
+                ChildRates(modifier = lazyModifier, list = rate.childRates)
                 LinkedRoomsBlock(modifier = lazyModifier, rooms = rate.linkedRooms)
             }
         }

@@ -71,13 +71,13 @@ fun LazyRoomColumn(
 
                 SizeAndOccupancyBlock(
                     modifier = contentModifier,
-                    areaText = model.areaSize,
-                    maxOccupancy = model.maxOccupancy
+                    size = model.areaSize,
+                    integer = model.maxOccupancy
                 )
 
                 BeddingBlock(
                     modifier = contentModifier,
-                    beddings = model.beddings
+                    list = model.beddings
                 )
 
                 LinkedRatesBlock(
