@@ -1,5 +1,8 @@
 package etg.extranet.appdeeplinks
 
+import etg.extranet.appdeeplinks.bills.Bills
+import etg.extranet.appdeeplinks.booking.chat.BookingChat
+import etg.extranet.appdeeplinks.booking.details.BookingDetails
 import etg.extranet.deeplinking.Deeplink
 
 /**
@@ -7,8 +10,8 @@ import etg.extranet.deeplinking.Deeplink
  */
 object AppDeeplink{
 
-    val bookingDetails = Deeplink("booking_details")
+    val bookingDetails = Deeplink<BookingDetails>("booking_details")
 
-    val bills = Deeplink("bills")
-    val bookingChat = Deeplink("booking_chat")
+    val bills = Deeplink<Bills>("bills")
+    val bookingChat = Deeplink<BookingChat>("booking_chat")
 }

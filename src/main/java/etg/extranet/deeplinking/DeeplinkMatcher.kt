@@ -5,7 +5,7 @@ import android.net.Uri
 
 import etg.extranet.deeplinking.processing.DeeplinkProcessingUnit
 
-class DeeplinkMatcher {
+internal class DeeplinkMatcher {
 
     fun addDeeplink(path: String, processingUnit: DeeplinkProcessingUnit<*>) {
         // Splits at the first '/' only: "host/a/b" gives authority "host" and path "a/b". With no

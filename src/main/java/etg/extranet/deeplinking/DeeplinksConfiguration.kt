@@ -20,7 +20,7 @@ class DeeplinksConfiguration {
         extractor: DeeplinkDataExtractor<DeeplinkData>
     ) {
         if (path in registeredDeeplinks) {
-            throw DeeplinkProcessorAlreadyExists(deeplink = path)
+            throw DeeplinkProcessorAlreadyExists(path = path)
         }
         registeredDeeplinks[path] = DeeplinkProcessingUnit(extractor)
             .also {
@@ -47,7 +47,7 @@ class DeeplinksConfiguration {
      * Each instance records only the steps added through it. removeSteps then leaves steps from
      * other instances on the same unit in place.
      */
-    inner class ProcessingSteps<DeeplinkData>(
+    inner class ProcessingSteps<DeeplinkData> internal constructor(
         private val processingUnit: DeeplinkProcessingUnit<DeeplinkData>
     ) {
         fun observer(observer: DeeplinkObserver<DeeplinkData>) {

@@ -18,17 +18,30 @@ class Storage internal constructor(
      * Lookup is by the exact runtime class a scope was registered with; a supertype or an
      * unregistered class finds no scope.
      */
-    suspend fun <T : StorageScope, R> onScopeAsync(clazz: KClass<T>, action: suspend (T) -> R): R =
+    suspend fun <T : StorageScope, R> onScopeAsync(clazz: KClass<T>, action: suspend T.() -> R): R =
         action(scopes[clazz] as T)
 
-    fun <T : StorageScope, R> onScope(clazz: KClass<T>, action: (T) -> R): R =
+    fun <T : StorageScope, R> onScope(clazz: KClass<T>, action: T.() -> R): R =
         action(scopes[clazz] as T)
 
     /**
      * Overload for Java callers; converts to KClass and uses the same lookup.
      */
-    fun <T : StorageScope, R> onScope(clazz: Class<T>, action: (T) -> R): R =
+    fun <T : StorageScope, R> onScope(clazz: Class<T>, action: T.() -> R): R =
         onScope(clazz.kotlin, action)
+
+    /**
+     * Same lookup with the scope class given as a type argument.
+     */
+    inline fun <reified T : StorageScope, R> onScope(noinline action: T.() -> R): R =
+        onScope(T::class, action)
+
+    suspend inline fun <reified T : StorageScope, R> onScopeAsync(noinline action: suspend T.() -> R): R =
+        onScopeAsync(T::class, action)
+
+    @JvmName("onScopeAsyncUnit")
+    suspend inline fun <reified T : StorageScope> onScopeAsync(noinline action: suspend T.() -> Unit) =
+        onScopeAsync<T, Unit>(action)
 
     companion object {
 
@@ -36,13 +49,13 @@ class Storage internal constructor(
          * Необходимо указывать CONTEXT ТОЛЬКО ПРИЛОЖЕНИЯ
          * */
         inline operator fun invoke(
-            applicationContext: Context,
-            storageFileName: String,
+            context: Context,
+            storageName: String,
             builder: StorageContext.() -> Unit
         ): Storage {
             // The builder lambda runs before build(), so every scope it registers ends up in the
             // returned Storage.
-            return StorageBuilder(applicationContext, storageFileName).also(builder).build()
+            return StorageBuilder(context, storageName).also(builder).build()
         }
     }
 }

@@ -37,8 +37,8 @@ class StorageBuilder(applicationContext: Context, storageFileName: String) : Sto
      */
     private val encryptedSharedPreferences: EncryptedSharedPreferences by lazy {
         EncryptedSharedPreferences(
-            context = applicationContext,
-            name = storageFileName.trim() + ENCRYPTED_STORAGE_FILE_POSTFIX
+            applicationContext = applicationContext,
+            fileName = storageFileName.trim() + ENCRYPTED_STORAGE_FILE_POSTFIX
         )
     }
 
@@ -90,11 +90,11 @@ class StorageBuilder(applicationContext: Context, storageFileName: String) : Sto
      * */
     private inner class StorageScopeContext : ScopeContext() {
 
-        override fun getEncryptedSharedPreferences(): EncryptedSharedPreferences {
+        override val encryptedSharedPreferences: EncryptedSharedPreferences get() {
             return this@StorageBuilder.encryptedSharedPreferences
         }
 
-        override fun getSharedPreferences(): SharedPreferences {
+        override val sharedPreferences: SharedPreferences get() {
             return this@StorageBuilder.sharedPreferences
         }
 

@@ -3,7 +3,7 @@ package etg.extranet.core.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 
 @Composable
 fun <T> Channel<T>.await(collector: suspend (T) -> Unit) {

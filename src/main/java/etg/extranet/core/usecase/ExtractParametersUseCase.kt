@@ -30,7 +30,7 @@ class ExtractParametersUseCase constructor(
     private fun <T : Parcelable> extractAndStoreParameters(forClass: KClass<T>): T? {
         // With no "id" entry in saved state there is nothing to look up, so null.
         val id = savedStateHandle.get<String>(key = "id") ?: return null
-        return parametersRepository.extractParameters(id = id, forClass = forClass)?.also {
+        return parametersRepository.extractParameters(id = id, clazz = forClass)?.also {
             savedStateHandle.set(key = EXTRA_PARAMETERS, value = it)
         }
     }

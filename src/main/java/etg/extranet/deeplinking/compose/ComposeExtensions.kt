@@ -5,6 +5,7 @@ import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 
+import etg.extranet.deeplinking.Deeplink
 import etg.extranet.deeplinking.DeeplinkProcessor
 import etg.extranet.deeplinking.DeeplinkScope
 import etg.extranet.deeplinking.DeeplinksConfiguration
@@ -21,7 +22,7 @@ fun <DeeplinkData> DeeplinkScope<DeeplinkData>.attach() {
 @Composable
 fun <DeeplinkData> rememberDeeplinkProcessing(
     deeplinkProcessor: DeeplinkProcessor,
-    deeplink: String,
+    deeplink: Deeplink<DeeplinkData>,
     configurator: DeeplinksConfiguration.ProcessingSteps<DeeplinkData>.() -> Unit
 ) {
     // The scope is created only once, so later changes to deeplink or configurator are not picked

@@ -1,6 +1,6 @@
 package etg.extranet.deeplinking.processing
 
-interface DeeplinkConsumer<DeeplinkData> {
+fun interface DeeplinkConsumer<DeeplinkData> {
 
     /**
      * Any registered consumer takes the data ahead of navigators and clears pending data.

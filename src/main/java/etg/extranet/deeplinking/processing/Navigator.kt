@@ -1,6 +1,6 @@
 package etg.extranet.deeplinking.processing
 
-interface Navigator<DeeplinkData> {
+fun interface Navigator<DeeplinkData> {
 
     /**
      * Called only when no consumer is registered, and only on the newest navigator.

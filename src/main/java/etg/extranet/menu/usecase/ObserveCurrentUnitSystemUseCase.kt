@@ -1,6 +1,7 @@
 package etg.extranet.menu.usecase
 
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.user.UserRepository
 import etg.extranet.user.scope.model.UnitSystem
 import kotlinx.coroutines.flow.Flow

@@ -5,6 +5,7 @@ import android.content.Intent
 import androidx.core.content.ContextCompat
 import etg.extranet.core.entity.GrantedFile
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 
 @Throws(NoAppToShowPdf::class)
 fun FunctionalUseCaseContext.OpenDocumentUseCase(file: GrantedFile) {

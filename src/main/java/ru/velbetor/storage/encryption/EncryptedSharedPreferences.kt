@@ -37,7 +37,7 @@ class EncryptedSharedPreferences(applicationContext: Context, fileName: String) 
      * All access shares one reentrant lock, so a nested withLock call on the same thread does not
      * block.
      */
-    fun <T> withLock(action: SharedPreferences.() -> T): T {
+    fun <T> withLock(action: (SharedPreferences) -> T): T {
         lock.withLock {
             return action(sharedPreferences)
         }

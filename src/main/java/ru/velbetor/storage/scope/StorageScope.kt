@@ -82,7 +82,7 @@ abstract class StorageScope(
         serializer: PropertySerializer<T>
     ): StorageAsyncProperty<T> =
         ModelSharedPreferencesProperty(
-            base = stringProperty(key).toAsync(),
+            backupProperty = stringProperty(key).toAsync(),
             serializer = serializer
         )
 
@@ -97,7 +97,7 @@ abstract class StorageScope(
         modelProperty(
             key = key,
             serializer = ListPropertySerializer(
-                itemSerializer = modelSerializer
+                modelSerializer = modelSerializer
             )
         )
 
@@ -108,7 +108,7 @@ abstract class StorageScope(
         modelEncryptedProperty(
             key = key,
             serializer = ListPropertySerializer(
-                itemSerializer = modelSerializer
+                modelSerializer = modelSerializer
             )
         )
 
@@ -120,7 +120,7 @@ abstract class StorageScope(
         key: String
     ): StorageAsyncProperty<Long> =
         LongEncryptedSharedPreferencesProperty(
-            encryptedSharedPreferences = scopeContext.encryptedSharedPreferences,
+            preferences = scopeContext.encryptedSharedPreferences,
             key = withScope(key)
         )
 
@@ -128,7 +128,7 @@ abstract class StorageScope(
         key: String
     ): StorageAsyncProperty<Boolean> =
         BooleanEncryptedSharedPreferencesProperty(
-            encryptedSharedPreferences = scopeContext.encryptedSharedPreferences,
+            preferences = scopeContext.encryptedSharedPreferences,
             key = withScope(key)
         )
 
@@ -136,7 +136,7 @@ abstract class StorageScope(
         key: String
     ): StorageAsyncProperty<String> =
         StringEncryptedSharedPreferencesProperty(
-            encryptedSharedPreferences = scopeContext.encryptedSharedPreferences,
+            preferences = scopeContext.encryptedSharedPreferences,
             key = withScope(key)
         )
 
@@ -145,7 +145,7 @@ abstract class StorageScope(
         values: Array<T>
     ): StorageAsyncProperty<T> =
         EnumEncryptedSharedPreferencesProperty(
-            encryptedSharedPreferences = scopeContext.encryptedSharedPreferences,
+            preferences = scopeContext.encryptedSharedPreferences,
             key = withScope(key),
             values = values
         )
@@ -166,7 +166,7 @@ abstract class StorageScope(
         serializer: PropertySerializer<T>
     ): StorageAsyncProperty<T> =
         ModelSharedPreferencesProperty(
-            base = stringEncryptedProperty(key),
+            backupProperty = stringEncryptedProperty(key),
             serializer = serializer
         )
 
@@ -175,6 +175,10 @@ abstract class StorageScope(
      */
     protected fun <T> KSerializer<T>.wrap(): PropertySerializer<T> =
         KotlinxPropertySerializer(this)
+
+    @JvmName("wrapSerializer")
+    protected fun <T> wrap(serializer: KSerializer<T>): PropertySerializer<T> =
+        serializer.wrap()
 
     /**
      * Prefix keeps keys of different scopes apart in one file, e.g. scope "user" with key "token"

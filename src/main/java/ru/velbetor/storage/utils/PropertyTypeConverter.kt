@@ -12,10 +12,10 @@ import ru.velbetor.storage.property.Value
 fun <T : Any> StorageProperty<T>.toAsync(): StorageAsyncProperty<T> =
     object : StorageAsyncProperty<T> {
 
-        override suspend fun read(): T =
+        override suspend fun read(): T? =
             this@toAsync.read()
 
-        override suspend fun write(value: T) =
+        override suspend fun write(value: T?) =
             this@toAsync.write(value)
 
         override fun observe(): Flow<Value<T>> =

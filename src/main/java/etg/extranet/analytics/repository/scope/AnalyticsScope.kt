@@ -13,7 +13,7 @@ class AnalyticsScope(scopeContext: ScopeContext) : StorageScope(SCOPE_NAME, scop
      * saves a fresh UUID.
      */
     val domainUid: StorageAsyncProperty<UUID> = modelProperty(
-        name = "domain_uuid",
+        key = "domain_uuid",
         serializer = wrap(UUIDSerializer()),
     )
 }

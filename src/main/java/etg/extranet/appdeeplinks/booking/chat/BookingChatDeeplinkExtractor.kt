@@ -3,7 +3,7 @@ package etg.extranet.appdeeplinks.booking.chat
 import android.net.Uri
 import etg.extranet.deeplinking.processing.DeeplinkDataExtractor
 
-class BookingChatDeeplinkExtractor : DeeplinkDataExtractor<BookingChat?> {
+class BookingChatDeeplinkExtractor : DeeplinkDataExtractor<BookingChat> {
     override fun extractFrom(deeplink: Uri): BookingChat? {
         // A missing or non-integer parameter returns null instead of throwing, so a malformed link
         // yields no BookingChat.

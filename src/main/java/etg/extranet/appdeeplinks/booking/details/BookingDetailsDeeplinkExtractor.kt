@@ -3,7 +3,7 @@ package etg.extranet.appdeeplinks.booking.details
 import android.net.Uri
 import etg.extranet.deeplinking.processing.DeeplinkDataExtractor
 
-class BookingDetailsDeeplinkExtractor : DeeplinkDataExtractor<BookingDetails?> {
+class BookingDetailsDeeplinkExtractor : DeeplinkDataExtractor<BookingDetails> {
     override fun extractFrom(deeplink: Uri): BookingDetails? {
         // A missing or non-integer hotel_id or booking_id returns null instead of throwing, so
         // malformed links yield no BookingDetails.

@@ -1,6 +1,7 @@
 package etg.extranet.booking.details.usecase
 
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.network.auth.model.Hotel
 import etg.extranet.user.HotelsRepository
 

@@ -2,6 +2,7 @@ package etg.extranet.booking.list.usecase
 
 import etg.extranet.booking.list.repository.BookingRequestErrorsRepository
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.uikit.error.NetworkError
 import kotlinx.coroutines.flow.Flow
 

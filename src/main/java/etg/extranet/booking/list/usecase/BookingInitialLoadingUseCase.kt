@@ -2,6 +2,7 @@ package etg.extranet.booking.list.usecase
 
 import etg.extranet.booking.list.repository.BookingsInitialLoadingRepository
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import kotlinx.coroutines.flow.Flow
 
 fun FunctionalUseCaseContext.ObserveInitialBookingsLoadingUseCase(): Flow<Boolean> = component<BookingsInitialLoadingRepository>().initialLoadingCompleted

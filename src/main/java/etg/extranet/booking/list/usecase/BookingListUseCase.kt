@@ -2,6 +2,7 @@ package etg.extranet.booking.list.usecase
 
 import etg.extranet.booking.list.repository.FiltersRepository
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.network.booking.model.BookingStatus
 import etg.extranet.network.booking.model.request.BookingListParameters
 

@@ -30,7 +30,7 @@ class ComponentNavController(
         options: NavOptionsBuilder.() -> Unit = {}
     ) {
         // Koin's get throws if this component class has no definition.
-        koin.get(screen).navigateToComponent(original, options)
+        koin.get<T>(screen).navigateToComponent(original, options)
     }
 
     fun <T : ExtranetNavigationComponent<P>, P : Parcelable> navigateTo(
@@ -38,7 +38,7 @@ class ComponentNavController(
         parameters: P,
         options: NavOptionsBuilder.() -> Unit = {}
     ) {
-        koin.get(screen).navigateToComponent(original, parameters, options)
+        koin.get<T>(screen).navigateToComponent(original, parameters, options)
     }
 
     fun <T : NavigationComponent> injectRoute(
@@ -46,6 +46,6 @@ class ComponentNavController(
         builder: NavGraphBuilder
     ) {
         // Hands this controller to the route so its Content can navigate further.
-        koin.get(component).injectRoute(builder, this)
+        koin.get<T>(component).injectRoute(builder, this)
     }
 }

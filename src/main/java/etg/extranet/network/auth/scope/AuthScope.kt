@@ -17,7 +17,7 @@ class AuthScope(scopeContext: ScopeContext) : StorageScope("auth", scopeContext)
     val refreshToken: StorageAsyncProperty<String> = stringEncryptedProperty("refresh_token")
 
     val tokenExpirationDate: StorageAsyncProperty<ZonedDateTime> = modelEncryptedProperty(
-        name = "token_expiration_date",
+        key = "token_expiration_date",
         serializer = DateTimePropertySerializer(),
     )
 

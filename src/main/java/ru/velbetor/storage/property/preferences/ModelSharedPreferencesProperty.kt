@@ -45,7 +45,7 @@ internal class ModelSharedPreferencesProperty<T>(
                 if (value is Value.Written) {
                     serializer
                         .deserialize(value.newValue)
-                        ?.let { Value.Written(it) }
+                        ?.let { Value.Written<T>(it) }
                         ?: Value.removed()
                 } else {
                     Value.removed()

@@ -8,7 +8,7 @@ import ru.velbetor.storage.encryption.EncryptedSharedPreferences
 internal class BooleanEncryptedSharedPreferencesProperty(
     preferences: EncryptedSharedPreferences,
     key: String
-) : EncryptedSharedPreferencesProperty<Boolean?>(preferences, key) {
+) : EncryptedSharedPreferencesProperty<Boolean>(preferences, key) {
 
     override suspend fun read(): Boolean? = withContext(Dispatchers.IO) {
         sharedPreferences.withLock {

@@ -40,6 +40,6 @@ internal abstract class EncryptedSharedPreferencesProperty<T>(
                 }
             }
         }
-            .map { read()?.let { Value.Written(it) } ?: Value.removed() }
+            .map { read()?.let { Value.Written<T>(it) } ?: Value.removed() }
             .flowOn(Dispatchers.IO)
 }

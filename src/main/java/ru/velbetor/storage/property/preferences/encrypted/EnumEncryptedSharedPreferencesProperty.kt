@@ -9,7 +9,7 @@ internal class EnumEncryptedSharedPreferencesProperty<T : Enum<T>>(
     preferences: EncryptedSharedPreferences,
     key: String,
     private val values: Array<T>
-) : EncryptedSharedPreferencesProperty<T?>(preferences, key) {
+) : EncryptedSharedPreferencesProperty<T>(preferences, key) {
 
     override suspend fun read(): T? = withContext(Dispatchers.IO) {
         val value = sharedPreferences.withLock { it.getString(key, null) }

@@ -13,7 +13,7 @@ internal class LongEncryptedSharedPreferencesProperty(
         sharedPreferences.withLock {
             // getLong cannot signal a missing key, so contains() separates absent (null) from a
             // stored value, including 0.
-            if (contains(key)) getLong(key, 0L) else null
+            if (it.contains(key)) it.getLong(key, 0L) else null
         }
     }
 
@@ -21,7 +21,7 @@ internal class LongEncryptedSharedPreferencesProperty(
         withContext(Dispatchers.IO) {
             sharedPreferences.withLock {
                 // A null value is written as 0L.
-                edit().putLong(key, value ?: 0L).apply()
+                it.edit().putLong(key, value ?: 0L).apply()
             }
         }
     }

@@ -12,7 +12,7 @@ internal class StringEncryptedSharedPreferencesProperty(
     override suspend fun read(): String? = withContext(Dispatchers.IO) {
         sharedPreferences.withLock {
             // The null default makes an absent key read back as null.
-            getString(key, null)
+            it.getString(key, null)
         }
     }
 
@@ -20,7 +20,7 @@ internal class StringEncryptedSharedPreferencesProperty(
         // The IO dispatcher keeps preference access off the caller's thread.
         withContext(Dispatchers.IO) {
             sharedPreferences.withLock {
-                edit().putString(key, value).apply()
+                it.edit().putString(key, value).apply()
             }
         }
     }
