@@ -72,7 +72,7 @@ fun LanguageSelectorScreen(
                         .clickable(enabled = isInteractionEnabled.value) {
                             // Tapping the already selected language just closes the sheet without
                             // starting a change.
-                            if (state.value.code == language.code) onDismissRequest.invoke()
+                            if (state.value?.name == language.name) onDismissRequest.invoke()
                             else {
                                 // Disabled before selecting so a second tap cannot start another
                                 // change; only configUpdated enables it again.
@@ -89,8 +89,8 @@ fun LanguageSelectorScreen(
                     )
                     // Only the row whose code matches the selected language shows an indicator: a
                     // spinner while a change is pending, otherwise the checkmark.
-                    when (state.value.code) {
-                        language.code -> {
+                    when (state.value?.name) {
+                        language.name -> {
                             if (isInteractionEnabled.value) CheckmarkIcon(language).invoke()
                             else CircularProgressSlot(true).invoke()
                         }

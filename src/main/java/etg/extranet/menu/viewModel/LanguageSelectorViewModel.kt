@@ -25,12 +25,12 @@ class LanguageSelectorViewModel(
      * Seeded synchronously with the current language and shared eagerly, so value is already
      * correct before anyone collects or the manager emits.
      */
-    val selectedLanguage: StateFlow<Language> = languageManager.observeCurrentLanguage()
+    val selectedLanguage: StateFlow<Language?> = languageManager.observeCurrentLanguage()
         .map { Language.fromLanguageCode(it.name) }
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            Language.fromLanguageCode(languageManager.getCurrentLanguage().name),
+            Language.fromLanguageCode(languageManager.currentLanguage.name),
         )
 
     /**
