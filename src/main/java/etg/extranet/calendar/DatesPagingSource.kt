@@ -7,7 +7,7 @@ import etg.extranet.calendar.model.MonthForCalendar
 import etg.extranet.network.availability.model.AvailabilityResponse
 import etg.extranet.network.availability.model.Date
 import etg.extranet.network.extensions.error
-import etg.extranet.network.extensions.getResponseStatusCode
+import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.uikit.error.NetworkError
 import io.ktor.client.plugins.ResponseException
 import java.io.IOException
@@ -122,7 +122,7 @@ internal class DatesPagingSource(
         // message, or an empty string when that is null.
         availabilityRepository.errorMessage.value = httpError.error()?.let {
             NetworkError.SomethingGoesWrong(
-                httpError.getResponseStatusCode(),
+                httpError.responseStatusCode,
                 it.code,
                 it.message
             )

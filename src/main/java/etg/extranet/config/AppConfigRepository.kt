@@ -31,7 +31,7 @@ class AppConfigRepository(
     private val cachedConfigMutex = Mutex()
     private val observationRegistry = LiveSettingsObservationRegistry()
 
-    suspend fun <T> observeLiveSetting(setting: KnownLiveSetting<T>): Flow<T> {
+    suspend fun <T : Any> observeLiveSetting(setting: KnownLiveSetting<T>): Flow<T> {
         // The lock keeps this disk load from racing saveConfig, so an older stored config never
         // replaces one just fetched.
         cachedConfigMutex.withLock {
@@ -61,7 +61,7 @@ class AppConfigRepository(
         withContext(Dispatchers.IO) {
             // A failed fetch keeps the current config
             runCatching {
-                mobstranet.getConfig().getAppConfig(languageCode)
+                mobstranet.config.getAppConfig(languageCode)
             }.getOrNull()?.let { config ->
                 saveConfig(config)
             }

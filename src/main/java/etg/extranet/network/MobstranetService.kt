@@ -27,7 +27,7 @@ class MobstranetService(
 	authenticationRepository: AuthenticationRepository,
 	serverConfigProvider: ServerConfigProvider,
 	webConfigProvider: ServerConfigProvider,
-	availabilityInMemoryRepository: AvailabilityInMemoryRepository,
+	availabilityRepository: AvailabilityInMemoryRepository,
 ) {
 	/**
 	 * The API client is built from serverConfigProvider.
@@ -48,7 +48,7 @@ class MobstranetService(
 	 * Only documents go through webClient; every other service uses client.
 	 */
 	val documents by lazy { DocumentService(webClient) }
-	val availability by lazy { AvailabilityService(client, availabilityInMemoryRepository) }
+	val availability by lazy { AvailabilityService(client, availabilityRepository) }
 	val messages by lazy { MessagesService(client) }
 	val roomAndRates by lazy { RoomsAndRatesService(client) }
 	val guru by lazy { GuruService(client) }

@@ -25,7 +25,7 @@ fun AnalyticsModule(
     // Single instance shared by all three analytics clients.
     single {
         DomainUidRepository(
-            preferenceHelper = get()
+            storage = get()
         )
     }
 

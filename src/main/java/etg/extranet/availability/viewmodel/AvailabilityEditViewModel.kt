@@ -41,7 +41,7 @@ import etg.extranet.network.availability.model.RateInfoRestrictions
 import etg.extranet.network.availability.model.RatePlan
 import etg.extranet.network.availability.model.Restrictions
 import etg.extranet.network.extensions.error
-import etg.extranet.network.extensions.getResponseStatusCode
+import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.uikit.error.NetworkError
 
 import io.ktor.client.plugins.ResponseException
@@ -382,7 +382,7 @@ class AvailabilityEditViewModel(
     private suspend fun handleHttpError(exception: ResponseException) {
         error.flow.value = exception.error()?.let {
             NetworkError.SomethingGoesWrong(
-                exception.getResponseStatusCode(),
+                exception.responseStatusCode,
                 it.code,
                 it.message
             )

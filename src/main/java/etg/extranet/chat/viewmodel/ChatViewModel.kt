@@ -12,7 +12,7 @@ import etg.extranet.core.presentation.ExtranetViewModel
 import etg.extranet.core.usecase.ExtractParametersUseCase
 import etg.extranet.network.booking.model.Booking
 import etg.extranet.network.extensions.error
-import etg.extranet.network.extensions.getResponseStatusCode
+import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.notification.chat.ChatRepository
 import etg.extranet.notification.chat.usecase.ClearUnreadMessagesUseCase
 import etg.extranet.notification.requestpermission.usecase.CheckNotificationPermissionReminderUseCase
@@ -350,7 +350,7 @@ public class ChatViewModel(
         errorMessage.flow.value = if (isFirstLoading) {
             error.error()?.let { errorResponse ->
                 NetworkError.SomethingGoesWrong(
-                    statusCode = error.getResponseStatusCode(),
+                    statusCode = error.responseStatusCode,
                     message = errorResponse.message,
                     error = errorResponse.code,
                 )

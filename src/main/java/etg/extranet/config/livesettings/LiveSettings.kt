@@ -8,15 +8,15 @@ object LiveSettings {
      * The only toggle defaulting to true; it stays on until config turns it off.
      */
     val ignoreRedirectState = ToggleSetting(REGIONAL_FORCE_UPDATE_EXPERIMENT_KEY, true)
-    val isReviewScreenAllowed = ToggleSetting(REVIEW_SCREEN_FEATURE_FLAG, false)
-    val isFilterPresetsEnabled = ToggleSetting(SHOW_FILTER_PRESET, false)
-    val isRoomAndRatesEnabled = ToggleSetting(SHOW_ROOMS_AND_RATES, false)
-    val isGuruEnabled = ToggleSetting(SHOW_GURU_BUTTON, false )
-    val isIntercomEnabled = ToggleSetting(INTERCOM_INTEGRATION, false )
-    val isRateCreationEnabled = ToggleSetting(SHOW_RATE_CREATION, false )
+    fun isReviewScreenAllowed() = ToggleSetting(REVIEW_SCREEN_FEATURE_FLAG, false)
+    fun isFilterPresetsEnabled() = ToggleSetting(SHOW_FILTER_PRESET, false)
+    fun isRoomAndRatesEnabled() = ToggleSetting(SHOW_ROOMS_AND_RATES, false)
+    fun isGuruEnabled() = ToggleSetting(SHOW_GURU_BUTTON, false )
+    fun isIntercomEnabled() = ToggleSetting(INTERCOM_INTEGRATION, false )
+    fun isRateCreationEnabled() = ToggleSetting(SHOW_RATE_CREATION, false )
     val isFeedbackCollectorEnabled = ToggleSetting(FEEDBACK_COLLECTOR, false )
     val isHuaweiFeedbackCollectorEnabled = ToggleSetting(HUAWEI_FEEDBACK_COLLECTOR, false )
-    val isNewRestrictionScreenEnabled = ToggleSetting(NEW_RESTRICTION_SCREEN, false )
+    fun isNewRestrictionScreenEnabled() = ToggleSetting(NEW_RESTRICTION_SCREEN, false )
 
 
     /**

@@ -91,7 +91,7 @@ internal class LiveSettingsObservationRegistry {
             // Without a default, observers receive nothing until fill supplies a value.
             MutableStateFlow<Flow<T>>(emptyFlow())
         } else {
-            MutableStateFlow(flowOf(defaultValue))
+            MutableStateFlow<Flow<T>>(flowOf(defaultValue))
         }
         map[name] = newFlow
         return newFlow

@@ -9,7 +9,7 @@ class GetConfigUseCase(
     /**
      * Whatever the repository returns or throws passes through unchanged.
      */
-    suspend operator fun invoke(): AppConfig {
+    suspend operator fun invoke(): AppConfig? {
         return appConfigRepository.getAppConfig()
     }
 }

@@ -8,9 +8,9 @@ class ObserveSettingUseCase(
     private val appConfigRepository: AppConfigRepository,
 ) {
     /**
-     * Emitted values are nullable even though T itself is non-null.
+     * Emits the setting's current value and each later change from the config.
      */
-    suspend operator fun <T : Any> invoke(setting: KnownLiveSetting<T>): Flow<T?> {
+    suspend operator fun <T : Any> invoke(setting: KnownLiveSetting<T>): Flow<T> {
         return appConfigRepository.observeLiveSetting(setting)
     }
 }

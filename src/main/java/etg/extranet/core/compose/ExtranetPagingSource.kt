@@ -13,5 +13,5 @@ abstract class ExtranetPagingSource<Key : Any, Value : Any>(
      * delegates to.
      */
     protected suspend fun <R> useMobstranet(loader: suspend MobstranetService.() -> R): R =
-        MobstranetUseCase(this, loader)
+        MobstranetUseCase(loader)
 }

@@ -7,7 +7,7 @@ import etg.extranet.core.usecase.MobstranetUseCase
 import etg.extranet.core.usecase.UseCaseContext
 import etg.extranet.network.MobstranetService
 import etg.extranet.network.extensions.error
-import etg.extranet.network.extensions.getResponseStatusCode
+import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.uikit.error.NetworkError
 import io.ktor.client.plugins.ResponseException
 import kotlinx.coroutines.channels.Channel
@@ -28,7 +28,7 @@ abstract class ExtranetViewModel(
     suspend fun <R> useMobstranet(
         loader: suspend MobstranetService.() -> R
     ): R {
-        return MobstranetUseCase(this, loader)
+        return MobstranetUseCase(loader)
     }
     //endregion
 
@@ -43,8 +43,8 @@ abstract class ExtranetViewModel(
         // "" if there is none.
         return exception.error()?.let { error ->
             NetworkError.SomethingGoesWrong(
-                code = exception.getResponseStatusCode(),
-                title = error.code,
+                responseCode = exception.responseStatusCode,
+                serverCode = error.code,
                 description = error.message
             )
         } ?: NetworkError.OtherError(exception.message.orEmpty())

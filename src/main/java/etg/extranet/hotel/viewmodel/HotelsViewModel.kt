@@ -8,7 +8,7 @@ import etg.extranet.hotel.usecase.GetHotelsFlowUsecase
 import etg.extranet.hotel.usecase.HotelUseCase
 import etg.extranet.network.auth.model.Hotel
 import etg.extranet.network.extensions.error
-import etg.extranet.network.extensions.getResponseStatusCode
+import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.uikit.error.NetworkError
 import io.ktor.client.plugins.ResponseException
 import java.io.IOException
@@ -92,7 +92,7 @@ class HotelsViewModel(
         // an empty string if it has none.
         errorMessage.flow.value = e.error()?.run {
             NetworkError.SomethingGoesWrong(
-                statusCode = e.getResponseStatusCode(),
+                statusCode = e.responseStatusCode,
                 errorCode = code,
                 message = message
             )

@@ -34,7 +34,7 @@ suspend fun tryToLoadTokens(
 
     // Only expired tokens are refreshed; unexpired ones are returned without contacting the
     // server.
-    return if (storedTokens.isExpired()) {
+    return if (storedTokens.isExpired) {
         // A one-off client, closed by use once the refresh finishes.
         MobstranetRefreshTokenClient(serverConfigProvider).use { client ->
             tryToRefreshTokens(

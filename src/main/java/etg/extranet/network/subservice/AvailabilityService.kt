@@ -45,7 +45,7 @@ class AvailabilityService(
     suspend fun updateAvailability(
         hotelId: Int,
         roomCategoryId: Int,
-        dates: List<Date>?,
+        dates: List<Date>,
     ) {
         client.post {
             api("v1", "rates-and-availability", "update")
@@ -66,7 +66,7 @@ class AvailabilityService(
     suspend fun updateAvailabilityV2(
         hotelId: Int,
         roomCategoryId: Int,
-        dates: List<Date>?,
+        dates: List<Date>,
     ) {
         client.post {
             api("v2", "rates-and-availability", "update")

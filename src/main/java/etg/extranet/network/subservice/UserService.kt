@@ -51,7 +51,7 @@ class UserService internal constructor(
                     api("v1", "login")
                     setBody(
                         LoginRequestBody(
-                            username = email,
+                            email = email,
                             password = password
                         )
                     )
@@ -84,7 +84,7 @@ class UserService internal constructor(
                     setBody(
                         Login2FaBody(
                             code = code,
-                            deviceUuid = email
+                            email = email
                         )
                     )
 
@@ -117,7 +117,7 @@ class UserService internal constructor(
         authenticationRepository.saveAuthToken(
             accessToken = oAuthCredentials.accessToken,
             refreshToken = oAuthCredentials.refreshToken,
-            accessTokenExpires = oAuthCredentials.expiresInSeconds
+            expiresInSeconds = oAuthCredentials.expiresInSeconds
         )
         client.clearAuthToken()
     }

@@ -1,6 +1,6 @@
 package etg.extranet.network.auth.model
 
-import etg.extranet.network.serializer.LocalDateTimeSerializer
+import ru.velbetor.storage.serializer.LocalDateTimeSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -3,7 +3,7 @@ package etg.extranet.network.booking.model
 import etg.extranet.network.model.GuruBenefitEnum
 import etg.extranet.network.serializer.BigDecimalSerializer
 import etg.extranet.network.serializer.GuruBenefitEnumListSerializer
-import etg.extranet.network.serializer.LocalDateTimeSerializer
+import ru.velbetor.storage.serializer.LocalDateTimeSerializer
 import java.math.BigDecimal
 import java.time.LocalDateTime
 import kotlinx.serialization.SerialName

@@ -1,6 +1,6 @@
 package etg.extranet.network.booking.model
 
-import etg.extranet.network.serializer.LocalDateTimeSerializer
+import ru.velbetor.storage.serializer.LocalDateTimeSerializer
 import java.time.LocalDateTime
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
@@ -9,7 +9,7 @@ import kotlinx.serialization.Serializable
  * A missing deadline decodes as null, and missing penalty_policies as an empty list, not an error.
  */
 @Serializable
-internal data class CancellationPolicy(
+data class CancellationPolicy(
     @SerialName("free_cancellation_before")
     @Serializable(with = LocalDateTimeSerializer::class) val freeCancellationBeforeDate: LocalDateTime? = null,
     @SerialName("penalty_policies")

@@ -4,7 +4,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class Children internal constructor(
+data class Children(
     val age: Int = 0,
     @SerialName("first_name")
     val firstName: String = "",

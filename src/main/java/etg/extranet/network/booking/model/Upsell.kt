@@ -1,7 +1,7 @@
 package etg.extranet.network.booking.model
 
 import etg.extranet.network.serializer.BigDecimalSerializer
-import etg.extranet.network.serializer.LocalDateTimeSerializer
+import ru.velbetor.storage.serializer.LocalDateTimeSerializer
 import kotlinx.serialization.Serializable
 import java.math.BigDecimal
 import java.time.LocalDateTime

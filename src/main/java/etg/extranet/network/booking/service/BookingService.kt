@@ -28,7 +28,7 @@ import io.ktor.http.HttpMethod
  * Client for the booking endpoints. Every call goes to a v1 path, and all but sendMessage unwrap
  * the data field of the Response envelope.
  */
-internal class BookingService(
+class BookingService(
     private val client: HttpClient,
 ) {
 
@@ -36,17 +36,17 @@ internal class BookingService(
         // The ordering field and direction travel together as one filter object in the body.
         val sortingFilter = SortingFilter(parameters.orderBy, parameters.sortingType)
 
-        // The page value is sent as the cursor and size as the limit.
+        // The page value is sent as the page number and size as the page size.
         val body = BookingRequestBody(
             hotelId = parameters.hotelId,
-            createdAtDates = parameters.createdAtDates,
-            checkInDates = parameters.checkInDates,
-            checkOutDates = parameters.checkOutDates,
+            createdAt = parameters.createdAtDates,
+            arrivalAt = parameters.checkInDates,
+            departureAt = parameters.checkOutDates,
             paymentModel = parameters.paymentModel,
-            cursor = parameters.page,
-            limit = parameters.size,
+            pageNumber = parameters.page,
+            pageSize = parameters.size,
             search = parameters.search,
-            sortingFilter = sortingFilter,
+            sorting = sortingFilter,
             status = parameters.status,
         )
         return client.request {

@@ -5,6 +5,6 @@ import etg.extranet.network.auth.model.User
 /**
  * Handles a User; it is a suspending call, so callers must be in a coroutine.
  */
-interface UserHandler {
-    suspend fun handleUser(user: User)
+fun interface UserHandler {
+    suspend fun handleUser(user: User?)
 }
