@@ -99,7 +99,7 @@ private fun Route.routes(state: State) {
     call(state, HttpMethod.Post, "/api/v1/restore-password", open = true) { restorePassword(it.body) }
     call(state, HttpMethod.Get, "/api/v1/user") { user(it.user!!) }
     call(state, HttpMethod.Post, "/api/v1/logout") { logout(it.user!!, it.body) }
-    call(state, HttpMethod.Get, "/api/v1/config") { config() }
+    call(state, HttpMethod.Get, "/api/v1/config", open = true) { config() }
     call(state, HttpMethod.Post, "/api/v1/bookings") { bookings(it.user!!, it.body) }
     call(state, HttpMethod.Get, "/api/v1/booking/details") { booking(it.user!!, it.int("hotel_id"), it.int("booking_id")) }
     call(state, HttpMethod.Get, "/api/v1/booking/client-phone-number") { guestPhone(it.user!!, it.int("hotel_id"), it.int("booking_id")) }
