@@ -12,7 +12,7 @@ class GetGuruExpUsecase(
     private val hotelsRepository: HotelsRepository,
 ) {
     suspend operator fun invoke(): Flow<Boolean> {
-        val isGuruEnabled = LiveSettings.isGuruEnabled
+        val isGuruEnabled = LiveSettings.isGuruEnabled()
         // Emits true only while the setting is on and some hotel's guru state is not NOT_ALLOWED;
         // an empty hotel list gives false.
         return getObserveSettingUseCase(isGuruEnabled)

@@ -72,13 +72,13 @@ internal class MenuViewModel(
         // Each collect never returns while its flow is active, so every setting gets its own
         // coroutine, cancelled with viewModelScope.
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase(LiveSettings.isReviewScreenAllowed).collect { isAllowed ->
+            getObserveSettingUseCase(LiveSettings.isReviewScreenAllowed()).collect { isAllowed ->
                 isReviewsAllowed.flow.value = isAllowed
             }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase(LiveSettings.isRoomAndRatesEnabled).collect { isAllowed ->
+            getObserveSettingUseCase(LiveSettings.isRoomAndRatesEnabled()).collect { isAllowed ->
                 isRoomsAndRatesAllowed.flow.value = isAllowed
             }
         }

@@ -42,7 +42,7 @@ class SupportScreenViewModel(
         // Collection runs until viewModelScope is cancelled. isIntercomEnabled stays false until
         // the first emission.
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase(LiveSettings.isIntercomEnabled).collect { enabled ->
+            getObserveSettingUseCase(LiveSettings.isIntercomEnabled()).collect { enabled ->
                 isIntercomEnabled.flow.value = enabled
             }
         }

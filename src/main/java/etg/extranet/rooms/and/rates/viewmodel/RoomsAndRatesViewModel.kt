@@ -59,7 +59,7 @@ class RoomsAndRatesViewModel(
         viewModelScope.launch(Dispatchers.IO) {
             // Collection lasts as long as viewModelScope. Until the first emission the flag stays
             // false, so addRate falls back to the web link.
-            getObserveSettingUseCase(LiveSettings.isRateCreationEnabled).collect { isEnabled ->
+            getObserveSettingUseCase(LiveSettings.isRateCreationEnabled()).collect { isEnabled ->
                 isRateCreationEnabled.flow.value = isEnabled
             }
         }
