@@ -8,21 +8,21 @@ class BillAnalytics(private val amplitude: AmplitudeAnalytics) {
      * data. A null hotel ID is still sent as a property.
      */
     fun onMenuBillScreenOpened(hotelId: Int?) =
-        amplitude.track(eventType = "Bill Screen",
-            eventProperties = mapOf("Hotel ID" to hotelId))
+        amplitude.track(eventName = "Bill Screen",
+            properties = mapOf("Hotel ID" to hotelId))
 
     fun onMenuBillTypeSwitched(kind: String) =
-        amplitude.track(eventType = "Bills Screen \u2014 Switch Bill Type",
-            eventProperties = mapOf("Bill Type" to kind))
+        amplitude.track(eventName = "Bills Screen \u2014 Switch Bill Type",
+            properties = mapOf("Bill Type" to kind))
 
     fun onMenuBillDocumentDownload(billId: String?, docType: String) =
-        amplitude.track(eventType = "Bills Screen \u2014 Download Document",
-            eventProperties = mapOf("Bill ID" to billId,
+        amplitude.track(eventName = "Bills Screen \u2014 Download Document",
+            properties = mapOf("Bill ID" to billId,
                 "Document Type" to docType))
 
     /**
      * Sent when no app can preview a bill PDF.
      */
     fun onMenuBillNoPDFApp() =
-        amplitude.track(eventType = "Bills Screen \u2014 PDF preview error")
+        amplitude.track(eventName = "Bills Screen \u2014 PDF preview error")
 }

@@ -14,8 +14,8 @@ class MenuAnalytics(private val amplitude: AmplitudeAnalytics) {
 
     fun onChangeLanguage(languageCode: String) {
         amplitude.track(
-            eventType = "Menu Screen \u2014 Change Language",
-            eventProperties = mapOf("New Language" to languageCode)
+            eventName = "Menu Screen \u2014 Change Language",
+            properties = mapOf("New Language" to languageCode)
         )
     }
 
@@ -27,8 +27,8 @@ class MenuAnalytics(private val amplitude: AmplitudeAnalytics) {
             UnitSystem.IMPERIAL -> "imperial"
         }
         amplitude.track(
-            eventType = "Menu Screen \u2014 Change Measurement Units",
-            eventProperties = mapOf("New Measurement Units" to code)
+            eventName = "Menu Screen \u2014 Change Measurement Units",
+            properties = mapOf("New Measurement Units" to code)
         )
     }
 }

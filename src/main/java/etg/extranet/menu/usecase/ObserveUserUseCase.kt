@@ -9,5 +9,5 @@ import kotlinx.coroutines.flow.Flow
 /**
  * Emits the stored user from UserRepository, unmapped and unfiltered.
  */
-fun FunctionalUseCaseContext.ObserveUserUseCase(): Flow<StoredUser> =
+fun FunctionalUseCaseContext.ObserveUserUseCase(): Flow<StoredUser?> =
     component<UserRepository>().observeUser()

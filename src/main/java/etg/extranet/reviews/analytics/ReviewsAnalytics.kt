@@ -14,8 +14,8 @@ internal class ReviewsAnalytics(
      */
     fun onReviewsScreenOpened(hotelId: Int?) {
         amplitude.track(
-            name = "Reviews Screen",
-            props = mapOf("Hotel ID" to hotelId),
+            eventName = "Reviews Screen",
+            properties = mapOf("Hotel ID" to hotelId),
         )
     }
 
@@ -24,8 +24,8 @@ internal class ReviewsAnalytics(
      */
     fun onReviewsScreenDataReceived(list: List<*>) {
         amplitude.track(
-            name = "Reviews Screen — Received Data",
-            props = mapOf(
+            eventName = "Reviews Screen — Received Data",
+            properties = mapOf(
                 "Status" to "Ok",
                 "Is Empty Result" to list.isEmpty().convertToYesNoString(),
             ),
@@ -37,8 +37,8 @@ internal class ReviewsAnalytics(
      */
     fun onReviewsScreenDataReceived(error: Throwable) {
         amplitude.track(
-            name = "Reviews Screen — Received Data",
-            props = mapOf(
+            eventName = "Reviews Screen — Received Data",
+            properties = mapOf(
                 "Status" to "Error",
                 "Error Type" to error.convertToTrackingString(),
             ),
@@ -47,8 +47,8 @@ internal class ReviewsAnalytics(
 
     fun onWriteReplyPopup(reviewId: Int, isEditing: Boolean) {
         amplitude.track(
-            name = "Reviews Screen — Write Reply Popup",
-            props = mapOf(
+            eventName = "Reviews Screen — Write Reply Popup",
+            properties = mapOf(
                 "Review ID" to reviewId,
                 "Is Editing" to isEditing.convertToYesNoString(),
             ),
@@ -57,8 +57,8 @@ internal class ReviewsAnalytics(
 
     fun onSendReplyPopup(reviewId: Int) {
         amplitude.track(
-            name = "Reviews Screen — Write Reply Popup — Send Reply",
-            props = mapOf(
+            eventName = "Reviews Screen — Write Reply Popup — Send Reply",
+            properties = mapOf(
                 "Status" to "Ok",
                 "Review ID" to reviewId,
             ),
@@ -67,8 +67,8 @@ internal class ReviewsAnalytics(
 
     fun onSendReplyPopup(error: Throwable) {
         amplitude.track(
-            name = "Reviews Screen — Write Reply Popup — Send Reply",
-            props = mapOf(
+            eventName = "Reviews Screen — Write Reply Popup — Send Reply",
+            properties = mapOf(
                 "Status" to "Error",
                 "Error Type" to error.convertToTrackingString(),
             ),
@@ -77,8 +77,8 @@ internal class ReviewsAnalytics(
 
     fun onDeleteReplyPopup(reviewId: Int) {
         amplitude.track(
-            name = "Reviews Screen — Delete Reply",
-            props = mapOf(
+            eventName = "Reviews Screen — Delete Reply",
+            properties = mapOf(
                 "Status" to "Ok",
                 "Review ID" to reviewId,
             ),
@@ -87,8 +87,8 @@ internal class ReviewsAnalytics(
 
     fun onDeleteReplyPopup(error: Throwable) {
         amplitude.track(
-            name = "Reviews Screen — Delete Reply",
-            props = mapOf(
+            eventName = "Reviews Screen — Delete Reply",
+            properties = mapOf(
                 "Status" to "Error",
                 "Error Type" to error.convertToTrackingString(),
             ),
