@@ -36,6 +36,7 @@ public final class R {
         public static int ic_minuse = 0x7f080199;
         public static int ic_no_show = 0x7f08019f;
         public static int ic_no_show_person = 0x7f0801a0;
+        public static int ic_notification_public = 0x7f0801c8;
         public static int ic_person = 0x7f0801a4;
         public static int ic_plus = 0x7f0801a8;
         public static int ic_push = 0x7f0801a9;
@@ -65,6 +66,7 @@ public final class R {
         public static int go_back = 0x7f120177;
         public static int network_error_no_connection = 0x7f1204e1;
         public static int network_error_something_goes_wrong = 0x7f1204e2;
+        public static int ok = 0x7f120598;
         public static int uikit_other_error = 0x7f120584;
         public static int uikit_try_again = 0x7f120585;
 

@@ -31,15 +31,15 @@ fun PrimaryButton(
     modifier: Modifier = Modifier,
     painter: Painter? = null,
     iconTintColor: Color = LocalContentColor.current,
-    isWaitingState: Boolean = false,
+    isLoading: Boolean = false,
     enabled: Boolean = true,
-    title: String,
+    text: String,
     textStyle: TextStyle = LocalTextStyle.current,
-    backgroundColor: Color = ExtranetTheme.colorScheme.primaryButtonBackground,
+    containerColor: Color = ExtranetTheme.colorScheme.primaryButtonBackground,
     onClick: () -> Unit,
 ) = ExtranetButton(
-    modifier, painter, iconTintColor, enabled, isWaitingState, backgroundColor,
-    ExtranetTheme.colorScheme.primaryButtonTextColor, title, textStyle, onClick
+    modifier, painter, iconTintColor, enabled, isLoading, containerColor,
+    ExtranetTheme.colorScheme.primaryButtonTextColor, text, textStyle, onClick
 )
 
 @Composable
@@ -48,11 +48,11 @@ fun SecondaryButton(
     painter: Painter? = null,
     iconTintColor: Color = LocalContentColor.current,
     enabled: Boolean = true,
-    title: String,
+    text: String,
     onClick: () -> Unit,
 ) = ExtranetButton(
     modifier, painter, iconTintColor, enabled, false, ExtranetTheme.colorScheme.secondaryButtonBackground,
-    ExtranetTheme.colorScheme.secondaryButtonTextColor, title, onClick = onClick
+    ExtranetTheme.colorScheme.secondaryButtonTextColor, text, onClick = onClick
 )
 
 /*This one looks like a text but its clickable*/
@@ -60,10 +60,10 @@ fun SecondaryButton(
 fun TextButton(
     modifier: Modifier = Modifier,
     enabled: Boolean = true,
-    title: String,
+    text: String,
     textStyle: TextStyle,
     textColor: Color,
-    containerColor: Color,
+    backgroundColor: Color,
     onClick: () -> Unit,
 ) {
     val contentPadding = PaddingValues(
@@ -72,7 +72,7 @@ fun TextButton(
     )
     val shape = RoundedCornerShape(30.dp)
     val buttonColor = ButtonDefaults.buttonColors(
-        containerColor = containerColor,
+        containerColor = backgroundColor,
         contentColor = textColor
     )
     Button(
@@ -84,7 +84,7 @@ fun TextButton(
         contentPadding = contentPadding,
     ) {
         Text(
-            text = title,
+            text = text,
             color = textColor,
             textAlign = TextAlign.Center,
             style = textStyle,
@@ -167,8 +167,8 @@ fun PreviewPrimaryButton() {
 
     PrimaryButton(
         painter = painterResource(android.R.drawable.ic_delete),
-        isWaitingState = false,
-        title = "Primary Button",
+        isLoading = false,
+        text = "Primary Button",
     ) {
     }
 }
@@ -180,7 +180,7 @@ fun PreviewSecondaryButton() {
     SecondaryButton(
         painter = painterResource(android.R.drawable.ic_delete),
         enabled = true,
-        title = "Secondary Button",
+        text = "Secondary Button",
     ) {
     }
 }
@@ -190,10 +190,10 @@ fun PreviewSecondaryButton() {
 fun PreviewTextButton() {
 
     TextButton(
-        title = "Text Button",
+        text = "Text Button",
         textStyle = ExtranetTheme.typography.body2,
         textColor = ExtranetTheme.colorScheme.linkTextColor,
-        containerColor = ExtranetTheme.colorScheme.secondaryButtonBackground,
+        backgroundColor = ExtranetTheme.colorScheme.secondaryButtonBackground,
     ) {
     }
 }

@@ -40,8 +40,8 @@ fun CheckNotificationPermission(
             android.Manifest.permission.POST_NOTIFICATIONS,
         ) -> {
             DialogRequestPush(
-                onDismiss = { onCloseDialog() },
-                onSubmitActive = {
+                onDismissRequest = { onCloseDialog() },
+                onConfirmRequest = {
                     val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                         // The package URI selects this app's details screen.
                         data = Uri.fromParts("package", context.packageName, null)
@@ -56,8 +56,8 @@ fun CheckNotificationPermission(
             // Confirming launches the system permission prompt and closes the dialog straight
             // away, without waiting for the result.
             DialogRequestPush(
-                onDismiss = { onCloseDialog() },
-                onSubmitActive = {
+                onDismissRequest = { onCloseDialog() },
+                onConfirmRequest = {
                     permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
                     onCloseDialog()
                 },

@@ -15,12 +15,12 @@ import etg.extranet.uikit.theme.ExtranetColor
 fun ColumnAppBar(
     modifier: Modifier = Modifier,
     onBackClick: () -> Unit,
-    appBarTitle: String,
+    title: String,
     bottomBar: @Composable ColumnScope.() -> Unit = {},
     content: @Composable ColumnScope.() -> Unit,
 ) {
     Column {
-        TopBar(onBackClick, appBarTitle)
+        TopBar(onBackClick, title)
         // weight(1f) gives content all height left after the top bar and bottomBar, keeping
         // bottomBar at the bottom; the caller's modifier applies here, not to the outer column.
         Column(modifier.weight(1f)) {

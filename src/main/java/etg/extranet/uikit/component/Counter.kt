@@ -25,12 +25,12 @@ import etg.extranet.uikit.theme.ExtranetTextStyle
 
 /**
  * Shows the count between a minus and a plus icon. The callbacks only report taps, so the caller
- * must pass the new value back as targetState for the text to change.
+ * must pass the new value back as count for the text to change.
  */
 @Composable
 fun Counter(
     disabled: Boolean = false,
-    targetState: String,
+    count: String,
     decreaseCount: () -> Unit,
     increaseCount: () -> Unit,
     canIncrease: (String) -> Boolean = { false },
@@ -39,8 +39,8 @@ fun Counter(
     Row(
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        val decreaseEnabled = disabled.not() && canDecrease(targetState).not()
-        val increaseEnabled = disabled.not() && canIncrease(targetState).not()
+        val decreaseEnabled = disabled.not() && canDecrease(count).not()
+        val increaseEnabled = disabled.not() && canIncrease(count).not()
 
         // Clipping before clickable keeps the press ripple inside the rounded shape.
         Icon(
@@ -63,7 +63,7 @@ fun Counter(
         // animates.
         AnimatedContent(
             modifier = Modifier,
-            targetState = targetState,
+            targetState = count,
             transitionSpec = {
                 if (targetState > initialState) {
                     (slideInVertically { height -> height } + fadeIn())

@@ -28,9 +28,8 @@ fun ErrorDialog(
     }
     AnswerAlertDialog(
         text = text,
-        isInForwardPosition = true,
-        positiveButtonText = dismissText,
-        onPositiveButtonClick = dismiss,
-        onPositiveButtonClickAsync = retry
+        buttonText = dismissText,
+        onConfirmClick = dismiss,
+        onDismissClick = retry
     )
 }

@@ -26,9 +26,9 @@ private val horizontalSelectorBackground = Color(0x1F767680)
 @Composable
 fun <T> HorizontalSelector(
     modifier: Modifier = Modifier,
-    options: List<T>,
+    items: List<T>,
     optionContent: @Composable (option: T) -> Unit,
-    selector: (T) -> Boolean,
+    isSelected: (T) -> Boolean,
     onOptionSelect: (T) -> Unit
 ) {
     // Padding is applied before height, so the inner content is 28dp tall and the row measures
@@ -46,8 +46,8 @@ fun <T> HorizontalSelector(
     ) {
         // Each option gets weight 1f, so all options split the row width equally. Selection comes
         // from the selector for each option, so several options or none may show as selected.
-        options.forEach { option ->
-            val selected = selector(option)
+        items.forEach { option ->
+            val selected = isSelected(option)
             // Clip comes before clickable so the touch ripple stays inside the rounded corners.
             Box(
                 Modifier

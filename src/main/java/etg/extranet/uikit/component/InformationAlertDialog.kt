@@ -15,7 +15,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 @Composable
 fun InformationAlertDialog(
     onDismissRequest: () -> Unit,
-    message: String,
+    text: String,
 ) {
     AlertDialog(
         onDismissRequest = onDismissRequest,
@@ -33,7 +33,7 @@ fun InformationAlertDialog(
         },
         text = {
             Text(
-                text = message,
+                text = text,
                 style = ExtranetTheme.typography.body2,
             )
         }

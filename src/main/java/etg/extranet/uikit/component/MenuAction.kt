@@ -1,10 +1,10 @@
 package etg.extranet.uikit.component
 
 /**
- * Title, optional icon resource and callback for one menu entry.
+ * Text, optional icon resource and callback for one menu entry.
  */
 data class MenuAction(
-        val title: String,
-        val iconRes: Int?,
+        val text: String,
+        val icon: Int?,
         val action: () -> Unit
 )

@@ -29,14 +29,14 @@ import etg.extranet.uikit.theme.ExtranetTheme
 @Composable
 fun ExtranetModelBottomSheet(
     onDismissRequest: () -> Unit,
-    state: SheetState = rememberModalBottomSheetState(),
+    sheetState: SheetState = rememberModalBottomSheetState(),
     containerColor: Color = ExtranetColor.megalightGray,
     content: @Composable ColumnScope.() -> Unit
 ) {
     // The sheet itself is transparent; BottomSheetContent draws the handle and the body.
     ModalBottomSheet(
         onDismissRequest = onDismissRequest,
-        sheetState = state,
+        sheetState = sheetState,
         containerColor = Color.Transparent,
         dragHandle = null,
     ) {

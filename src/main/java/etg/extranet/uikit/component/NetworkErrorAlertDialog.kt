@@ -9,15 +9,15 @@ import etg.extranet.uikit.theme.ExtranetTheme
 
 @Composable
 fun NetworkErrorAlertDialog(
-    onDismissRequest: () -> Unit,
-    errorMessage: NetworkError,
+    onDismiss: () -> Unit,
+    error: NetworkError,
 ) {
-    // Confirm and outside dismissal both call onDismissRequest. The text comes from
-    // errorMessage.composeText().
+    // Confirm and outside dismissal both call onDismiss. The text comes from
+    // error.composeText().
     AlertDialog(
-        onDismissRequest = onDismissRequest, confirmButton = { TextButton(onDismissRequest) {} }, text = {
+        onDismissRequest = onDismiss, confirmButton = { TextButton(onDismiss) {} }, text = {
             Text(
-                text = errorMessage.composeText(),
+                text = error.composeText(),
                 style = ExtranetTheme.typography.body2
             )
         })

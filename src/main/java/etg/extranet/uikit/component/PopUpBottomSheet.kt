@@ -35,8 +35,8 @@ import etg.extranet.uikit.theme.ExtranetColor
 @Composable
 fun ExtranetPopUpBottomSheet(
     isSheetVisible: Boolean,
-    contentBackgroundColor: Color = ExtranetColor.SlightlyGrayAviaB2B,
-    onDismissRequest: () -> Unit,
+    backgroundColor: Color = ExtranetColor.slightlyGrayAviaB2B,
+    onDismiss: () -> Unit,
     sheetContent: @Composable ColumnScope.(ExtranetBottomSheetPopUpVisibility) -> Unit,
     mainContent: @Composable () -> Unit
 ) {
@@ -46,12 +46,12 @@ fun ExtranetPopUpBottomSheet(
         }
 
     // Dragging the sheet down to its partial state counts as a dismissal
-    val confirmValueChange: (SheetValue) -> Boolean = remember(onDismissRequest) {
+    val confirmValueChange: (SheetValue) -> Boolean = remember(onDismiss) {
         { newValue ->
             if (newValue == SheetValue.PartiallyExpanded) {
                 // With sheetPeekHeight at 0, PartiallyExpanded shows nothing, so it is treated the
                 // same as closing.
-                onDismissRequest()
+                onDismiss()
             }
             // Every change is accepted; the dismissal callback does not block the drag itself.
             true
@@ -88,7 +88,7 @@ fun ExtranetPopUpBottomSheet(
     BottomSheetScaffold(
         sheetContent = {
             PopUpBottomSheetContent(
-                backgroundColor = contentBackgroundColor,
+                backgroundColor = backgroundColor,
                 visibility = ExtranetBottomSheetPopUpVisibility.fromSheetValue(currentSheetValue),
                 sheetContent = sheetContent
             )
@@ -114,12 +114,12 @@ fun ColumnScope.PopUpBottomSheetContent(
     Surface(
         modifier = Modifier.align(Alignment.CenterHorizontally),
         shape = RoundedCornerShape(10.dp),
-        color = ExtranetColor.MegalightGray
+        color = ExtranetColor.megalightGray
     ) {
         Icon(
             imageVector = Icons.Rounded.Remove,
             contentDescription = "null",
-            tint = ExtranetColor.MegalightGray
+            tint = ExtranetColor.megalightGray
         )
     }
 

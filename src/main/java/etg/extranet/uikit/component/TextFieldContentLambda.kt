@@ -3,6 +3,7 @@ package etg.extranet.uikit.component
 import androidx.compose.foundation.interaction.MutableInteractionSource
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.TextField
 import androidx.compose.material3.TextFieldColors
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -43,7 +44,8 @@ class TextFieldContentLambda(
      */
     @Composable
     operator fun invoke() {
-        // Every captured argument is forwarded unchanged. Because value is fixed at construction,
+        // Every captured argument is forwarded unchanged, containerColor as the container colours
+        // of colors. Because value is fixed at construction,
         // typed text appears only after onValueChange leads the caller to build a new instance
         // holding the updated value. Changing any other setting, such as colors, shape or
         // maxLines, likewise needs a new instance.
@@ -70,8 +72,12 @@ class TextFieldContentLambda(
             minLines = minLines,
             interactionSource = interactionSource,
             shape = shape,
-            colors = colors,
-            containerColor = containerColor,
+            colors = colors.copy(
+                focusedContainerColor = containerColor,
+                unfocusedContainerColor = containerColor,
+                disabledContainerColor = containerColor,
+                errorContainerColor = containerColor,
+            ),
         )
     }
 }

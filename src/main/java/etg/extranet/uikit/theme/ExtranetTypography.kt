@@ -37,6 +37,12 @@ data class ExtranetTypography(
         fontFamily = FontFamily.SansSerif,
         lineHeight = 17.sp
     ),
+    val body1Semi: TextStyle = TextStyle(
+        fontSize = 14.sp,
+        fontWeight = FontWeight.SemiBold,
+        fontFamily = FontFamily.SansSerif,
+        lineHeight = 17.sp
+    ),
     val body2: TextStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Normal,

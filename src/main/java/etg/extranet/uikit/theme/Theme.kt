@@ -13,7 +13,7 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * Defaults to null, so reading this outside ExtranetTheme yields no scheme. Being static, a new
  * value recomposes the whole content.
  */
-private val LocalExtranetColorScheme = staticCompositionLocalOf<AppColorScheme?> { null }
+internal val LocalExtranetColorScheme = staticCompositionLocalOf<AppColorScheme?> { null }
 
 @Composable
 fun ExtranetTheme(

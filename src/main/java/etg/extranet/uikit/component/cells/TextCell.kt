@@ -38,18 +38,18 @@ import etg.extranet.uikit.utils.Dimens
 @Composable
 fun TextCell(
     modifier: Modifier = Modifier,
-    text: String,
+    title: String,
     onClick: () -> Unit,
-    position: TextCellListPosition = INDEPENDENT,
-    @DrawableRes startIcon: Int = 0,
+    listPosition: TextCellListPosition = INDEPENDENT,
+    @DrawableRes iconId: Int = 0,
     @DrawableRes endIcon: Int = 0,
-    endContent: (@Composable () -> Unit)? = null,
+    iconEnd: (@Composable () -> Unit)? = null,
     description: (@Composable (() -> Unit))? = null
 ) {
     // Only TOP and MIDDLE have another cell below them in the group, so only they draw a
     // separator. BOTTOM and INDEPENDENT end the group and draw none.
-    val shouldDrawBottomLine = remember(position) {
-        when (position) {
+    val shouldDrawBottomLine = remember(listPosition) {
+        when (listPosition) {
             TOP -> true
             MIDDLE -> true
             BOTTOM -> false
@@ -59,8 +59,8 @@ fun TextCell(
 
     // Only the outer corners of a group are rounded, so stacked TOP, MIDDLE… and BOTTOM cells read
     // as one card. INDEPENDENT rounds all four corners.
-    val shape = remember(position) {
-        when (position) {
+    val shape = remember(listPosition) {
+        when (listPosition) {
             TOP -> {
                 RoundedCornerShape(
                     topStart = 10.dp,
@@ -102,9 +102,9 @@ fun TextCell(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 // A resource id of 0 means no icon, so painterResource is never called with it.
-                if (startIcon != 0) {
+                if (iconId != 0) {
                     Icon(
-                        painter = painterResource(startIcon),
+                        painter = painterResource(iconId),
                         contentDescription = null,
                         modifier = Modifier
                             .padding(end = IconPadding)
@@ -122,7 +122,7 @@ fun TextCell(
                 ) {
                     Text(
                         modifier = Modifier.fillMaxWidth(),
-                        text = text,
+                        text = title,
                         color = ExtranetColor.black,
                         style = ExtranetTheme.typography.body2,
                         textAlign = TextAlign.Start
@@ -138,12 +138,12 @@ fun TextCell(
                     )
                 }
 
-                endContent?.let { endContent ->
+                iconEnd?.let { iconEnd ->
                     Box(
                         modifier = Modifier.padding(end = IconPadding),
                         contentAlignment = Alignment.TopStart,
                     ) {
-                        endContent()
+                        iconEnd()
                     }
                 }
 
@@ -160,7 +160,7 @@ fun TextCell(
             if (shouldDrawBottomLine) {
                 // Align the divider with the text, past the start icon when present
                 val startPadding =
-                    if (startIcon != 0) {
+                    if (iconId != 0) {
                         // With an icon this is 24 + 15 = 39dp. Added to the 15dp content padding,
                         // the divider starts at 54dp, where the text starts.
                         IconSize + IconPadding
@@ -169,7 +169,7 @@ fun TextCell(
                     }
                 HorizontalDivider(
                     modifier = Modifier.padding(start = startPadding),
-                    thickness = Dimens.delimiterLineHeight,
+                    thickness = Dimens.DelimiterLineHeight,
                     color = ExtranetColor.grayDisabled
                 )
             }
@@ -187,12 +187,12 @@ private val IconPadding = 15.dp
 @Composable
 private fun PreviewTextCell() {
     TextCell(
-        text = "Preview Text",
+        title = "Preview Text",
         onClick = {},
-        position = TOP,
-        startIcon = R.drawable.ic_checkmark,
+        listPosition = TOP,
+        iconId = R.drawable.ic_checkmark,
         endIcon = 0,
-        endContent = null,
+        iconEnd = null,
         description = {
             Text(text = "description")
         }

@@ -35,7 +35,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
  * Generic list with [items]
  *
  * @param T type of object that will be displayed in list
- * @param listTitle id of string resource that will be used as list title
+ * @param title id of string resource that will be used as list title
  * @param items list of items with actual data
  * @param applyButtonText id of string resource that will be used as [PrimaryButton] text.
  * If null, no button will be displayed at list end
@@ -43,14 +43,14 @@ import etg.extranet.uikit.theme.ExtranetTheme
  * If null, no button will be displayed at list end
  * @param itemTitle composable block that will be used as title in every single list item
  * @param itemSubtitle optional composable block that will be used as subtitle in every single list item
- * @param selector method that checks whether given item is selected or not
+ * @param isSelected method that checks whether given item is selected or not
  * @param onItemClicked lambda action that fires on every item click
  * @param onApplyClicked lambda action that fires on bottom button click
  * @param onDiscardClicked lambda action that fires on text button click
  */
 @Composable
 fun <T> SelectItemList(
-    @StringRes listTitle: Int,
+    @StringRes title: Int,
     items: List<T>,
     @StringRes applyButtonText: Int? = null,
     @StringRes discardButtonText: Int? = null,
@@ -58,14 +58,14 @@ fun <T> SelectItemList(
     afterItems: (@Composable () -> Unit)? = null,
     itemTitle: @Composable (index: Int, item: T) -> Unit,
     itemSubtitle: (@Composable (index: Int, item: T) -> Unit)? = null,
-    selector: (T) -> Boolean,
+    isSelected: (T) -> Boolean,
     onItemClicked: (T) -> Unit,
     onApplyClicked: () -> Unit,
     onDiscardClicked: () -> Unit,
 ) {
     // A null color keeps the theme's default apply button color.
     SelectItemListBase(
-        listTitle,
+        title,
         items,
         applyButtonText,
         discardButtonText,
@@ -73,7 +73,7 @@ fun <T> SelectItemList(
         afterItems,
         itemTitle,
         itemSubtitle,
-        selector,
+        isSelected,
         onItemClicked,
         onApplyClicked,
         onDiscardClicked,
@@ -217,8 +217,8 @@ private fun <T> SelectItemListBase(
                 val primaryColor = color ?: ExtranetTheme.colorScheme.primaryButtonBackground
                 PrimaryButton(
                     modifier = Modifier.fillMaxWidth(),
-                    label = stringResource(applyButtonText),
-                    labelStyle = ExtranetTheme.typography.body2,
+                    text = stringResource(applyButtonText),
+                    textStyle = ExtranetTheme.typography.body2,
                     containerColor = primaryColor,
                     onClick = onApplyClicked,
                 )
