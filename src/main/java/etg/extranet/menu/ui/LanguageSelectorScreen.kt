@@ -42,7 +42,7 @@ fun LanguageSelectorScreen(
 
     // Interaction must be re-enabled before hide(), because confirmValueChange refuses the Hidden
     // state while it is false and the sheet would stay open.
-    viewModel.configUpdated.await { language ->
+    viewModel.configUpdated.channel.await { language ->
         isInteractionEnabled.value = true
         sheetState.hide()
         onDismissRequest.invoke()

@@ -277,7 +277,7 @@ internal fun MenuEntryPoint(
 @Composable
 private fun Account(
     modifier: Modifier,
-    email: String?,
+    email: String,
     onClick: () -> Unit
 ) {
     TextCell(
@@ -361,7 +361,7 @@ private fun Support(
         onClick = onClick,
         iconEnd = when (unreadCount > 0) {
             true -> {
-                { NotificationBadge(unreadCount = unreadCount) }
+                { NotificationBadge(count = unreadCount) }
             }
 
             else -> null
@@ -377,7 +377,7 @@ private fun Guru(
     TextCell(
         modifier = modifier,
         title = stringResource(id = R.string.menu_title_guru),
-        iconIdStart = UIKit.drawable.ic_guru,
+        iconId = UIKit.drawable.ic_guru,
         onClick = onClick,
     )
 }

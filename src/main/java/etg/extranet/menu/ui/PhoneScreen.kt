@@ -51,7 +51,7 @@ internal fun PhoneScreen(
     val sheetState = rememberModalBottomSheetState(skipPartiallyExpanded = true)
 
     ExtranetModelBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         sheetState = sheetState,
         content = {
             Text(

@@ -55,7 +55,7 @@ fun ProfileScreen(
     Column(
         Modifier
             .fillMaxSize()
-            .background(ExtranetColor.SlightlyGrayAviaB2B)
+            .background(ExtranetColor.slightlyGrayAviaB2B)
     ) {
         TopAppBar(
             title = {},
@@ -67,7 +67,7 @@ fun ProfileScreen(
                     )
                 }
             },
-            colors = TopAppBarDefaults.topAppBarColors(containerColor = ExtranetColor.White)
+            colors = TopAppBarDefaults.topAppBarColors(containerColor = ExtranetColor.white)
         )
 
         WithProgress(

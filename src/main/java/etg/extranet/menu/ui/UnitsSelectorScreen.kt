@@ -58,10 +58,10 @@ fun UnitsSelectorScreen(
         )
 
         TextCell(
-            text = stringResource(MenuRes.string.menu_metric_unit_system),
+            title = stringResource(MenuRes.string.menu_metric_unit_system),
             modifier = Modifier.padding(top = 15.dp),
             listPosition = TextCellListPosition.TOP,
-            leadingContent = if (units == UnitSystem.METRIC) {
+            iconEnd = if (units == UnitSystem.METRIC) {
                 { Checkmark() }
             } else {
                 null
@@ -73,9 +73,9 @@ fun UnitsSelectorScreen(
         )
 
         TextCell(
-            text = stringResource(MenuRes.string.menu_imperial_unit_system),
+            title = stringResource(MenuRes.string.menu_imperial_unit_system),
             listPosition = TextCellListPosition.BOTTOM,
-            leadingContent = if (units == UnitSystem.IMPERIAL) {
+            iconEnd = if (units == UnitSystem.IMPERIAL) {
                 { Checkmark() }
             } else {
                 null

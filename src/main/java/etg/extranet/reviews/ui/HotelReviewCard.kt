@@ -97,13 +97,13 @@ private fun getDropDownMenuItems(
 ): List<MenuAction> =
     listOf(
         MenuAction(
-            title = reviewStringRes,
-            iconRes = R.drawable.ic_pencil,
+            text = reviewStringRes,
+            icon = R.drawable.ic_pencil,
             action = { openReplyDialog(reviewId) }
         ),
         MenuAction(
-            title = deleteStringRes,
-            iconRes = R.drawable.ic_trash_can,
+            text = deleteStringRes,
+            icon = R.drawable.ic_trash_can,
             action = { askToDelete(reviewId) }
         )
     )

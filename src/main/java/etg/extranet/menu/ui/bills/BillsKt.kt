@@ -36,6 +36,7 @@ import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.menu.R
 import etg.extranet.menu.viewModel.BillsScreenState
 import etg.extranet.menu.viewModel.BillsViewModel
+import etg.extranet.uikit.R as UiKitR
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.HorizontalSelector
 import etg.extranet.uikit.theme.ExtranetColor
@@ -86,9 +87,10 @@ internal fun BillsScreen(navController: ComponentNavController, model: BillsView
                 val errorText = currentState.errorText
                 // The dialog has no cancel button, and its confirm action calls onScreenShown.
                 AnswerAlertDialog(
-                    title = errorText.composeText(),
-                    showCancelButton = false
-                ) { model.onScreenShown() }
+                    text = errorText.composeText(),
+                    buttonText = stringResource(UiKitR.string.uikit_try_again),
+                    onConfirmClick = { model.onScreenShown() },
+                )
             }
         }
     }
@@ -125,7 +127,7 @@ fun LoadedStateScreen(state: BillsScreenState.Loaded, onSelectorChangeTrack: (St
         HorizontalSelector(
             modifier = Modifier.padding(top = 15.dp, bottom = 15.dp),
             items = state.displayModel.billList,
-            itemContent = { model ->
+            optionContent = { model ->
                 SansRegular15Black33Custom(
                     text = stringResource(id = model.type.titleRes),
                     modifier = Modifier,
@@ -135,7 +137,7 @@ fun LoadedStateScreen(state: BillsScreenState.Loaded, onSelectorChangeTrack: (St
                 )
             },
             isSelected = { it == selectedBillType },
-            onSelected = {
+            onOptionSelect = {
                 selectedBillType = it
                 onSelectorChangeTrack(it.trackingName)
             },

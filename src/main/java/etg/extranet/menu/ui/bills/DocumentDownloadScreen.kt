@@ -21,6 +21,7 @@ import etg.extranet.menu.viewModel.DocumentDownloadViewModel
 import etg.extranet.menu.viewModel.DocumentsScreenState
 import etg.extranet.menu.ui.bills.models.DocumentLinksDisplayModel
 import etg.extranet.menu.ui.bills.models.UrlAndTrackingModel
+import etg.extranet.uikit.R as UiKitR
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ExtranetModelBottomSheet
 import etg.extranet.uikit.component.cells.TextCell
@@ -71,7 +72,7 @@ internal fun DocumentDownloadScreen(
             items(list) {
                 TextCell(
                     modifier = Modifier.padding(bottom = 10.dp),
-                    name = stringResource(id = it.first),
+                    title = stringResource(id = it.first),
                     onClick = { model.downloadDocument(it.second) }
                 )
             }
@@ -90,11 +91,11 @@ internal fun DocumentDownloadScreen(
         is DocumentsScreenState.ErrorState -> {
             // On confirm, the error is cleared before the same document is requested again.
             AnswerAlertDialog(
-                dialogText = stringResource(st.errorTitleResource),
-                showDismissButton = true,
-                onDismiss = { model.onRemoveError() },
-                showConfirmButton = true,
-                onConfirm = {
+                text = stringResource(st.errorTitleResource),
+                confirmText = stringResource(UiKitR.string.close_dialog),
+                onDismissClick = { model.onRemoveError() },
+                buttonText = stringResource(UiKitR.string.uikit_try_again),
+                onConfirmClick = {
                     model.onRemoveError()
                     model.downloadDocument(st.model)
                 }
@@ -102,10 +103,10 @@ internal fun DocumentDownloadScreen(
         }
         is DocumentsScreenState.NoPdfAppErrorState -> {
             AnswerAlertDialog(
-                dialogText = stringResource(st.errorTitleResource),
-                onDismiss = { model.onRemoveError() },
-                showConfirmButton = true,
-                onConfirm = {
+                text = stringResource(st.errorTitleResource),
+                onDismissClick = { model.onRemoveError() },
+                buttonText = stringResource(UiKitR.string.uikit_try_again),
+                onConfirmClick = {
                     model.onRemoveError()
                     model.downloadDocument(st.model)
                 }

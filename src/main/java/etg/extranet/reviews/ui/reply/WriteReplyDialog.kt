@@ -86,7 +86,7 @@ fun WriteReplyDialog(
             // Keyboard Done calls onComposeDismiss directly, then onDialogDismiss with the send.
             MultiLineTextField(
                 modifier = Modifier
-                    .background(ExtranetColor.White, RoundedCornerShape(10.dp))
+                    .background(ExtranetColor.white, RoundedCornerShape(10.dp))
                     .padding(10.dp)
                     .heightIn(min = 100.dp)
                     .fillMaxWidth()

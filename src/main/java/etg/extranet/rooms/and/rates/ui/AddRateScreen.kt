@@ -42,16 +42,16 @@ internal fun AddRateScreen(
             .fillMaxSize()
             .background(ExtranetColor.lightGray)
             .padding(horizontal = 15.dp),
-        onNavClick = { controller.original.popBackStack() },
+        onBackClick = { controller.original.popBackStack() },
         title = stringResource(R.string.add_rate_title),
         bottomBar = {
             PrimaryButton(
                 modifier = Modifier
                     .padding(horizontal = 15.dp, vertical = 10.dp)
                     .fillMaxWidth(),
-                title = stringResource(R.string.add_rate_create_rate_button),
+                text = stringResource(R.string.add_rate_create_rate_button),
                 onClick = { model.createRate() },
-                backgroundColor = ExtranetColor.blue
+                containerColor = ExtranetColor.blue
             )
         }
     ) {
@@ -79,7 +79,7 @@ private fun RateNameField(
     ExtranetTextField(
         modifier = modifier,
         value = value,
-        label = stringResource(R.string.add_rate_name),
+        placeholder = stringResource(R.string.add_rate_name),
         onValueChange = onValueChange
     )
     // Emitted as a second child into the caller's layout, so the hint sits outside the white card

@@ -14,7 +14,7 @@ import etg.extranet.uikit.theme.ExtranetColor
 internal fun Button(modifier: Modifier, text: String, onClick: () -> Unit) {
     PrimaryButton(
         modifier = modifier,
-        title = text,
+        text = text,
         painter = painterResource(R.drawable.ic_plus),
         iconTintColor = ExtranetColor.white,
         onClick = onClick,

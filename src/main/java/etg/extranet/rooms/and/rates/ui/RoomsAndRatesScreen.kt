@@ -58,7 +58,7 @@ fun RoomsAndRatesScreen(
     val error by model.error.collectAsState(null)
     val context = LocalContext.current
     // Each redirect event opens the add-rate screen.
-    await(model.redirectToAddRateScreen) { controller.cruiseTo(AddRateScreen::class) { } }
+    model.redirectToAddRateScreen.channel.await { controller.cruiseTo(AddRateScreen::class) { } }
 
     Column(
         modifier = Modifier
@@ -133,7 +133,7 @@ fun ColumnScope.LoadedState(
     HorizontalSelector(
         modifier.padding(top = 10.dp, bottom = 15.dp),
         model.tabs,
-        { it.commonTitle },
+        { Text(text = stringResource(it.textId), style = ExtranetTheme.typography.body1Medium) },
         { it == tab },
         {
             // The local tab is set before the view model is told, so the highlight and the list
