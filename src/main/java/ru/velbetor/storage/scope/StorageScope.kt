@@ -176,6 +176,9 @@ abstract class StorageScope(
     protected fun <T> KSerializer<T>.wrap(): PropertySerializer<T> =
         KotlinxPropertySerializer(this)
 
+    /**
+     * The same adapter, taking the serializer as an argument.
+     */
     @JvmName("wrapSerializer")
     protected fun <T> wrap(serializer: KSerializer<T>): PropertySerializer<T> =
         serializer.wrap()
