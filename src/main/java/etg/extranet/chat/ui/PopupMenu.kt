@@ -4,8 +4,11 @@ import androidx.compose.foundation.background
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.HorizontalDivider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import etg.extranet.chat.R
 import etg.extranet.uikit.theme.ExtranetColor
 
 @Composable
@@ -39,3 +42,12 @@ fun PopupMenu(
         })
     }
 }
+
+@Composable
+private fun resendText() = Text(stringResource(R.string.extranet_chat_resend))
+
+@Composable
+private fun resendAllText() = Text(stringResource(R.string.extranet_chat_resend_all))
+
+@Composable
+private fun deleteText() = Text(stringResource(R.string.extranet_chat_delete))

@@ -135,7 +135,7 @@ public class ChatViewModel(
                         }
                         isFirstLoading = false
 
-                        ClearUnreadMessagesUseCase(this@ChatViewModel, parameters?.bookingId.toString())
+                        ClearUnreadMessagesUseCase(parameters?.bookingId.toString())
                     }
                 }
             } catch (error: ResponseException) {
@@ -234,7 +234,7 @@ public class ChatViewModel(
 
     private fun observePushNotification() {
         viewModelScope.launch {
-            chatRepository.getPushNotificationFlow().collect { pushNotification ->
+            chatRepository.pushNotificationFlow.collect { pushNotification ->
                 val parameters = parameters
                 // Only pushes for this hotel and booking trigger a reload. If parameters is null,
                 // all pushes are ignored.

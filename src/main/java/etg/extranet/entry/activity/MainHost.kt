@@ -34,7 +34,7 @@ fun MainHost() {
     ) {
         composable(route = NAV_ROOT) {
             val viewModel = koinViewModel<EntryViewModel>()
-            val isLoggedIn = viewModel.isLoggedIn().collectAsState(initial = null)
+            val isLoggedIn = viewModel.isLoggedIn.collectAsState(initial = null)
 
             // Keyed on the value, so the effect reruns and navigates again whenever the login
             // state changes.
@@ -52,14 +52,8 @@ fun MainHost() {
         }
 
         // Registers the destinations the cruiseTo calls above target.
-        navController.injectRoute(
-            scope = this,
-            route = LoginEntryScreen::class
-        )
+        navController.injectRoute(LoginEntryScreen::class, this)
 
-        navController.injectRoute(
-            scope = this,
-            route = MainScreen::class
-        )
+        navController.injectRoute(MainScreen::class, this)
     }
 }

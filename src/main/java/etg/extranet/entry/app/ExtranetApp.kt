@@ -11,16 +11,16 @@ import etg.extranet.analytics.module.AnalyticsModule
 import etg.extranet.availability.module.AvailabilityEditModule
 import etg.extranet.booking.details.module.BookingDetailsScreenModule
 import etg.extranet.booking.list.module.BookingListScreenModule
-import etg.extranet.calendar.module.calendarScreenModule
-import etg.extranet.chat.module.bookingChatScreenScreenModule
-import etg.extranet.core.di.coreModule
+import etg.extranet.calendar.module.CalendarScreenModule
+import etg.extranet.chat.module.BookingChatScreenScreenModule
+import etg.extranet.core.di.CoreModule
 import etg.extranet.deeplinking.DeeplinkProcessor
 import etg.extranet.entry.app.config.Customization
 import etg.extranet.entry.app.config.ETGAmplitudeConfiguration
 import etg.extranet.entry.app.config.IntercomInitializer
 import etg.extranet.login.module.LoginScreenModule
-import etg.extranet.messages.di.messagesModule
-import etg.extranet.network.module.networkModule
+import etg.extranet.messages.di.MessagesModule
+import etg.extranet.network.module.NetworkModule
 import etg.extranet.notification.module.chatPushModule
 import etg.extranet.notification.module.requestPermissionModule
 import etg.extranet.user.module.UserModule
@@ -28,11 +28,11 @@ import etg.extranet.main.di.MainScreenModule
 import etg.extranet.hotel.module.HotelsScreenModule
 import etg.extranet.hotel.categories.module.HotelsCategoriesScreenModule
 import etg.extranet.menu.di.MenuScreenModule
-import etg.extranet.config.module.configModule
-import etg.extranet.reviews.di.reviewsScreenModule
+import etg.extranet.config.module.ConfigModule
+import etg.extranet.reviews.di.ReviewsScreenModule
 import etg.extranet.guru.di.GuruScreenModule
 import etg.extranet.rooms.and.rates.di.RoomsAndRatesModule
-import etg.extranet.feedback.collector.di.feedbackCollectorModule
+import etg.extranet.feedback.collector.di.FeedbackCollectorModule
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -138,17 +138,17 @@ abstract class ExtranetApp : Application(), LanguageManagerProvider {
         startKoin {
             modules(
                 RootModule(
-                    application = this@ExtranetApp,
+                    context = this@ExtranetApp,
                     appName = customization.appName,
                     appVersion = customization.appVersion,
-                    appServerHost = customization.appServerHost,
-                    appWebHost = customization.appWebHost,
-                    userBrand = customization.userBrand,
-                    chinaConfiguration = customization.linkToAnotherRegionApp,
+                    serverHost = customization.appServerHost,
+                    webHost = customization.appWebHost,
+                    userAppBrand = customization.userBrand,
+                    linkToAnotherApp = customization.linkToAnotherRegionApp,
                     colorScheme = customization.colorScheme
                 ),
-                networkModule,
-                coreModule,
+                NetworkModule,
+                CoreModule,
                 UserModule(customization.userBrand),
                 AnalyticsModule(
                     ETGAmplitudeConfiguration(customization.amplitudeAppName),
@@ -158,22 +158,22 @@ abstract class ExtranetApp : Application(), LanguageManagerProvider {
                 MainScreenModule(),
                 BookingListScreenModule(),
                 BookingDetailsScreenModule(),
-                bookingChatScreenScreenModule,
+                BookingChatScreenScreenModule,
                 HotelsScreenModule(customization.availabilityCustomization),
                 HotelsCategoriesScreenModule(customization.availabilityCustomization),
-                calendarScreenModule,
+                CalendarScreenModule,
                 MenuScreenModule(customization.menuScreenCustomization),
                 AvailabilityEditModule(customization.availabilityCustomization),
-                configModule,
+                ConfigModule,
                 chatPushModule,
-                messagesModule,
+                MessagesModule,
                 requestPermissionModule,
-                reviewsScreenModule,
+                ReviewsScreenModule,
                 GuruScreenModule(customization.guruCustomization, customization.userBrand),
                 RoomsAndRatesModule(
                     customization = customization.roomsAndRatesCustomization,
                 ),
-                feedbackCollectorModule,
+                FeedbackCollectorModule,
             )
 
             // languageManager is fetched after modules(...) in this block, so its binding is

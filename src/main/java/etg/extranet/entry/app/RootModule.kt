@@ -64,10 +64,10 @@ fun RootModule(
         DefaultNetworkConfig(
             appName = appName,
             appVersion = appVersion,
-            host = serverHost,
-            deviceEnvironment = NetworkDeviceEnvironment(
+            serverHost = serverHost,
+            environment = NetworkDeviceEnvironment(
                 context = get(),
-                preferences = get<SharedPreferences>(),
+                sharedPreferences = get<SharedPreferences>(),
             ),
             userRepository = get<UserRepository>(),
             hotelsRepository = get<HotelsRepository>()
@@ -80,10 +80,10 @@ fun RootModule(
         DefaultNetworkConfig(
             appName = appName,
             appVersion = appVersion,
-            host = webHost,
-            deviceEnvironment = NetworkDeviceEnvironment(
+            serverHost = webHost,
+            environment = NetworkDeviceEnvironment(
                 context = get(),
-                preferences = get<SharedPreferences>(),
+                sharedPreferences = get<SharedPreferences>(),
             ),
             userRepository = get<UserRepository>(),
             hotelsRepository = get<HotelsRepository>()
@@ -101,7 +101,7 @@ fun RootModule(
     // plain RootModule arguments, not graph bindings.
     viewModel {
         RegionalForceUpdateViewModel(
-            observeIsAccountBrandRight = get<ObserveIsAccountBrandRightUseCase>(),
+            observeIsAccountBrandRightUseCase = get<ObserveIsAccountBrandRightUseCase>(),
             analytics = get<RegionalForceUpdateAnalytics>(),
             userAppBrand = userAppBrand,
             linkToAnotherApp = linkToAnotherApp,

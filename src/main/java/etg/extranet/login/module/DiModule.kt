@@ -38,8 +38,8 @@ fun LoginScreenModule(
 
     viewModel {
         TwoFactorLoginViewModel(
-            extractParamsUseCase = get<ExtractParametersUseCase>(),
-            analytics = get<TwoFactorAnalytics>()
+            extractParametersUseCase = get<ExtractParametersUseCase>(),
+            twoFactorAnalytics = get<TwoFactorAnalytics>()
         )
     }
 

@@ -11,6 +11,6 @@ class LoginEntryScreen: ExtranetNoArgsNavigationComponent() {
     override fun Content(controller: ComponentNavController) {
         // Resolves to the imported composable, not this class, whose constructor takes no
         // arguments.
-        LoginEntryScreen(navController = controller)
+        LoginEntryScreen(controller = controller)
     }
 }

@@ -12,6 +12,6 @@ class TwoFactorScreen : ExtranetNavigationComponent<TwoFactorArgs>() {
     override fun Content(controller: ComponentNavController) {
         // Calls the imported composable, not this class. TwoFactorArgs is declared only through
         // the generic parameter.
-        TwoFactorScreen(navController = controller)
+        TwoFactorScreen(controller = controller)
     }
 }

@@ -2,6 +2,7 @@ package etg.extranet.login.sms
 
 import android.content.Intent
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 
 /**
  * A null intent resets the stored value, which observers never see.

@@ -16,18 +16,18 @@ import etg.extranet.uikit.component.ExtranetTextFieldKeyboard
 @Composable
 internal fun EmailField(
     modifier: Modifier,
-    value: String,
-    onValueChange: (String) -> Unit,
-    hasError: Boolean,
+    email: String,
+    onEmailChange: (String) -> Unit,
+    isError: Boolean,
 ) {
     ExtranetTextField(
         modifier = modifier,
-        value = value,
-        hasError = hasError,
+        value = email,
+        hasError = isError,
         label = stringResource(R.string.login_email_hint),
         errorText = stringResource(R.string.login_wrong_email_warning),
         keyboardOptions = ExtranetTextFieldKeyboard.email(ImeAction.Done),
-        onValueChange = onValueChange,
+        onValueChange = onEmailChange,
     )
 }
 

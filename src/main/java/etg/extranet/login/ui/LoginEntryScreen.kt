@@ -26,7 +26,7 @@ fun LoginEntryScreen(
     val navController = rememberComponentNavController()
 
     // Starts false, so the login screens show until the model reports a session.
-    val isLoggedIn by model.isLoggedIn().collectAsState(false)
+    val isLoggedIn by model.isLoggedIn.collectAsState(false)
 
     // Throws if the context is not an Activity.
     val activity = LocalContext.current as Activity
@@ -46,7 +46,7 @@ fun LoginEntryScreen(
         navController = navController.original,
         startDestination = path<LoginScreen>(),
     ) {
-        navController.injectRoute<LoginScreen>(this)
-        navController.injectRoute<TwoFactorScreen>(this)
+        navController.injectRoute(LoginScreen::class, this)
+        navController.injectRoute(TwoFactorScreen::class, this)
     }
 }

@@ -75,9 +75,9 @@ fun LoginScreen(
         isVisible = isRestorePasswordScreenVisible,
         commonContent = {
             RestorePasswordScreen(
-                email = loginViewModel.email.value,
-                isAnimationPlaying = it == ExtranetBottomSheetPopUpVisibility.VISIBLE,
-                onStopAnimation = {
+                initialEmail = loginViewModel.email.value,
+                isVisible = it == ExtranetBottomSheetPopUpVisibility.VISIBLE,
+                onPasswordRestored = {
                     isRestorePasswordScreenVisible = false
                     loginViewModel.onPasswordRestored()
                 },
@@ -289,7 +289,7 @@ fun ColumnScope.SignIn(
         onClick = onRestorePasswordScreenRequest,
     )
 
-    val errorMessage by model.errorMessage.collectAsState()
+    val errorMessage by model.getErrorMessage().collectAsState()
     // The network error dialog stays shown as long as errorMessage is non-null.
     errorMessage?.let {
         NetworkErrorAlertDialog(model::onErrorHandlerByUser, it)

@@ -76,7 +76,7 @@ internal fun ColumnScope.RestorePasswordScreen(
                 )
                 .fillMaxWidth(),
             email = email,
-            onEmailChanged = viewModel::onEnterEmail,
+            onEmailChange = viewModel::onEnterEmail,
             isError = !isEmailValid
         )
     }
@@ -91,7 +91,7 @@ internal fun ColumnScope.RestorePasswordScreen(
 
     // The dialog stays up while errorMessage is non-null; dismissing it goes back to the view
     // model.
-    viewModel.errorMessage.collectAsState().value?.let {
+    viewModel.getErrorMessage().collectAsState().value?.let {
         NetworkErrorAlertDialog(
             dismissCallback = viewModel::onErrorHandlerByUser,
             errorMessage = it

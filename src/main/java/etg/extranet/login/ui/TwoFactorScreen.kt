@@ -178,7 +178,7 @@ fun TwoFactorScreen(
     // The security warning takes precedence; the too-many-attempts dialog shows only when there is
     // no error, so the two never stack.
     if (error != null) {
-        TwoFactorSecurityWarningDialog(onClick = { controller.original.popBackStack() })
+        TwoFactorSecurityWarningDialog(onDismissRequested = { controller.original.popBackStack() })
     } else if (hasTooManyAttempts) {
         // Dismissing only clears the code error; the attempt limit itself is not reset here.
         AnswerAlertDialog(

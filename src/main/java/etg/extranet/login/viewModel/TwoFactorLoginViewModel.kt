@@ -7,6 +7,7 @@ import etg.extranet.core.usecase.ExtractParametersUseCase
 import etg.extranet.login.analytics.TwoFactorAnalytics
 import etg.extranet.login.model.TwoFactorArgs
 import etg.extranet.login.sms.ObserveSmsReadIntentUseCase
+import etg.extranet.network.auth.model.login.CommonLoginResponse
 import etg.extranet.network.auth.model.login.TwoFactorDestination
 import etg.extranet.network.auth.model.login.TwoFactorError
 import etg.extranet.network.auth.model.login.TwoFactorErrorCode
@@ -39,7 +40,7 @@ class TwoFactorLoginViewModel(
 
     private var countdown: Job? = null
 
-    val destination = property<TwoFactorDestination?>(null)
+    val destination = property<String?>(null)
     val method = property<TwoFactorDestination?>(null)
     val validationInProgress = property(false)
     val resendAvailable = property(false)
@@ -111,7 +112,7 @@ class TwoFactorLoginViewModel(
                                 )
                             ) {
                                 is TwoFactorError -> handleTwoFactorError(result)
-                                is TwoFactorResponse -> twoFactorAnalytics.onEnteredCode()
+                                is CommonLoginResponse, is TwoFactorResponse -> twoFactorAnalytics.onEnteredCode()
                             }
                         }
                     }.onFailure { throwable ->

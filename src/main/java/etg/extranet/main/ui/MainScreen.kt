@@ -49,6 +49,7 @@ import etg.extranet.menu.module.MenuScreen
 import etg.extranet.messages.module.MessagesScreen
 import etg.extranet.uikit.component.ExtranetBottomAppBar
 import etg.extranet.uikit.component.CheckNotificationPermission
+import etg.extranet.uikit.component.NotificationBadge
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 import kotlinx.coroutines.flow.filter
@@ -61,7 +62,7 @@ fun MainScreen(controller: ComponentNavController, model: MainViewModel = koinVi
     val navigationItem by model.navigationItems.collectAsState()
     val selectedItem by model.selectedItem.collectAsState()
     // Starts as false so nothing is popped before the flow emits.
-    val isLoggedOut by model.isLoggedOut().collectAsState(false)
+    val isLoggedOut by model.isLoggedOut.collectAsState(false)
     val notificationCount by model.notificationCount.collectAsState()
     val showDialogRequestPushPermission by model.showDialogRequestPushPermission.collectAsState()
 
@@ -108,7 +109,7 @@ fun MainScreen(controller: ComponentNavController, model: MainViewModel = koinVi
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         && showDialogRequestPushPermission
     ) {
-        CheckNotificationPermission(onDismiss = model::closeDialogRequestPushPermission)
+        CheckNotificationPermission(onCloseDialog = model::closeDialogRequestPushPermission)
     } else {
         LaunchedEffect(Unit) {
             // Collection runs only while resumed. It is cancelled on pause and restarted on every
@@ -223,6 +224,34 @@ internal fun MainNavigation(
                 content = { NavigationItem(it, it == selectedItem, onIconClicked) }
             )
         }
+    }
+}
+
+/**
+ * The main screen's tab bar; the badge count is the sum of unread chat pushes over all bookings.
+ */
+@Composable
+private fun mainScreenBottomBar(
+    model: MainViewModel,
+    navigationItems: List<NavigationItem>,
+    selectedItem: NavigationItem,
+    notificationCount: Map<String, Long>,
+) {
+    MainNavigation(
+        navigationItems = navigationItems,
+        selectedItem = selectedItem,
+        onIconClicked = model::onNavigate,
+        notificationCount = notificationCount.values.sum(),
+    )
+}
+
+/**
+ * Only the Messages tab carries a badge, and only while there are unread pushes.
+ */
+@Composable
+private fun navigationBadge(item: NavigationItem, notificationCount: Long) {
+    if (item == Messages && notificationCount > 0) {
+        NotificationBadge(notificationCount.toInt())
     }
 }
 

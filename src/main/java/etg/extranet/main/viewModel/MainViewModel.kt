@@ -66,7 +66,7 @@ internal class MainViewModel constructor(
         viewModelScope.launch {
             CheckNotificationPermissionReminderUseCase(
                 screenKey = screenKey,
-                onShowDialog = { showDialogRequestPushPermission.flow.value = true }
+                showNotificationRequest = { showDialogRequestPushPermission.flow.value = true }
             )
         }
     }
@@ -95,6 +95,6 @@ internal class MainViewModel constructor(
          * Both defaults are fixed here. BookingList is also the first item in the list.
          */
         val DEFAULT_NAVIGATION_ITEMS: List<NavigationItem> = listOf(BookingList, Availability, Messages, Menu)
-        val DEFAULT_SELECTED_ITEM = BookingList
+        val DEFAULT_SELECTED_ITEM: NavigationItem = BookingList
     }
 }

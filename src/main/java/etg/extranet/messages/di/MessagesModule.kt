@@ -17,8 +17,8 @@ val MessagesModule = module {
     // only as long as that screen.
     viewModel {
         MessagesViewModel(
-            userRepository = get<HotelsRepository>(),
-            messagesRepository = get<BookingsForChatsRepository>(),
+            hotelsRepository = get<HotelsRepository>(),
+            bookingsForChatsRepository = get<BookingsForChatsRepository>(),
             analytics = get<MessagesAnalytics>(),
             languageManager = get<LanguageManager>()
         )

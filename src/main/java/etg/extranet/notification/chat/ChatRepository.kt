@@ -1,6 +1,6 @@
 package etg.extranet.notification.chat
 
-import etg.extranet.notification.model.BookingChat
+import etg.extranet.appdeeplinks.booking.chat.BookingChat
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow

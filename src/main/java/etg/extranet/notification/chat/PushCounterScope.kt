@@ -6,7 +6,7 @@ import ru.velbetor.storage.scope.ScopeContext
 import ru.velbetor.storage.scope.StorageScope
 
 class PushCounterScope(scopeContext: ScopeContext) : StorageScope(
-    domain = "push_counter",
+    name = "push_counter",
     scopeContext = scopeContext
 ) {
 

@@ -6,7 +6,7 @@ import com.dengage.sdk.Dengage
 import com.dengage.sdk.util.ContextHolder
 import com.google.firebase.messaging.RemoteMessage
 import etg.extranet.notification.chat.ChatRepository
-import etg.extranet.notification.model.BookingChat
+import etg.extranet.appdeeplinks.booking.chat.BookingChat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob

@@ -55,8 +55,8 @@ class DefaultNetworkConfig(
                 val androidVersion = Build.VERSION.RELEASE
                 // The ENGLISH locale keeps a dot as the decimal separator whatever the device
                 // locale is, e.g. scale 3.0 gives "3.00", never "3,00".
-                val displayDpi = String.format(Locale.ENGLISH, "%.2f", environment.screenScale)
-                val trace = environment.deviceId
+                val displayDpi = String.format(Locale.ENGLISH, "%.2f", environment.getScreenScale())
+                val trace = environment.getDeviceId()
                 val advertisingId = environment.getAdvertisingId()
                 cachedUserAgent =
                     "$appName/$appVersion (android; $deviceModel; Android $androidVersion; Scale/$displayDpi) ASID $trace AID $advertisingId".removeUnsupportedHeaderChars()

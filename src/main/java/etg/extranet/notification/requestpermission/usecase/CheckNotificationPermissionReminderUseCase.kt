@@ -1,6 +1,7 @@
 package etg.extranet.notification.requestpermission.usecase
 
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.notification.requestpermission.ScreenVisitRepository
 
 /**
@@ -16,6 +17,6 @@ suspend fun FunctionalUseCaseContext.CheckNotificationPermissionReminderUseCase(
     val screenVisitRepository = component<ScreenVisitRepository>()
     screenVisitRepository.tryToOpenNotificationRequest(
         screenKey = screenKey,
-        showDialog = showNotificationRequest,
+        showNotificationRequest = showNotificationRequest,
     )
 }

@@ -1,6 +1,7 @@
 package etg.extranet.notification.requestpermission.usecase
 
 import etg.extranet.core.usecase.FunctionalUseCaseContext
+import etg.extranet.core.usecase.component
 import etg.extranet.notification.requestpermission.ScreenVisitRepository
 
 /**

@@ -1,0 +1,5 @@
+package etg.extranet.main.ui
+
+import etg.extranet.main.R
+
+data object Messages : NavigationItem(R.string.messages, R.drawable.ic_message)
