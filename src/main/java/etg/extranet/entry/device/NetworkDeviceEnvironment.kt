@@ -41,7 +41,7 @@ class NetworkDeviceEnvironment(
      * Рассчитывает масштаб экрана относительно эталонного [BASE_REF_DPI].
      * Например, 2.0 — для xhdpi (320 dpi), 3.0 — для xxhdpi (480 dpi).
      */
-    private val screenScale: Float by lazy {
+    private val scale: Float by lazy {
         // A densityDpi of 0 falls back to scale 1. Otherwise the value is rounded to a whole
         // number, e.g. 420 / 160 = 2.625 → 3.0.
         context.resources.configuration.densityDpi
@@ -49,7 +49,7 @@ class NetworkDeviceEnvironment(
             ?.let { kotlin.math.round(it.toFloat() / BASE_REF_DPI) } ?: 1f
     }
 
-    fun getScreenScale(): Float = screenScale
+    fun getScreenScale(): Float = scale
 
     /**
      * @return Advertisement ID или пустую строку.

@@ -36,7 +36,7 @@ class ChatRepository(private val storage: Storage) {
         storage.onScope(PushCounterScope::class) {
             pushCounterProperty.observe()
                 .map { value ->
-                    if (value is Value.Written) get(value) else emptyMap()
+                    if (value is Value.Written) value.get() else emptyMap()
                 }
         }
 
