@@ -1,6 +1,6 @@
 package etg.extranet.notification.chat
 
-import etg.extranet.notification.model.BookingChat
+import etg.extranet.appdeeplinks.booking.chat.BookingChat
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -36,7 +36,7 @@ class ChatRepository(private val storage: Storage) {
         storage.onScope(PushCounterScope::class) {
             pushCounterProperty.observe()
                 .map { value ->
-                    if (value is Value.Written) get(value) else emptyMap()
+                    if (value is Value.Written) value.get() else emptyMap()
                 }
         }
 

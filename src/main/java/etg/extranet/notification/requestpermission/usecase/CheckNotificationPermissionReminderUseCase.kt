@@ -17,6 +17,6 @@ suspend fun FunctionalUseCaseContext.CheckNotificationPermissionReminderUseCase(
     val screenVisitRepository = component<ScreenVisitRepository>()
     screenVisitRepository.tryToOpenNotificationRequest(
         screenKey = screenKey,
-        showDialog = showNotificationRequest,
+        showNotificationRequest = showNotificationRequest,
     )
 }
