@@ -3,7 +3,7 @@ package etg.extranet.availability.ui.utils
 /**
  * Formatted text plus index maps between original and transformed positions.
  */
-private data class Transformation(
+internal data class Transformation(
     val formatted: String?,
     val originalToTransformed: List<Int>,
     val transformedToOriginal: List<Int>
