@@ -20,7 +20,7 @@ object OverbookingCardTitleFormatter {
 
         return DatesRangeFormatter(
             dates,
-            convertDatesToString = { datesGrouped ->
+            toStringFormatter = { datesGrouped ->
                 val formatterForOneDate = DateTimeFormatter.ofPattern("MM")
 
                 val isSeveralYears = datesGrouped.keys.map {

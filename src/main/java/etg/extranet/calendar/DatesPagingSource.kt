@@ -79,9 +79,9 @@ internal class DatesPagingSource(
         response: AvailabilityResponse,
         pageQuery: PageQuery,
         page: Int
-    ): LoadResult.Page<Int, MonthForCalendar> {
+    ): LoadResult<Int, MonthForCalendar> {
         analytics.onDataReceived(
-            message = response.dates.takeIf { it.isNotEmpty() }
+            dates = response.dates.takeIf { it.isNotEmpty() }
                 ?.let { "${response.dates.first().planDate} - ${response.dates.last().planDate}" }
                 ?: EMPTY_DATES
         )
@@ -139,7 +139,7 @@ internal class DatesPagingSource(
             getMonthsForPeriod(pageQuery).map { month ->
                 MonthForCalendar(
                     month = month,
-                    dates = dates.filter { it.planDate.year == month.year && it.planDate.month == month.month }
+                    days = dates.filter { it.planDate.year == month.year && it.planDate.month == month.month }
                 )
             }
         }

@@ -15,7 +15,7 @@ class DifferentValuesRangeFormatter(rates: List<RateInfoForDate>) :
      */
     override fun isSameSwitchStateAndErrors(date: RateInfoForDate, end: RateInfoForDate): Boolean =
         date.enabled == end.enabled && date == end
-                && date.isNotPrices == end.isNotPrices
+                && date.isNotPrices() == end.isNotPrices()
 
     override fun createRange(title: String, dates: List<RateInfoForDate>) = RangeRate(title, dates)
 

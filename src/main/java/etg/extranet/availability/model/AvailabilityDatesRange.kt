@@ -6,12 +6,11 @@ import etg.extranet.availability.state.SwitchState
  * Обертка для списка дат. Необходима для задания состояний, диапазона и всякой фигни, завязанной на работу со списком
  */
 data class AvailabilityDatesRange(
-    override val title: String,
+    private val title: String,
     var dates: List<AvailabilityDate>
 ) : RangeDialog {
 
-    override val switchState: SwitchState
-        get() = when {
+    override fun getSwitchState(): SwitchState = when {
             // The order matters: for an empty dates list both checks are true, so an empty range
             // reports OPEN.
             isAllOpen() -> SwitchState.OPEN
@@ -42,4 +41,6 @@ data class AvailabilityDatesRange(
     override fun hasError(): Boolean {
         return false
     }
+
+    override fun getTitle() = title
 }

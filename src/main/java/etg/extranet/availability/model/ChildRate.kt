@@ -93,9 +93,9 @@ data class ChildRate(
         // different and produce a range.
         val isPricesDifferent = it.value.distinct().size > 1
         return if (isPricesDifferent) {
-            "${it.value.minOrNull().getFormattedPrice()} - ${it.value.maxOrNull().getFormattedPrice()}"
+            "${getFormattedPrice(it.value.minOrNull())} - ${getFormattedPrice(it.value.maxOrNull())}"
         } else {
-            it.value.first().getFormattedPrice()
+            getFormattedPrice(it.value.first())
         }
     }
 

@@ -3,7 +3,7 @@ package etg.extranet.availability.model
 import etg.extranet.availability.state.SwitchState
 
 data class RestrictionClosedOnDepartureRange(
-    override val title: String,
+    private val title: String,
     var dates: List<RateInfoForDate>
 ) : RangeDialog {
 
@@ -37,4 +37,6 @@ data class RestrictionClosedOnDepartureRange(
     }
 
     override fun hasError() = false
+
+    override fun getTitle() = title
 }

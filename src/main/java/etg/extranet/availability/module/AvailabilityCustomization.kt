@@ -1,7 +1,7 @@
 package etg.extranet.availability.module
 
 interface AvailabilityCustomization {
-    fun getAvailabilityLink(): AvailabilityAppLink
+    val availabilityLink: AvailabilityAppLink
 
     /**
      * May return null, so callers must handle a missing support email.

@@ -31,28 +31,29 @@ fun AvailabilityEditModule(
         customization
     }
 
-    // Each get() here must find a matching definition in a loaded module, or resolution fails at
+    // The rate and its error callback come as parameters (parametersOf); the analytics is
+    // resolved by get(), which must find a definition in a loaded module, or resolution fails at
     // runtime.
-    viewModel {
-        RateViewModel(
-            rate = get(),
-            dateFormatViewModel = get(),
+    viewModel { (rate: Rate, updateErrorStatus: () -> Unit) ->
+        get<RateViewModelFactory>().createRateViewModel(
+            rate = rate,
+            updateRatesError = updateErrorStatus,
             analytics = get()
         )
     }
 
-    viewModel {
-        ChildViewModel(
-            childRate = get(),
-            availabilityAnalytics = get(),
-            childViewModelFactory = get()
+    viewModel { (childRate: ChildRate, updateErrorStatus: () -> Unit) ->
+        get<ChildRateViewModelFactory>().createChildRateViewModel(
+            childRate = childRate,
+            analytics = get(),
+            updateRatesError = updateErrorStatus
         )
     }
 
-    viewModel {
-        RestrictionViewModel(
-            rate = get(),
-            availabilityAnalytics = get()
+    viewModel { (rate: Rate) ->
+        get<RestrictionViewModelFactory>().createRestrictionViewModel(
+            rate = rate,
+            analytics = get()
         )
     }
 

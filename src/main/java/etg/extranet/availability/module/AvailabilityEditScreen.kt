@@ -13,6 +13,6 @@ internal class AvailabilityEditScreen() : ExtranetNavigationComponent<Availabili
     override fun Content(controller: ComponentNavController) {
         // This class's constructor takes no arguments, so this call resolves to the imported
         // composable function of the same name.
-        AvailabilityEditScreen(controller)
+        AvailabilityEditScreen(controller = controller)
     }
 }

@@ -87,23 +87,23 @@ internal fun AvailabilityEditScreen(
     if (shouldShowDifferentValuesDialog) {
         DifferentValuesDialog(
             ranges = rangesForHotel.toImmutableList(),
-            title = R.string.extranet_availability_short_info_about_opening_room,
-            checkedChangeListener = { checkedItem, isOn ->
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
+            onChangedSwitchState = { checkedItem, isOn ->
                 model.onChangedSwitchStateForAvailabilityDatesRange(
                     (checkedItem as AvailabilityDatesRange),
                     isOn,
                 )
             },
-            checkedSwitchLabelId = R.string.extranet_availability_available_for_sale,
-            unCheckedSwitchLabelId = R.string.extranet_availability_unavailable_for_sale,
+            textOpenRange = R.string.extranet_availability_available_for_sale,
+            textClosedRange = R.string.extranet_availability_unavailable_for_sale,
             onDismiss = model::onHideDifferentValuesDialog,
-            onConfirmButtonClick = model::onApplyDifferentValuesDialog,
+            onApply = model::onApplyDifferentValuesDialog,
         )
     }
     if (isNeedShowOverbooking) {
-        OverBooking(model.overbookingCards) {
+        OverBooking(model.getOverbookingCards(), onDismissRequest = {
             isNeedShowOverbooking = false
-        }
+        })
     }
     // Navigation runs straight from composition whenever the success flag is true.
     // changeAvailabilityEditing is called before the back-stack pop, so the model is told first.
@@ -181,24 +181,24 @@ internal fun AvailabilityEditScreen(
             Column {
                 ComponentAvailabilityForSale(
                     modifier = Modifier.padding(horizontal = 15.dp),
-                    isLoading = isLoading,
-                    shouldShowDifferentValuesDialog = model::onShowDifferentValuesDialog,
+                    readOnly = isLoading,
+                    onShowDialog = model::onShowDifferentValuesDialog,
                 )
                 if (datesWithErrors.isNotEmpty()) {
                     DifferentErrorsForDifferentDates(
                         modifier = Modifier.padding(horizontal = 15.dp, vertical = 10.dp),
-                        datesWithErrors = datesWithErrors,
+                        ranges = datesWithErrors,
                     )
                 }
                 ComponentRoomsForSale(
                     modifier = Modifier.padding(start = 15.dp, top = 15.dp, end = 15.dp),
-                    isLoading = isLoading,
+                    enabled = !isLoading,
                     maxRoomsCount = model.maxCountRooms.toString(),
                     activeBookingCount =
-                    model.countActiveBooking,
+                    model.getCountActiveBooking(),
                     availableRoomsCount = availableRoomCount,
-                    increase = model::increaseCounter,
-                    decrease = model::decreaseCounter,
+                    increaseCount = model::increaseCounter,
+                    decreaseCount = model::decreaseCounter,
                 )
                 Rates(isLoading, focusManager)
             }

@@ -76,7 +76,7 @@ fun ComponentAvailabilityForSale(
                 AvailabilitySwitch(
                     readOnly = readOnly,
                     state = switchState,
-                    onSwitch = {
+                    onCheckedChange = {
                         when (switchState) {
                             // Only OPEN closes. Any other state shown here opens, using the
                             // switchState captured at the last recomposition.
@@ -149,21 +149,21 @@ private fun ShowErrors(
     when {
         roomCountError == AvailabilityRoomError.ALL_AVAILABLE_ROOMS_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(roomCountError.error),
+                title = stringResource(roomCountError.error),
                 description = stringResource(R.string.extranet_no_rooms_for_sale_description)
             )
     }
     when {
         rateActiveError == RateActiveError.ALL_ACTIVE_RATES_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(rateActiveError.error),
+                title = stringResource(rateActiveError.error),
                 description = stringResource(R.string.extranet_no_active_rates_description)
             )
     }
     when {
         ratePriceError == RatePriceError.ALL_PRICES_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(ratePriceError.error),
+                title = stringResource(ratePriceError.error),
                 description = stringResource(R.string.extranet_no_prices_description)
             )
     }

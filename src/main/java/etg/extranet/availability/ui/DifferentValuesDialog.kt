@@ -81,7 +81,7 @@ public fun DifferentValuesDialog(
 
                 items(ranges) { item ->
 
-                    val state: MutableState<SwitchState> = remember { mutableStateOf(item.switchState) }
+                    val state: MutableState<SwitchState> = remember { mutableStateOf(item.getSwitchState()) }
 
                     Row(
                         modifier = Modifier
@@ -97,7 +97,7 @@ public fun DifferentValuesDialog(
                             horizontalAlignment = Alignment.Start
                         ) {
                             Text(
-                                text = item.title,
+                                text = item.getTitle(),
                                 style = ExtranetTheme.typography.titleRegular
                             )
 
@@ -109,7 +109,8 @@ public fun DifferentValuesDialog(
                         SwitchTitle(state = state, titleOpen = textOpenRange, titleClosed = textClosedRange)
 
                         AvailabilitySwitch(
-                            checked = state.value,
+                            readOnly = false,
+                            state = state.value,
                             onCheckedChange = {
                                 when (state.value) {
                                     SwitchState.OPEN -> {

@@ -58,7 +58,7 @@ internal fun EmptyTariffs(
             stringResource(customization.availabilityLink.titleResId),
             ExtranetTheme.typography.title2Bold,
         ) {
-            openInBrowser(context, customization.availabilityLink.uri, true)
+            context.openInBrowser(customization.availabilityLink.uri, true)
         }
     }
 }

@@ -81,9 +81,9 @@ fun NewRestrictionsSettings(
     // `RestrictionClosedOnArrivalRange`.
     if (shouldShowDifferentValuesDialogOnArrival) {
         DifferentValuesDialog(
-            viewModel.rangesForClosedOnArrival.toImmutableList(),
-            customShortInfoAboutOpeningRoomValue = R.string.extranet_availability_short_info_about_opening_room,
-            onActionIconClick = { item, isChecked ->
+            viewModel.getRangesForClosedOnArrival().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
+            onChangedSwitchState = { item, isChecked ->
                 viewModel.onChangedSwitchStateForClosedOnArrivalRange(
                     item as RestrictionClosedOnArrivalRange,
                     isChecked
@@ -98,9 +98,9 @@ fun NewRestrictionsSettings(
     // `RestrictionClosedOnDepartureRange`.
     if (shouldShowDifferentValuesDialogOnDeparture) {
         DifferentValuesDialog(
-            viewModel.rangesForClosedOnDeparture.toImmutableList(),
-            customShortInfoAboutOpeningRoomValue = R.string.extranet_availability_short_info_about_opening_room,
-            onActionIconClick = { item, isChecked ->
+            viewModel.getRangesForClosedOnDeparture().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
+            onChangedSwitchState = { item, isChecked ->
                 viewModel.onChangedSwitchStateForClosedOnDepartureRange(
                     item as RestrictionClosedOnDepartureRange,
                     isChecked
@@ -115,10 +115,10 @@ fun NewRestrictionsSettings(
     // to `rate` before the dialog flag is cleared.
     if (shouldShowAdvanceDialog) {
         OpenSalesRestrictionDialog(
-            rateAdvance = viewModel.rate.globalRestrictions?.globalAdvance,
-            advancedRestrictionsInternal = viewModel.rate.advancedRestrictions,
+            globalRestrictionInHours = viewModel.rate.getGlobalRestrictions()?.globalAdvance,
+            saleRestriction = viewModel.rate.getAdvancedRestrictions(),
             onDismiss = { viewModel.onHideAdvanceDialog() },
-            onChoose = {
+            onApply = {
                 viewModel.rate.setAdvancedRestrictions(it)
                 viewModel.onHideAdvanceDialog()
             },
@@ -128,10 +128,10 @@ fun NewRestrictionsSettings(
     // This edits `lastMinuteRestrictions`, which the "sales start" block shows.
     if (shouldShowLastMinuteDialog) {
         OpenSalesRestrictionDialog(
-            rateAdvance = viewModel.rate.globalRestrictions?.globalLastMinute,
-            advancedRestrictionsInternal = viewModel.rate.lastMinuteRestrictions,
+            globalRestrictionInHours = viewModel.rate.getGlobalRestrictions()?.globalLastMinute,
+            saleRestriction = viewModel.rate.getLastMinuteRestrictions(),
             onDismiss = { viewModel.onHideLastMinuteDialog() },
-            onChoose = {
+            onApply = {
                 viewModel.rate.setLastMinuteRestrictions(it)
                 viewModel.onHideLastMinuteDialog()
             },
@@ -204,8 +204,8 @@ fun NewRestrictionsSettings(
             InfoRestriction(
                 title = stringResource(R.string.extranet_restrictions_sales_start_title),
                 description = stringResource(R.string.extranet_restrictions_sales_start_description),
-                buttonFormat = stringResource(R.string.extranet_restrictions_sales_start_label),
-                restrictions = viewModel.rate.lastMinuteRestrictions,
+                label = stringResource(R.string.extranet_restrictions_sales_start_label),
+                saleRestriction = viewModel.rate.getLastMinuteRestrictions(),
                 onEditClick = { viewModel.onShowLastMinuteDialog() }
             )
 
@@ -214,18 +214,18 @@ fun NewRestrictionsSettings(
             InfoRestriction(
                 title = stringResource(R.string.extranet_restrictions_sales_end_title),
                 description = stringResource(R.string.extranet_restrictions_sales_end_description),
-                buttonFormat = stringResource(R.string.extranet_restrictions_sales_end_label),
-                restrictions = viewModel.rate.advancedRestrictions,
+                label = stringResource(R.string.extranet_restrictions_sales_end_label),
+                saleRestriction = viewModel.rate.getAdvancedRestrictions(),
                 onEditClick = { viewModel.onShowAdvanceDialog() }
             )
 
             RangeRestriction(
                 title = stringResource(R.string.extranet_restrictions_stay_days_on_arrival_title),
                 description = stringResource(R.string.extranet_restrictions_stay_days_on_arrival_description),
-                onMinChanged = viewModel::updateMinStayArrival,
-                onMaxChanged = viewModel::updateMaxStayArrival,
-                restrictions = viewModel.rate.newStayArrivalRestrictions,
-                onValidationChanged = { isArrivalValidationFailed = it }
+                onMinValueChanged = viewModel::updateMinStayArrival,
+                onToValueChanged = viewModel::updateMaxStayArrival,
+                restriction = viewModel.rate.getNewStayArrivalRestrictions(),
+                isValidationFailed = { isArrivalValidationFailed = it }
             )
 
             // The bottom padding separates the last range from the save button below the scrolling
@@ -234,10 +234,10 @@ fun NewRestrictionsSettings(
                 modifier = Modifier.padding(bottom = 15.dp),
                 title = stringResource(R.string.extranet_restrictions_booking_stay_days_title),
                 description = stringResource(R.string.extranet_restrictions_booking_stay_days_description),
-                onMinChanged = viewModel::updateMinStayThrough,
-                onMaxChanged = viewModel::updateMaxStayThrough,
-                restrictions = viewModel.rate.newStayThroughRestrictions,
-                onValidationChanged = { isAdvanceValidationFailed = it }
+                onMinValueChanged = viewModel::updateMinStayThrough,
+                onToValueChanged = viewModel::updateMaxStayThrough,
+                restriction = viewModel.rate.getNewStayThroughRestrictions(),
+                isValidationFailed = { isAdvanceValidationFailed = it }
             )
 
             // Hides the sheet once `isClosed` turns true, which happens after a save or a
@@ -351,10 +351,10 @@ private fun RestrictionWithSwitcher(
             // show. A button opens the per-range dialog instead.
             if (state != SwitchState.DIFFERENT_VALUES) {
                 AvailabilitySwitch(
-                    enabled = false,
+                    readOnly = false,
                     state = state,
                     // Toggling an open restriction closes it, anything else opens it
-                    onChange = {
+                    onCheckedChange = {
                         when (state) {
                             // Both close callbacks fire, but the caller supplies only one of them,
                             // so only the row's own restriction is closed.

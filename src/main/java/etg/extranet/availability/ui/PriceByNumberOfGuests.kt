@@ -57,14 +57,14 @@ fun PriceByNumberOfGuests(
                 style = ExtranetTheme.typography.body2,
             )
         }
-        // Unnamed arguments bind by position, so enabled and amountText must stay PriceField's
-        // first two parameters, onAmountChange its fifth and onCurrencyChange its sixth.
+        // Unnamed arguments bind by position, so currency and focusRequester must stay PriceField's
+        // third and fourth parameters and onCurrencyChange goes to its sixth, onFocusLost.
         PriceField(
-            enabled = enabled,
+            readOnly = !enabled,
             amountText = amountText,
             currency,
             focusRequester,
-            onAmountChange = onAmountChange,
+            onValueChange = onAmountChange,
             onCurrencyChange
         )
     }

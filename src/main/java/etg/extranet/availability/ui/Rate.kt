@@ -38,6 +38,7 @@ import etg.extranet.availability.model.RatePriceError
 import etg.extranet.availability.state.SwitchState
 import etg.extranet.availability.ui.utils.TextWithSeparator
 import etg.extranet.availability.viewmodel.AvailabilityEditViewModel
+import etg.extranet.availability.viewmodel.ChildViewModel
 import etg.extranet.availability.viewmodel.RateViewModel
 import etg.extranet.uikit.component.InformationAlertDialog
 import etg.extranet.uikit.component.TextButton
@@ -72,9 +73,9 @@ fun Rate(
     // RangeRate before it reaches the view model.
     if (rateViewModel.shouldShowDialogWithDifferentValues.collectAsState().value) {
         DifferentValuesDialog(
-            ranges = rateViewModel.rate.ranges.toImmutableList(),
-            title = R.string.extranet_availability_short_info_about_opening_room,
-            onChange = { range: RangeDialog, isOpen ->
+            ranges = rateViewModel.rate.getRanges().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
+            onChangedSwitchState = { range: RangeDialog, isOpen ->
                 rateViewModel.onChangedSwitchStateForRatesRange(range as RangeRate, isOpen)
             },
             onDismiss = rateViewModel::onHideDifferentRateValuesDialog,
@@ -213,13 +214,13 @@ private fun Restriction(
         // view model.
         if (newRestrictions) {
             NewRestrictionsSettings(
-                onDismissDialog = { showRestrictionSettings = false },
-                restrictionViewModel = rateViewModel.restrictionViewModel
+                onDismissRequest = { showRestrictionSettings = false },
+                viewModel = rateViewModel.restrictionViewModel
             )
         } else {
             RestrictionSettings(
-                onDismissDialog = { showRestrictionSettings = false },
-                restrictionViewModel = rateViewModel.restrictionViewModel
+                onDismissRequest = { showRestrictionSettings = false },
+                viewModel = rateViewModel.restrictionViewModel
             )
         }
     }
@@ -283,8 +284,8 @@ private fun Restriction(
         }
         // Nothing is listed when there are no restrictions; if they differ across ranges, a single
         // notice replaces the list.
-        if (!rate.isEmptyRestrictions) {
-            if (!rate.isSameRestrictions) {
+        if (!rate.isEmptyRestrictions()) {
+            if (!rate.isSameRestrictions()) {
                 Text(
                     text = stringResource(R.string.extranet_availability_restriction_different_settings),
                     style = ExtranetTheme.typography.body2,
@@ -316,17 +317,17 @@ private fun Occupancies(
     ) {
         // One price row per occupancy. Every text change updates the price at once, while tracking
         // fires only when the field loses focus.
-        rateViewModel.rate.rateOccupancies.forEach { item ->
+        rateViewModel.rate.getRateOccupancies().forEach { item ->
             PriceByNumberOfGuests(
-                readOnly = readOnly,
-                occupancy = item.countPerson,
-                price = item.price,
-                availabilityCurrency = editViewModel.currency,
-                focusManager = focusManager,
-                onPriceTextChanged = { newPrice ->
+                enabled = !readOnly,
+                guestsCount = item.countPerson,
+                amountText = item.price,
+                currency = editViewModel.currency,
+                focusRequester = focusManager,
+                onAmountChange = { newPrice ->
                     rateViewModel.updatePrice(BigDecimal(newPrice), item.countPerson)
                 },
-                onFocusLost = { newPrice ->
+                onCurrencyChange = { newPrice ->
                     rateViewModel.trackChangedPrice(newPrice, item.countPerson)
                 },
             )
@@ -363,5 +364,139 @@ private fun Net(
             color = ExtranetColor.white,
             style = ExtranetTheme.typography.body1Bold,
         )
+    }
+}
+
+/**
+ * One child rate under its parent: the title with the child's discount and an open/close switch,
+ * the price per occupancy derived from the parent's prices, and the child's own restrictions. The
+ * switch is read-only while the parent rate keeps its child rates closed.
+ */
+@Composable
+private fun ChildRate(
+    readOnly: Boolean,
+    newRestrictions: Boolean,
+    rate: ChildViewModel,
+    availabilityCurrency: String?,
+    isLast: Boolean,
+    focusManager: FocusManager,
+) {
+    val switchState by rate.switchState.collectAsState()
+    val isEnabledParentRate by rate.isEnabledParentRate.collectAsState()
+    val priceError by rate.priceError.collectAsState()
+    val occupancies by rate.childOccupancies.collectAsState()
+    var showRestrictionSettings by remember { mutableStateOf(false) }
+
+    if (rate.shouldShowDialogWithDifferentValues.collectAsState().value) {
+        DifferentValuesDialog(
+            ranges = rate.child.getRanges().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
+            onChangedSwitchState = { range: RangeDialog, isOpen ->
+                rate.onChangedSwitchStateForRatesRange(range as RangeRate, isOpen)
+            },
+            onDismiss = rate::onHideDifferentValuesDialog,
+            onApply = rate::onApplyDifferentStateValuesDialog,
+        )
+    }
+
+    if (showRestrictionSettings) {
+        if (newRestrictions) {
+            NewRestrictionsSettings(
+                onDismissRequest = { showRestrictionSettings = false },
+                viewModel = rate.restrictionViewModel
+            )
+        } else {
+            RestrictionSettings(
+                onDismissRequest = { showRestrictionSettings = false },
+                viewModel = rate.restrictionViewModel
+            )
+        }
+    }
+
+    Column(
+        modifier = Modifier.padding(top = 15.dp),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
+    ) {
+        Row(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = 10.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Column(
+                modifier = Modifier.weight(1f),
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start
+            ) {
+                Text(
+                    text = "${rate.child.rateTitle.replaceFirstChar { it.uppercase() }} ${rate.child.getTitleDiscount()}".trim(),
+                    style = ExtranetTheme.typography.body2Bold
+                )
+                Error(priceError)
+            }
+            if (switchState != SwitchState.DIFFERENT_VALUES) {
+                AvailabilitySwitch(
+                    readOnly = readOnly || !isEnabledParentRate,
+                    state = switchState,
+                    onCheckedChange = {
+                        if (switchState == SwitchState.OPEN) rate.closeRate() else rate.openRate()
+                    },
+                )
+            } else {
+                TextButton(
+                    enabled = !readOnly,
+                    text = stringResource(R.string.extranet_availability_different_values),
+                    textStyle = ExtranetTheme.typography.body2,
+                    textColor = ExtranetTheme.colorScheme.linkTextColor,
+                    backgroundColor = ExtranetTheme.colorScheme.secondaryButtonBackground,
+                    onClick = rate::onShowDifferentValuesDialog,
+                )
+            }
+        }
+
+        occupancies.forEach {
+            ChildPriceByCountOfGuests(
+                count = it.occupancy,
+                amountText = it.price,
+                currency = availabilityCurrency,
+            )
+        }
+
+        Row(
+            modifier = Modifier.fillMaxWidth(),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            Text(
+                text = stringResource(R.string.extranet_availability_restriction),
+                modifier = Modifier.weight(1f),
+                style = ExtranetTheme.typography.body2,
+            )
+            Text(
+                text = stringResource(R.string.extranet_availability_configure),
+                modifier = Modifier
+                    .clip(RoundedCornerShape(7.dp))
+                    .clickable(enabled = !readOnly) {
+                        focusManager.clearFocus()
+                        rate.restrictionViewModel.setRestrictionsModel()
+                        rate.restrictionViewModel.trackEditRestrictionsScreenOpened()
+                        showRestrictionSettings = true
+                    }
+                    .background(ExtranetColor.transpBlack, RoundedCornerShape(7.dp))
+                    .padding(horizontal = 10.dp, vertical = 5.dp),
+                style = ExtranetTheme.typography.body1
+            )
+        }
+
+        // The last child closes the parent's card, so it gets no divider below it.
+        if (!isLast) {
+            HorizontalDivider(
+                modifier = Modifier
+                    .padding(top = 15.dp)
+                    .background(ExtranetColor.slightlyGrayAviaB2B)
+            )
+        }
     }
 }

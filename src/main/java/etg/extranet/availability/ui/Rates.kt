@@ -71,10 +71,10 @@ internal fun Rates(
                             // Bottom spacing only for the last rate when it has no child rates below it
                             bottom = if (ratesViewModel.rate == ratesViewModels.last().rate && ratesViewModel.rate.childRates.isEmpty()) 15.dp else 0.dp
                         ),
-                    vat = vat,
-                    isTree = model.isNewRestrictionScreenEnabled.value,
-                    viewModel = ratesViewModel,
-                    focusManager = focusRequester
+                    readOnly = vat,
+                    newRestrictions = model.isNewRestrictionScreenEnabled.value,
+                    rateViewModel = ratesViewModel,
+                    focusRequester = focusRequester
                 )
             }
         }

@@ -52,10 +52,10 @@ fun RestrictionSettings(onDismissRequest: () -> Unit, viewModel: RestrictionView
     // back to the view model, which drives that flag.
     if (isGoingToShowClosedOnArrivalROVs) {
         DifferentValuesDialog(
-            items = viewModel.rangesForClosedOnArrival.toImmutableList(),
-            descriptionRes = R.string.extranet_availability_short_info_about_opening_room,
+            ranges = viewModel.getRangesForClosedOnArrival().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
             onChangedSwitchState = { r, v -> viewModel.onChangedSwitchStateForClosedOnArrivalRange(r as RestrictionClosedOnArrivalRange, v) },
-            onHide = { viewModel.onHideDifferentClosedOnArrivalValuesDialog() },
+            onDismiss = { viewModel.onHideDifferentClosedOnArrivalValuesDialog() },
             onApply = { viewModel.onApplyDifferentClosedOnArrivalValuesDialog() }
         )
     }
@@ -63,10 +63,10 @@ fun RestrictionSettings(onDismissRequest: () -> Unit, viewModel: RestrictionView
     // This works the same way as the arrival dialog, using the departure flag and ranges.
     if (isGoingToShowClosedOnDepartureROVs) {
         DifferentValuesDialog(
-            items = viewModel.rangesForClosedOnDeparture.toImmutableList(),
-            descriptionRes = R.string.extranet_availability_short_info_about_opening_room,
+            ranges = viewModel.getRangesForClosedOnDeparture().toImmutableList(),
+            errorMessage = R.string.extranet_availability_short_info_about_opening_room,
             onChangedSwitchState = { r, v -> viewModel.onChangedSwitchStateForClosedOnDepartureRange(r as RestrictionClosedOnDepartureRange, v) },
-            onHide = { viewModel.onHideDifferentClosedOnDepartureValuesDialog() },
+            onDismiss = { viewModel.onHideDifferentClosedOnDepartureValuesDialog() },
             onApply = { viewModel.onApplyDifferentClosedOnDepartureValuesDialog() }
         )
     }
@@ -102,25 +102,25 @@ fun RestrictionSettings(onDismissRequest: () -> Unit, viewModel: RestrictionView
                 )
 
                 RestrictionWithNumberField(
-                    value = viewModel.rate.minStayArrival,
+                    value = viewModel.rate.getMinStayArrival(),
                     titleRes = R.string.extranet_restriction_min_stay_arrival_title,
                     descriptionRes = R.string.extranet_restriction_min_stay_arrival_description,
                     onValueChange = { viewModel.updateMinStayArrival(it.toInt()) }
                 )
                 RestrictionWithNumberField(
-                    value = viewModel.rate.maxStayArrival,
+                    value = viewModel.rate.getMaxStayArrival(),
                     titleRes = R.string.extranet_restriction_max_stay_arrival_title,
                     descriptionRes = R.string.extranet_restriction_max_stay_arrival_description,
                     onValueChange = { viewModel.updateMaxStayArrival(it.toInt()) }
                 )
                 RestrictionWithNumberField(
-                    value = viewModel.rate.minStayThrough,
+                    value = viewModel.rate.getMinStayThrough(),
                     titleRes = R.string.extranet_restriction_min_stay_through_title,
                     descriptionRes = R.string.extranet_restriction_min_stay_through_description,
                     onValueChange = { viewModel.updateMinStayThrough(it.toInt()) }
                 )
                 RestrictionWithNumberField(
-                    value = viewModel.rate.maxStayThrough,
+                    value = viewModel.rate.getMaxStayThrough(),
                     titleRes = R.string.extranet_restriction_max_stay_through_title,
                     descriptionRes = R.string.extranet_restriction_max_stay_through_description,
                     isLast = true,
@@ -175,7 +175,7 @@ private fun RestrictionWithNumberField(
                     style = ExtranetTheme.typography.body1
                 )
             }
-            NumberField(value = value, onValueChange = onValueChange)
+            NumberField(count = value, onValueChange = onValueChange)
         }
         // Rows marked last skip the divider so the card ends without a trailing line.
         if (!isLast)

@@ -7,5 +7,5 @@ import etg.extranet.network.availability.AvailabilityInMemoryRepository
 /**
  * Looks up the category by id in the in-memory availability repository.
  */
-fun FunctionalUseCaseContext.ExtractCategoryByIdUseCase(id: Int): RoomCategory =
+fun FunctionalUseCaseContext.ExtractCategoryByIdUseCase(id: Int): RoomCategory? =
     component(AvailabilityInMemoryRepository::class).getCategoryById(id)

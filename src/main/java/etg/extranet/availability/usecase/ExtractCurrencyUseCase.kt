@@ -6,5 +6,5 @@ import etg.extranet.network.availability.AvailabilityInMemoryRepository
 /**
  * Returns the currency currently held by the in-memory availability repository.
  */
-fun FunctionalUseCaseContext.ExtractCurrencyUseCase(): String =
-    component(AvailabilityInMemoryRepository::class).currency
+fun FunctionalUseCaseContext.ExtractCurrencyUseCase(): String? =
+    component(AvailabilityInMemoryRepository::class).getCurrency()

@@ -9,5 +9,5 @@ import java.time.LocalDate
 /**
  * Resolves the availability Date held for this calendar day from the repository.
  */
-fun FunctionalUseCaseContext.ExtractDateByLocalDateUseCase(date: LocalDate): Date =
+fun FunctionalUseCaseContext.ExtractDateByLocalDateUseCase(date: LocalDate): Date? =
     component(AvailabilityInMemoryRepository::class).getDateByLocalDate(date)

@@ -8,4 +8,4 @@ import etg.extranet.network.availability.model.RateInfo
  * Returns the rate info list currently held by the in-memory repository.
  */
 fun FunctionalUseCaseContext.ExtractRatesInfoUseCase(): List<RateInfo> =
-    component(AvailabilityInMemoryRepository::class).ratesInfo
+    component(AvailabilityInMemoryRepository::class).getRatesInfo()

@@ -12,11 +12,9 @@ internal suspend fun updateAvailabilityOnService(
     isOverBooking: Boolean,
     overbookingState: OverbookingState?
 ) {
-    // Throws if the flag flow holds null, so the setting must have been emitted before saving.
-    val newReserVisionEnabled = model.getFlow(model.isNewRestrictionScreenEnabled()).value!!
+    val newReserVisionEnabled = model.isNewRestrictionScreenEnabled.value
 
-    UpdateAvailabilityUseCase(
-        service,
+    service.UpdateAvailabilityUseCase(
         newReserVisionEnabled,
         model.parameters?.hotelId ?: 0,
         model.parameters?.categoryId ?: 0,

@@ -57,13 +57,13 @@ import timber.log.Timber
 
 class AvailabilityEditViewModel(
     private val extractParametersUseCase: ExtractParametersUseCase,
-    private val analytics: AvailabilityAnalytics,
+    internal val analytics: AvailabilityAnalytics,
     private val getObserveSettingUseCase: ObserveSettingUseCase,
 ) : ExtranetViewModel() {
     /**
      * If the parameters can't be read, this is null, so every date list and map below is empty.
      */
-    private val parameters = runCatching { extractParametersUseCase<AvailabilityEditParameters>() }.getOrNull()
+    internal val parameters = runCatching { extractParametersUseCase<AvailabilityEditParameters>() }.getOrNull()
     private val ratesInfo: List<RateInfo> = ExtractRatesInfoUseCase()
     private val changedSwitchStateDateRanges = mutableMapOf<AvailabilityDatesRange, Boolean>()
     /**
@@ -110,7 +110,7 @@ class AvailabilityEditViewModel(
     val dates = if (availabilityDateModels.isNotEmpty()) {
         DatesRangeFormatter(
             dates = availabilityDateModels.map { it.planDate }.sorted(),
-            initialFormatBlock = { datesGroupedByMonthWithYears ->
+            toStringFormatter = { datesGroupedByMonthWithYears ->
                 val formatter = DateTimeFormatter.ofPattern("MMMM")
                 datesGroupedByMonthWithYears
                     .entries
@@ -283,7 +283,9 @@ class AvailabilityEditViewModel(
         viewModelScope.launch {
             val result = runCatching {
                 useMobstranet {
-                    updateAvailabilityRequest(
+                    updateAvailabilityOnService(
+                        service = this,
+                        model = this@AvailabilityEditViewModel,
                         dates = dates,
                         isOverBooking = isOverBooking,
                         overbookingState = overbookingState
@@ -350,8 +352,8 @@ class AvailabilityEditViewModel(
                     title = OverbookingCardTitleFormatter.getTitleOverbookingCard(
                         availabilityDatesGroupedByCurrentBookingCount
                     ),
-                    bookingCount = availabilityDatesGroupedByCurrentBookingCount.key,
-                    availableCount = maxCountRooms?.minus(availabilityDatesGroupedByCurrentBookingCount.key) ?: 0
+                    currentBookingsCount = availabilityDatesGroupedByCurrentBookingCount.key,
+                    availableToBooking = maxCountRooms?.minus(availabilityDatesGroupedByCurrentBookingCount.key) ?: 0
                 )
             }
 
@@ -425,8 +427,8 @@ class AvailabilityEditViewModel(
                             ?: (0.takeIf { !isNewRestrictionScreenEnabled.flow.value }),
                         minStayThrough = rateInfo.restrictions?.minStayThrough
                             ?: (0.takeIf { !isNewRestrictionScreenEnabled.flow.value }),
-                        localAdvance = rateInfo.restrictions?.localAdvance,
-                        localLastMinute = rateInfo.restrictions?.localLastMinute
+                        advance = rateInfo.restrictions?.localAdvance,
+                        lastMinute = rateInfo.restrictions?.localLastMinute
                     ),
                     childRatePlans = getChildRatePlans(rateInfo)
                 )
@@ -457,8 +459,8 @@ class AvailabilityEditViewModel(
                                 ?: (0.takeIf { !isNewRestrictionScreenEnabled.flow.value }),
                             minStayThrough = rateInfoForDate.restrictions?.minStayThrough
                                 ?: (0.takeIf { !isNewRestrictionScreenEnabled.flow.value }),
-                            localAdvance = rateInfoForDate.restrictions?.localAdvance,
-                            localLastMinute = rateInfoForDate.restrictions?.localLastMinute
+                            advance = rateInfoForDate.restrictions?.localAdvance,
+                            lastMinute = rateInfoForDate.restrictions?.localLastMinute
                         )
                     )
                 }
@@ -484,8 +486,8 @@ class AvailabilityEditViewModel(
                         maxStayThrough = ratePlan.restrictions?.maxStayThrough,
                         minStayArrival = ratePlan.restrictions?.minStayArrival,
                         minStayThrough = ratePlan.restrictions?.minStayThrough,
-                        localLastMinute = ratePlan.restrictions?.advance,
-                        localAdvance = ratePlan.restrictions?.lastMinute
+                        localLastMinute = ratePlan.restrictions?.lastMinute,
+                        localAdvance = ratePlan.restrictions?.advance
                     ),
                     occupancies = ratePlan.occupancies.map {
                         DatesOccupancyModel(
@@ -522,7 +524,7 @@ class AvailabilityEditViewModel(
                     ratesInfo = ratesInfoByRateId.values.flatMap { rateInfoForDates ->
                         rateInfoForDates.filter { rateInfoForDate -> rateInfoForDate.date == it.planDate }
                     },
-                    ratesChildInfo = ratesChildInfo.values.flatMap { rateInfoChildDates ->
+                    childRatesInfo = ratesChildInfo.values.flatMap { rateInfoChildDates ->
                         rateInfoChildDates.filter { rateInfoChildDate -> rateInfoChildDate.date == it.planDate }
                     }
                 )
@@ -536,7 +538,7 @@ class AvailabilityEditViewModel(
     private fun updateErrorDate() {
         if (availabilityDates.isNotEmpty() && !hasBlockedError()) {
             val errorDates =
-                availabilityDates.filter { it.isEmptyActiveTariffs || it.isEmptyPrices || it.isEmptyAvailableRooms }
+                availabilityDates.filter { it.isEmptyActiveTariffs() || it.isEmptyPrices() || it.isEmptyAvailableRooms() }
 
             if (errorDates.isEmpty()) datesWithErrors.flow.value = ""
             else datesWithErrors.flow.value =
@@ -624,14 +626,14 @@ class AvailabilityEditViewModel(
     }
 
     private fun isEmptySomePrices(rates: List<Rate>): Boolean {
-        return rates.any { rate -> rate.ratesInfo.any { it.isNotPrices } }
+        return rates.any { rate -> rate.ratesInfo.any { it.isNotPrices() } }
     }
 
     /**
      * With no rates, all() is true, so ALL_PRICES_EMPTY is reported.
      */
     private fun isEmptyAllPrices(rates: List<Rate>): Boolean =
-        rates.all { rate -> rate.ratesInfo.all { it.isNotPrices } }
+        rates.all { rate -> rate.ratesInfo.all { it.isNotPrices() } }
 
     /**
      * With no dates, all() is true, so ALL_AVAILABLE_ROOMS_EMPTY is reported.
@@ -668,17 +670,17 @@ class AvailabilityEditViewModel(
             val parentRate = getRateByRateId(rateId)
             Rate(
                 rateId = rateId,
-                title = parentRate?.name.orEmpty(),
+                rateTitle = parentRate?.name.orEmpty(),
                 ratesInfo = rateInfoForDates,
                 childRates = ratesChildInfo[rateId]?.groupBy { it.rateId }?.map { (childId, childRatesInfo) ->
                     ChildRate(
                         rateId = childId,
-                        title = getChildRateTitle(parentRate, childId),
+                        rateTitle = getChildRateTitle(parentRate, childId),
                         ratesInfo = childRatesInfo,
                         discount = getDiscount(parentRate, childId),
                         discountUnit = getDiscountUnit(parentRate, childId),
                         currency = currency,
-                        globalRestrictions = createGlobalRestrictions(
+                        childRestrictions = createGlobalRestrictions(
                             getChildRatePlan(
                                 parentRate,
                                 childId
@@ -686,18 +688,18 @@ class AvailabilityEditViewModel(
                         )
                     )
                 } ?: emptyList(),
-                globalRestrictions = createGlobalRestrictions(parentRate?.restrictions)
+                globalRateRestrictions = createGlobalRestrictions(parentRate?.restrictions)
             )
         }
 
     private fun createGlobalRestrictions(restrictions: RateInfoRestrictions?) =
         GlobalRestrictions(
-            localLastMinute = restrictions?.lastMinute,
-            localAdvance = restrictions?.advance,
-            minStayArrival = restrictions?.minStayArrival,
-            maxStayArrival = restrictions?.maxStayArrival,
-            minStayThrough = restrictions?.minStayThrough,
-            maxStayThrough = restrictions?.maxStayThrough
+            globalLastMinute = restrictions?.lastMinute,
+            globalAdvance = restrictions?.advance,
+            minGlobalStayArrival = restrictions?.minStayArrival,
+            maxGlobalStayArrival = restrictions?.maxStayArrival,
+            minGlobalStayThrough = restrictions?.minStayThrough,
+            maxGlobalStayThrough = restrictions?.maxStayThrough
         )
 
     /**
@@ -722,10 +724,10 @@ class AvailabilityEditViewModel(
                             maxStayThrough = childRatePlan.restrictions?.maxStayThrough,
                             minStayArrival = childRatePlan.restrictions?.minStayArrival,
                             minStayThrough = childRatePlan.restrictions?.minStayThrough,
-                            localLastMinute = ratePlan.restrictions?.advance
-                                ?: childRatePlan.restrictions?.advance,
-                            localAdvance = ratePlan.restrictions?.lastMinute
-                                ?: childRatePlan.restrictions?.lastMinute
+                            localLastMinute = ratePlan.restrictions?.lastMinute
+                                ?: childRatePlan.restrictions?.lastMinute,
+                            localAdvance = ratePlan.restrictions?.advance
+                                ?: childRatePlan.restrictions?.advance
                         ),
                         occupancies = childRatePlan.occupancies.map {
                             DatesOccupancyModel(

@@ -8,6 +8,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class AvailabilityEditViewModelCollector(private val viewModel: AvailabilityEditViewModel) : FlowCollector<Boolean> {
 
     override suspend fun emit(newSetting: Boolean) {
-        viewModel.getFlow(viewModel.isNewRestrictionScreenEnabled()).value = newSetting
+        viewModel.isNewRestrictionScreenEnabled.flow.value = newSetting
     }
 }

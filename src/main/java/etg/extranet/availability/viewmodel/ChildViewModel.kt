@@ -19,13 +19,13 @@ class ChildViewModel(
     val updateErrorStatus: () -> Unit
 ) : ExtranetViewModel() {
 
-    val switchState = property(child.switchState)
+    val switchState = property(child.getSwitchState())
     val isEnabledParentRate = property(true)
     val shouldShowDialogWithDifferentValues = property(false)
 
-    val priceError = property(child.error)
+    val priceError = property(child.getError())
 
-    val childOccupancies = property(child.childRateOccupancies)
+    val childOccupancies = property(child.getChildRateOccupancies())
 
     /**
      * Pending per-range choices kept in insertion order until applied: true opens the range and
@@ -42,7 +42,7 @@ class ChildViewModel(
 
     fun openRate() {
         // Requires the flag to be non-null; it is set from construction onward.
-        if (getFlow(isEnabledParentRate).value!!) {
+        if (isEnabledParentRate.flow.value!!) {
             child.openRate(analytics)
             updateRateSwitchState()
         }
@@ -54,16 +54,16 @@ class ChildViewModel(
     }
 
     fun onShowDifferentValuesDialog() {
-        getFlow(shouldShowDialogWithDifferentValues).value = true
+        shouldShowDialogWithDifferentValues.flow.value = true
     }
 
     fun onHideDifferentValuesDialog() {
-        getFlow(shouldShowDialogWithDifferentValues).value = false
+        shouldShowDialogWithDifferentValues.flow.value = false
     }
 
     fun updatePrice(price: BigDecimal, occupancy: Int) {
         child.updatePrice(occupancy, price)
-        getFlow(childOccupancies).value = child.childRateOccupancies
+        childOccupancies.flow.value = child.getChildRateOccupancies()
     }
 
     fun onApplyDifferentStateValuesDialog() {
@@ -73,7 +73,7 @@ class ChildViewModel(
         updateRateSwitchState()
         analytics.onChangedEnabledStateForRate(
             child.rateId,
-            when (getFlow(switchState).value) {
+            when (switchState.flow.value) {
                 SwitchState.OPEN -> Answer.YES
                 SwitchState.CLOSED -> Answer.NO
                 else -> Answer.MULTIPLE
@@ -93,7 +93,7 @@ class ChildViewModel(
     }
 
     private fun updateRateSwitchState() {
-        getFlow(switchState).value = child.switchState
+        switchState.flow.value = child.getSwitchState()
         // Every switch change also reruns the shared error check.
         updateErrorStatus()
     }

@@ -19,8 +19,8 @@ class RateViewModel(
     val updateErrorStatus: () -> Unit,
     private val analytics: AvailabilityAnalytics
 ) : ExtranetViewModel() {
-    val switchState = property(rate.switchState)
-    val priceError = property(rate.error)
+    val switchState = property(rate.getSwitchState())
+    val priceError = property(rate.getError())
     val shouldShowDialogWithDifferentValues = property(false)
 
     /**
@@ -45,7 +45,7 @@ class RateViewModel(
         updateRateSwitchState()
         // Children are always re-enabled after opening, even if updateRateSwitchState just
         // disabled them.
-        childRates.forEach { getFlow(it.isEnabledParentRate).value = true }
+        childRates.forEach { it.isEnabledParentRate.flow.value = true }
     }
 
     fun closeRate() {
@@ -54,11 +54,11 @@ class RateViewModel(
     }
 
     fun onShowDifferentRateValuesDialog() {
-        getFlow(shouldShowDialogWithDifferentValues).value = true
+        shouldShowDialogWithDifferentValues.flow.value = true
     }
 
     fun onHideDifferentRateValuesDialog() {
-        getFlow(shouldShowDialogWithDifferentValues).value = false
+        shouldShowDialogWithDifferentValues.flow.value = false
     }
 
     fun updatePrice(price: BigDecimal, occupancy: Int) {
@@ -67,11 +67,11 @@ class RateViewModel(
             // Every child receives the same price at the same occupancy, and its error flow is
             // refreshed from its model.
             it.updatePrice(price, occupancy)
-            getFlow(it.priceError).value = it.child.error
+            it.priceError.flow.value = it.child.getError()
         }
         // Must be refreshed before updateRateSwitchState, which reads this flow to decide whether
         // children are disabled.
-        getFlow(priceError).value = rate.error
+        priceError.flow.value = rate.getError()
         updateRateSwitchState()
     }
 
@@ -85,7 +85,7 @@ class RateViewModel(
         onHideDifferentRateValuesDialog()
         updateRateSwitchState()
         analytics.onChangedEnabledStateForRate(
-            rate.rateId, when (getFlow(switchState).value) {
+            rate.rateId, when (switchState.flow.value) {
                 SwitchState.OPEN -> Answer.YES
                 SwitchState.CLOSED -> Answer.NO
                 else -> Answer.MULTIPLE
@@ -103,7 +103,7 @@ class RateViewModel(
         childRates.forEach {
             it.closeRate()
             // Marking the child disabled makes its own openRate ignore later requests.
-            getFlow(it.isEnabledParentRate).value = false
+            it.isEnabledParentRate.flow.value = false
         }
     }
 
@@ -116,14 +116,14 @@ class RateViewModel(
     }
 
     private fun updateRateSwitchState() {
-        getFlow(switchState).value = rate.switchState
+        switchState.flow.value = rate.getSwitchState()
         // A closed rate with no prices at all also disables its child rates
-        if (getFlow(switchState).value == SwitchState.CLOSED &&
-            getFlow(priceError).value == RatePriceError.ALL_PRICES_EMPTY
+        if (switchState.flow.value == SwitchState.CLOSED &&
+            priceError.flow.value == RatePriceError.ALL_PRICES_EMPTY
         ) {
             closeChildRates()
         } else {
-            childRates.forEach { getFlow(it.isEnabledParentRate).value = true }
+            childRates.forEach { it.isEnabledParentRate.flow.value = true }
         }
         updateErrorStatus()
     }

@@ -37,7 +37,7 @@ class RestrictionViewModel(
      */
 
     fun trackEditRestrictionsScreenOpened() {
-        analytics.onEditRestrictionsScreenOpened(rate.getRateId())
+        analytics.onEditRestrictionsScreenOpened(rate.rateId)
     }
 
     /*

@@ -9,7 +9,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
-val CalendarScreenModule = module {
+val calendarScreenModule = module {
 
 	viewModelOf(::CalendarViewModel)
 

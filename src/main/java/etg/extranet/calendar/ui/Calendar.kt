@@ -49,8 +49,8 @@ fun Calendar(
     controller: ComponentNavController,
     onDatesLoaded: () -> Unit = {},
     monthContainer: @Composable (@Composable (PaddingValues) -> Unit) -> Unit = { it.invoke(PaddingValues()) },
-    selectedDates: Set<LocalDate>,
-    cellOfDayStates: MutableMap<YearMonth, Map<LocalDate, CellOfDayState>>,
+    selectedDates: MutableSet<LocalDate>,
+    cellOfDayStates: MutableMap<YearMonth, MutableMap<LocalDate, CellOfDayState>>,
 ) {
     // Days of week ordered so that the list starts with the given first day
     val daysOfWeek = remember(week) {
@@ -119,16 +119,16 @@ fun Calendar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = if (item == finalItem) 70.dp else 0.dp),
-                state = calendarState.selectionState,
+                selectionState = calendarState.selectionState,
                 showAdjacentMonths = showAdjacentMonths,
-                month = item.month,
+                currentMonth = item.month,
                 daysOfWeek = daysOfWeek,
-                date = today,
+                today = today,
                 onClick = onClick,
                 isNewRestrictionEnabled = isNewRestrictionEnabled,
                 isClearSelectedDates = isClearSelectedDates,
                 monthContainer = monthContainer,
-                cells = dates?.itemSnapshotList?.items?.flatMap { it.days }.orEmpty(),
+                dates = dates?.itemSnapshotList?.items?.flatMap { it.days }.orEmpty(),
                 selectedDates = selectedDates,
                 cellOfDayStates = cellOfDayStates.computeIfAbsent(item.month) { mutableMapOf() },
             )
@@ -173,6 +173,8 @@ fun Calendar(
                     }
                 }
             }
+
+            null -> Unit
         }
     }
 }

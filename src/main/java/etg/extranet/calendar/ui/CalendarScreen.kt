@@ -247,15 +247,15 @@ private fun CalendarMain(
             .background(ExtranetColor.white)
         Calendar(
             modifier = calendarBox,
-            lazyListState = lazyListState,
+            listState = lazyListState,
             calendarState = calendarState,
-            onDateChanged = onDateChanged,
+            onClick = onDateChanged,
             isNewRestrictionEnabled = isNewRestrictionEnabled,
             isClearSelectedDates = isDateClear,
             selectedDates = selectedDates,
-            cellOfDateState = cellOfDateState,
+            cellOfDayStates = cellOfDateState,
             controller = controller,
-            onCalendarOpened = onCalendarOpened,
+            onDatesLoaded = onCalendarOpened,
         )
     }
     Column(verticalArrangement = Arrangement.Bottom) {
@@ -279,7 +279,7 @@ private fun CalendarMain(
                 val onEditClick = remember(controller, viewModel, selectedDates) {
                     {
                         controller.navigateTo(
-                            destination = AvailabilityEditScreen::class,
+                            screen = AvailabilityEditScreen::class,
                             AvailabilityEditParameters(viewModel.categoryId, viewModel.hotelId, selectedDates)
                         ) {
                             // An existing edit screen is popped, including itself, before the new

@@ -114,7 +114,7 @@ fun <T : SelectionState> CellOfDay(
             indication = null,
             enabled = isActive,
             role = Role.Button,
-            onClick = { cellOfDayState.setSelection(!cellOfDayState.isSelected) }
+            onClick = { cellOfDayState.setSelection(!cellOfDayState.isSelected()) }
         )
 
     Column(

@@ -36,8 +36,8 @@ fun <T : SelectionState> Month(
         @Composable
         (PaddingValues) -> Unit
     ) -> Unit,
-    selectedDates: Set<LocalDate>,
-    cellOfDayStates: Map<LocalDate, CellOfDayState>,
+    selectedDates: MutableSet<LocalDate>,
+    cellOfDayStates: MutableMap<LocalDate, CellOfDayState>,
    ) {
 
     // The standalone full form gives the month name as used on its own, which differs from the
@@ -79,13 +79,13 @@ fun <T : SelectionState> Month(
                     // Each row receives only the dates whose planDate falls on one of that week's
                     // days.
                     WeekRow(
-                        week = week,
-                        state = selectionState,
-                        onClick = onClick,
-                        isClearSelectedDates = isClearSelectedDates,
-                        isNewRestrictionEnabled = isNewRestrictionEnabled,
+                        weekDays = week,
+                        selectionState = selectionState,
+                        onDayClick = onClick,
+                        isSelectable = !isClearSelectedDates,
+                        useV2Restrictions = isNewRestrictionEnabled,
                         dates = weekDates,
-                        selectionDates = selectedDates,
+                        selectedDates = selectedDates,
                         cellOfDayStates = cellOfDayStates
                     )
                 }

@@ -30,7 +30,7 @@ fun <T : SelectionState> WeekRow(
     isSelectable: Boolean = false,
     useV2Restrictions: Boolean = false,
     dates: List<Date> = emptyList(),
-    selectedDates: Set<LocalDate>,
+    selectedDates: MutableSet<LocalDate>,
     cellOfDayStates: MutableMap<LocalDate, CellOfDayState>,
 ) {
     // A partial first week is pushed to the end so its days line up under their weekday columns.
@@ -106,15 +106,15 @@ fun <T : SelectionState> WeekRow(
             ) {
                 CellOfDay(
                     status = dateStatus,
-                    hasRestrictions = hasRestrictions,
-                    roomsCount = roomsCount,
-                    dayState = dayState,
-                    isSelectable = isSelectable,
-                    onDayClick = onDayClick,
+                    showLock = hasRestrictions,
+                    count = roomsCount,
+                    state = dayState,
+                    selectionDisabled = !isSelectable,
+                    onDateClick = onDayClick,
                     weekDays = weekDays,
                     selectedDates = selectedDates,
-                    getCellState = getCellState,
-                    setCellState = setCellState,
+                    cellOfDayStateProvider = getCellState,
+                    onCellOfDayCreated = setCellState,
                 )
             }
         }

@@ -15,6 +15,6 @@ class ExtractAvailabilityUseCase(
         roomCategoryId: String,
     ): AvailabilityResponse {
         // Errors from the service call reach the caller unchanged; nothing is caught here.
-        return service.getAvailability().getAvailability(hotelId, dateStart, dateEnd, roomCategoryId)
+        return service.availability.getAvailability(hotelId, dateStart, dateEnd, roomCategoryId)
     }
 }

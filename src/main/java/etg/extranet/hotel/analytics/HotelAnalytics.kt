@@ -2,7 +2,7 @@ package etg.extranet.hotel.analytics
 
 import etg.extranet.analytics.amplitude.AmplitudeAnalytics
 
-internal class HotelAnalytics(private val amplitude: AmplitudeAnalytics) {
+class HotelAnalytics(private val amplitude: AmplitudeAnalytics) {
 
     /**
      * The event name and property key are sent to Amplitude as written; keep them stable.

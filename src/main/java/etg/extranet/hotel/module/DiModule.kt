@@ -2,7 +2,6 @@ package etg.extranet.hotel.module
 
 import etg.extranet.availability.module.AvailabilityCustomization
 import etg.extranet.hotel.analytics.HotelAnalytics
-import etg.extranet.hotel.module.navigation.HotelsToBillsAction
 import etg.extranet.hotel.usecase.GetHotelsFlowUsecase
 import etg.extranet.hotel.viewmodel.HotelsViewModel
 import org.koin.core.module.Module
@@ -15,7 +14,6 @@ fun HotelsScreenModule(customization: AvailabilityCustomization): Module = modul
     // Screens are singletons, shared by every navigation to them.
     singleOf(::HotelsScreen)
     singleOf(::AvailabilityScreen)
-    singleOf(::HotelsToBillsAction)
     singleOf(::GetHotelsFlowUsecase)
 
     viewModelOf(::HotelsViewModel)

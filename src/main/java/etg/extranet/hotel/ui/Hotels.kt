@@ -39,11 +39,11 @@ internal fun Hotels(
                     // The logo is null when a hotel has no photos. The third callback argument is
                     // true only when the set holds exactly one hotel.
                     HotelItem(
-                        logoUrl = if (it.photos.isNotEmpty()) it.photos.first().url else null,
+                        imageUrl = if (it.photos.isNotEmpty()) it.photos.first().url else null,
                         hotelName = it.hotelName,
                         hotelAddress = "${it.address}, ${it.regionName}",
-                        isGuruEnabled = it.isGuruEnabled,
-                        onClick = {
+                        showGuruImage = it.isGuruEnabled,
+                        onHotelClick = {
                             onHotelClick(it.hotelName, it.id, hotels.size == 1, it.isGuruEnabled)
                         },
                     )

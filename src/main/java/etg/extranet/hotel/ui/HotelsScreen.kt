@@ -42,10 +42,10 @@ import org.koin.compose.koinInject
 fun HotelsScreen(
     customization: AvailabilityCustomization = koinInject(),
     model: HotelsViewModel = koinViewModel(),
-    controller: NavHostController,
-    onHotelClick: (String, Int, Boolean, Boolean) -> Unit,
+    goBack: NavHostController,
+    hotelSelected: (String, Int, Boolean, Boolean) -> Unit,
     mode: HotelListMode = HotelListMode.ALL,
-    screenTitle: Int,
+    screenName: Int,
     showBackButton: Boolean = false
 ) {
     val hotels by model.hotels.collectAsState()
@@ -68,7 +68,7 @@ fun HotelsScreen(
                 showNoButton = true,
                 onClickNo = {
                     model.onRemoveError()
-                    controller.popBackStack()
+                    goBack.popBackStack()
                 },
                 showYesButton = true,
                 onDismissRequest = {
@@ -88,11 +88,11 @@ fun HotelsScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Title(screenTitle, showBackButton)
+        Title(screenName, showBackButton)
         // Loading takes priority, so an empty list shows the spinner until loading ends.
         if (isLoading) Loading()
         else if (hotels.isEmpty()) EmptyScreen(customization)
-        else Hotels(hotels, onHotelClick)
+        else Hotels(hotels, hotelSelected)
     }
 }
 

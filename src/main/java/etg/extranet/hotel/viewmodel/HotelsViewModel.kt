@@ -47,7 +47,7 @@ class HotelsViewModel(
 
             val result = runCatching {
                 useMobstranet {
-                    HotelUseCase(it)
+                    HotelUseCase()
                 }
             }
 

@@ -112,12 +112,12 @@ fun formatRestrictionTime(hours: Int): String {
     val remainingHours = hours % HOUR_IN_DAY
 
     val daysText = if (days > 0) pluralStringResource(
-        id = R.plurals.extranet_restrictions_days, quantity = days, days
+        id = R.plurals.extranet_restrictions_days, count = days, days
     ) else ""
     val hoursText =
         if (remainingHours > 0) pluralStringResource(
             id = R.plurals.extranet_restrictions_hours,
-            quantity = remainingHours,
+            count = remainingHours,
             remainingHours
         ) else ""
 

@@ -6,7 +6,7 @@ import kotlin.math.max
 
 object StringFormatter {
 
-    fun String.removeSpacesAndCommas(): String = trim().replace(" ", "").replace(",", "")
+    fun removeSpacesAndCommas(text: String): String = text.trim().replace(" ", "").replace(",", "")
 
     /**
      * Matches digits with at most one dot, including the empty string.

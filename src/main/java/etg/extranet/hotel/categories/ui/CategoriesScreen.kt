@@ -26,7 +26,7 @@ import org.koin.compose.koinInject
  * Koin supplies the view model and customization unless the caller passes them.
  */
 @Composable
-fun CategoriesScreen(
+internal fun CategoriesScreen(
     model: HotelCategoriesViewModel = koinViewModel(),
     controller: ComponentNavController,
     customization: AvailabilityCustomization = koinInject()

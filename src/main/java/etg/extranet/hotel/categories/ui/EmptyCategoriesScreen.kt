@@ -64,7 +64,7 @@ fun EmptyCategoriesScreen(customization: AvailabilityCustomization) {
             textAlign = TextAlign.Center,
             style = ExtranetTheme.typography.title2Bold,
             onClick = {
-                openInBrowser(context, customization.availabilityLink.uri, true)
+                context.openInBrowser(customization.availabilityLink.uri, true)
             }
         )
     }

@@ -24,17 +24,17 @@ import etg.extranet.uikit.theme.ExtranetTheme
 
 @Composable
 fun HotelCategoryItem(
-    categoryName: String,
+    title: String,
     hotelId: Int,
-    categoryId: Int,
+    roomId: Int,
     shape: Shape = RoundedCornerShape(0.dp),
     showDivider: Boolean = true,
-    navController: ComponentNavController
+    controller: ComponentNavController
 ) {
     // Only the first character is uppercased, so "deluxe room" becomes "Deluxe room". An empty
     // name stays empty.
     val capitalizedCategoryName =
-        categoryName.replaceFirstChar { char -> char.uppercase() }
+        title.replaceFirstChar { char -> char.uppercase() }
 
     Column(
         Modifier
@@ -42,7 +42,7 @@ fun HotelCategoryItem(
             .background(ExtranetColor.White, shape = shape)
             .clickable {
                 // Tapping the whole row opens the calendar for this hotel and category pair.
-                navController.navigateTo(CalendarScreen::class, CalendarParameters(hotelId, categoryId)) {
+                controller.navigateTo(CalendarScreen::class, CalendarParameters(hotelId, roomId)) {
                     // Inclusive popUpTo drops any back-stack entry routed "calendar" and
                     // everything above it, so repeated taps do not stack calendars.
                     popUpTo("calendar") { inclusive = true }

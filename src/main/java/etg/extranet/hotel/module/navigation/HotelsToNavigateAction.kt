@@ -17,7 +17,7 @@ abstract class HotelsToNavigateAction internal constructor(
     @Composable
     override fun Content(controller: ComponentNavController) {
         etg.extranet.hotel.ui.HotelsScreen(
-            hotelListMode = hotelNavigationUseCase.hotelListMode,
+            mode = hotelNavigationUseCase.hotelListMode,
             screenName = hotelNavigationUseCase.screenName,
             hotelSelected = { hotelName, hotelId, isSingleHotel, isGuruEnabled ->
                 hotelNavigationUseCase.invoke(
@@ -31,7 +31,7 @@ abstract class HotelsToNavigateAction internal constructor(
                 )
             },
             goBack = controller.original,
-            withCategoryOpening = true
+            showBackButton = true
         )
     }
 
