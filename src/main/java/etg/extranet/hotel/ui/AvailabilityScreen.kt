@@ -33,10 +33,10 @@ internal fun AvailabilityScreen() {
     ) {
         // Only the routes registered here can be navigated to within this host.
         with(controller) {
-            injectRoute<HotelsScreen>()
-            injectRoute<HotelCategoriesScreen>()
-            injectRoute<CalendarScreen>()
-            injectRoute<AvailabilityEditScreen>()
+            injectRoute(HotelsScreen::class, this@NavHost)
+            injectRoute(HotelCategoriesScreen::class, this@NavHost)
+            injectRoute(CalendarScreen::class, this@NavHost)
+            injectRoute(AvailabilityEditScreen::class, this@NavHost)
         }
     }
 }
