@@ -109,9 +109,9 @@ fun ComponentAvailabilityForSale(
 
 @Composable
 private fun ErrorHandler(
-    rateActiveError: RateActiveError,
-    ratePriceError: RatePriceError,
-    roomCountError: AvailabilityRoomError,
+    rateActiveError: RateActiveError?,
+    ratePriceError: RatePriceError?,
+    roomCountError: AvailabilityRoomError?,
     model: AvailabilityEditViewModel = koinViewModel()
 ) {
     // hasBlockedError() is a plain call, not collected state. It is re-read only when this
@@ -140,9 +140,9 @@ private fun ErrorHandler(
 
 @Composable
 private fun ShowErrors(
-    rateActiveError: RateActiveError,
-    ratePriceError: RatePriceError,
-    roomCountError: AvailabilityRoomError
+    rateActiveError: RateActiveError?,
+    ratePriceError: RatePriceError?,
+    roomCountError: AvailabilityRoomError?
 ) {
     // These are three separate `when` blocks, not one, so several errors can show at once, stacked
     // in the order rooms, rates, prices.

@@ -58,7 +58,7 @@ import timber.log.Timber
 class AvailabilityEditViewModel(
     private val extractParametersUseCase: ExtractParametersUseCase,
     internal val analytics: AvailabilityAnalytics,
-    private val getObserveSettingUseCase: ObserveSettingUseCase,
+    internal val getObserveSettingUseCase: ObserveSettingUseCase,
 ) : ExtranetViewModel() {
     /**
      * If the parameters can't be read, this is null, so every date list and map below is empty.
@@ -158,9 +158,7 @@ class AvailabilityEditViewModel(
         // The setting is collected for the whole life of the view model, and the latest value
         // replaces the flag each time.
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase().collect { isEnabled ->
-                isNewRestrictionScreenEnabled.flow.value = isEnabled
-            }
+            observeNewRestrictionScreenEnabled(this@AvailabilityEditViewModel)
         }
     }
 
@@ -560,7 +558,7 @@ class AvailabilityEditViewModel(
             o1.date.compareTo(
                 (o2.date)
             )
-        }).availabilityRanges
+        }).getAvailabilityRanges()
     } else emptyList()
 
     private fun updateSwitchState() {

@@ -8,20 +8,20 @@ class CalendarAnalytics(private val amplitude: AmplitudeAnalytics) {
 	fun onCalendarScreenOpened(hotelId: Int, roomCategoryId: Int) =
 		amplitude.track(
 			eventName = "RNA Calendar Screen",
-			eventProperties = mapOf(
+			properties = mapOf(
 				"Hotel ID" to hotelId,
 				"Room Category ID" to roomCategoryId,
 			)
 		)
 
 	/**
-	 * "Date Range" is always sent, even when null; on a key clash, entries from the error result
+	 * "Date Range" is always sent, empty when there are no dates; on a key clash, entries from the error result
 	 * override it.
 	 */
 	fun onDataReceived(dates: String? = null, error: Throwable? = null) =
 		amplitude.track(
 			eventName = "RNA Calendar Screen — Data Received",
-			eventProperties = mutableMapOf("Date Range" to dates) + error.toAnalyticsResult()
+			properties = mutableMapOf("Date Range" to dates.orEmpty()) + error.toAnalyticsResult()
 		)
 
 	fun onLegendScreenOpened() =

@@ -196,7 +196,7 @@ private fun CalendarMain(
                             // leaves cells highlighted or the edit button shown.
                             cellOfDateState
                                 .asSequence()
-                                .flatMapIterable { it.value.values }
+                                .flatMap { it.value.values }
                                 .forEach {
                                     if (it.isSelected()) {
                                         it.setSelection(false)

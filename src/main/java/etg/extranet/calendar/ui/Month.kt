@@ -65,11 +65,10 @@ fun <T : SelectionState> Month(
             ) {
                 // daysOfWeek must not be empty: first() throws on an empty list, and its first
                 // entry sets the weekday each row starts on.
-                getWeeks(
-                    currentMonth = currentMonth,
-                    showAdjacentMonths = showAdjacentMonths,
-                    startFrom = daysOfWeek.first(),
-                    todayLocalDate = today
+                currentMonth.getWeeks(
+                    includeAdjacentMonths = showAdjacentMonths,
+                    firstDayOfTheWeek = daysOfWeek.first(),
+                    today = today
                 ).forEach { week ->
 
                     val weekDates = dates.filter { date ->

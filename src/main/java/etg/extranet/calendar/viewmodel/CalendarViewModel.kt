@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
  */
 private const val PAGE_SIZE = 12
 
-class CalendarViewModel(
+class CalendarViewModel internal constructor(
     private val hotelsRepository: HotelsRepository,
     private val extractParametersUseCase: ExtractParametersUseCase,
     private val availabilityRepository: AvailabilityRepository,

@@ -8,7 +8,7 @@ import etg.extranet.user.HotelsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class GetHotelsFlowUsecase(
+class GetHotelsFlowUsecase internal constructor(
     private val hotelsRepository: HotelsRepository
 ) {
      operator fun invoke(mode: HotelListMode): Flow<Set<Hotel>> {

@@ -92,9 +92,9 @@ class HotelsViewModel(
         // an empty string if it has none.
         errorMessage.flow.value = e.error()?.run {
             NetworkError.SomethingGoesWrong(
-                statusCode = e.responseStatusCode,
-                errorCode = code,
-                message = message
+                responseCode = e.responseStatusCode,
+                serverCode = code,
+                description = message
             )
         } ?: NetworkError.OtherError(e.message ?: "")
     }

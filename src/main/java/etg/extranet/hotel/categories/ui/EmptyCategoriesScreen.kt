@@ -35,7 +35,7 @@ fun EmptyCategoriesScreen(customization: AvailabilityCustomization) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ExtranetColor.SlightlyGrayAviaB2B)
+            .background(ExtranetColor.slightlyGrayAviaB2B)
             .systemBarsPadding(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally

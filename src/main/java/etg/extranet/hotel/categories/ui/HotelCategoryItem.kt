@@ -39,7 +39,7 @@ fun HotelCategoryItem(
     Column(
         Modifier
             .fillMaxWidth()
-            .background(ExtranetColor.White, shape = shape)
+            .background(ExtranetColor.white, shape = shape)
             .clickable {
                 // Tapping the whole row opens the calendar for this hotel and category pair.
                 controller.navigateTo(CalendarScreen::class, CalendarParameters(hotelId, roomId)) {
@@ -65,7 +65,7 @@ fun HotelCategoryItem(
                     .height(1.dp)
                     .padding(start = 15.dp)
                     .fillMaxWidth(),
-                color = ExtranetColor.SlightlyGrayAviaB2B,
+                color = ExtranetColor.slightlyGrayAviaB2B,
             )
         }
     }
