@@ -36,8 +36,8 @@ fun <T : SelectionState> Month(
         @Composable
         (PaddingValues) -> Unit
     ) -> Unit,
-    selectedDates: Set<LocalDate>,
-    cellOfDayStates: Map<LocalDate, CellOfDayState>,
+    selectedDates: MutableSet<LocalDate>,
+    cellOfDayStates: MutableMap<LocalDate, CellOfDayState>,
    ) {
 
     // The standalone full form gives the month name as used on its own, which differs from the
@@ -65,11 +65,10 @@ fun <T : SelectionState> Month(
             ) {
                 // daysOfWeek must not be empty: first() throws on an empty list, and its first
                 // entry sets the weekday each row starts on.
-                getWeeks(
-                    currentMonth = currentMonth,
-                    showAdjacentMonths = showAdjacentMonths,
-                    startFrom = daysOfWeek.first(),
-                    todayLocalDate = today
+                currentMonth.getWeeks(
+                    includeAdjacentMonths = showAdjacentMonths,
+                    firstDayOfTheWeek = daysOfWeek.first(),
+                    today = today
                 ).forEach { week ->
 
                     val weekDates = dates.filter { date ->
@@ -79,13 +78,13 @@ fun <T : SelectionState> Month(
                     // Each row receives only the dates whose planDate falls on one of that week's
                     // days.
                     WeekRow(
-                        week = week,
-                        state = selectionState,
-                        onClick = onClick,
-                        isClearSelectedDates = isClearSelectedDates,
-                        isNewRestrictionEnabled = isNewRestrictionEnabled,
+                        weekDays = week,
+                        selectionState = selectionState,
+                        onDayClick = onClick,
+                        isSelectable = !isClearSelectedDates,
+                        useV2Restrictions = isNewRestrictionEnabled,
                         dates = weekDates,
-                        selectionDates = selectedDates,
+                        selectedDates = selectedDates,
                         cellOfDayStates = cellOfDayStates
                     )
                 }
