@@ -36,7 +36,7 @@ class AmplitudeAnalytics(
         observeUserEmail()
     }
 
-    fun track(eventName: String, properties: Map<String, Any>? = null) {
+    fun track(eventName: String, properties: Map<String, Any?>? = null) {
         client.track(eventName, properties)
     }
 

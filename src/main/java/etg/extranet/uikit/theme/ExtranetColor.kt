@@ -11,6 +11,10 @@ object ExtranetColor {
      * ARGB hex: alpha 0x54 is 84/255, about 33%, matching the suffix.
      */
     val black33 = Color(0x54333333)
+    /**
+     * black at 70 % alpha (0xB3 is 179/255), as the suffix 0d7 (0.7) says.
+     */
+    val black_0d7 = Color(0xB3333333)
     val transpBlack = Color(0x12000000)
     val transparent = Color(0x00000000)
     val white = Color(0xFFFFFFFF)

@@ -14,4 +14,9 @@ object ExtranetTheme {
      * Created once and shared, not read from the composition.
      */
     val typography: ExtranetTypography = ExtranetTypography()
+
+    /**
+     * Spacing steps, created once and shared like typography.
+     */
+    val dimension: ExtranetDimension = ExtranetDimension()
 }

@@ -49,6 +49,16 @@ data class ExtranetTypography(
         fontFamily = FontFamily.SansSerif,
         lineHeight = 19.sp
     ),
+    /**
+     * body2 in the plain text colour, for rows that must stand out against their background.
+     */
+    val body2ContentContrast: TextStyle = TextStyle(
+        fontSize = 16.sp,
+        fontWeight = FontWeight.Normal,
+        fontFamily = FontFamily.SansSerif,
+        lineHeight = 19.sp,
+        color = ExtranetColor.black
+    ),
     val body2Medium: TextStyle = TextStyle(
         fontSize = 16.sp,
         fontWeight = FontWeight.Medium,
