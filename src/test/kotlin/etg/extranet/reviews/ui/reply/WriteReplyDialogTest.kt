@@ -1,0 +1,59 @@
+package etg.extranet.reviews.ui.reply
+
+import android.app.Application
+import androidx.activity.compose.setContent
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.fragment.app.FragmentActivity
+import etg.extranet.reviews.viewmodel.WriteReplyState
+import etg.extranet.uikit.theme.AppColorScheme
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WriteReplyDialogTest {
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val scheme = object : AppColorScheme {
+        override val backgroundBrand = Color.White
+        override val brandColor = Color.Blue
+        override val secondaryBrandColor = Color.Blue
+        override val blackShadeBrand = Color.Black
+        override val transparentBrand = Color.Transparent
+        override val blueBrand = Color.Blue
+        override val primaryButtonBackground = Color.Blue
+        override val primaryButtonTextColor = Color.White
+        override val secondaryButtonBackground = Color.LightGray
+        override val secondaryButtonTextColor = Color.Blue
+        override val cursorColor = Color.Blue
+        override val linkTextColor = Color.Blue
+    }
+
+    @Test
+    fun `an empty reply cannot be sent, a written one goes out with its review id`() {
+        val sent = mutableListOf<WriteReplyState>()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+            .setContent { WriteReplyDialog({ sent += it }, {}, WriteReplyState(5), scheme) }
+
+        compose.onNodeWithText("Send").assertIsNotEnabled()
+        compose.onNodeWithText("Thank the guest and answer their comments").performTextInput("   ")
+        compose.onNodeWithText("Send").assertIsNotEnabled()
+        compose.onNodeWithText("   ").performTextInput("Thank you")
+        compose.onNodeWithText("Send").assertIsEnabled().performClick()
+
+        assertEquals(listOf(WriteReplyState(5, "   Thank you")), sent)
+    }
+}
