@@ -71,14 +71,12 @@ internal fun AvailabilityEditScreen(
     // outside or pressing back also retries the update before clearing.
     error?.let { resource ->
         AnswerAlertDialog(
-            errorText = resource.composeText(),
-            hasPositiveButton = true,
-            positiveButtonText = stringResource(R.string.extranet_availability_ok),
-            onPositiveButtonClick = {
+            text = resource.composeText(),
+            buttonText = stringResource(R.string.extranet_availability_ok),
+            onConfirmClick = {
                 model.onRemoveError()
             },
-            isDismissible = true,
-            onDismiss = {
+            onDismissClick = {
                 model.updateAvailability()
                 model.onRemoveError()
             },
@@ -133,8 +131,10 @@ internal fun AvailabilityEditScreen(
                 )
             },
             navigationIcon = {
-                IconButton(onClick = { controller.original.popBackStack() }) {
-                }
+                IconButton(
+                    onClick = { controller.original.popBackStack() },
+                    content = `ComposableSingletonsAvailabilityEditScreenKt`.`lambda-1`
+                )
             },
         )
         Text(

@@ -49,7 +49,7 @@ fun ComponentAvailabilityForSale(
 
     if (showInfoDialog) {
         InformationAlertDialog(
-            onDismiss = { showInfoDialog = false },
+            onDismissRequest = { showInfoDialog = false },
             text = stringResource(id = R.string.extranet_availability_info_about_opening_rooms)
         )
     }
@@ -88,7 +88,7 @@ fun ComponentAvailabilityForSale(
             } else {
                 // In read-only mode the button is disabled, so onShowDialog cannot fire.
                 TextButton(
-                    state = !readOnly,
+                    enabled = !readOnly,
                     text = stringResource(R.string.extranet_availability_different_values),
                     textStyle = ExtranetTheme.typography.body2,
                     textColor = ExtranetTheme.colorScheme.linkTextColor,

@@ -113,10 +113,10 @@ private fun AvailableRoomsCount(
             // When enabled is false the counter is shown but should not take input; the error
             // still shows.
             Counter(
-                enabled = enabled,
+                disabled = !enabled,
                 count = availableRoomsCount,
-                onDecrease = onDecrease,
-                onIncrease = onIncrease
+                decreaseCount = onDecrease,
+                increaseCount = onIncrease
             )
         }
     }

@@ -8,7 +8,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
 // Close icon shown as the navigation icon of the availability edit screen
-object `ComposableSingletons$AvailabilityEditScreenKt` {
+object `ComposableSingletonsAvailabilityEditScreenKt` {
     /**
      * Shared close icon whose "Back" description is announced by accessibility services.
      */

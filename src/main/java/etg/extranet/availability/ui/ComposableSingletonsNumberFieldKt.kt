@@ -7,7 +7,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 
 // Placeholder text of the number field
 @Suppress("ktlint")
-object `ComposableSingletons$NumberFieldKt` {
+object `ComposableSingletonsNumberFieldKt` {
     /**
      * A grey, single-line "0", styled the same as the price field placeholder.
      */

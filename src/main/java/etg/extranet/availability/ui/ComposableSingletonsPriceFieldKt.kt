@@ -8,7 +8,7 @@ import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 
 // Placeholder text of the price field
-object `ComposableSingletons$PriceFieldKt` {
+object `ComposableSingletonsPriceFieldKt` {
     /**
      * Same grey single-line "0" as the number field placeholder.
      */

@@ -65,7 +65,7 @@ public fun DifferentValuesDialog(
     }
 
     ExtranetModelBottomSheet(
-        onDismiss = { onDismiss() }
+        onDismissRequest = { onDismiss() }
     ) {
         Column(
             modifier = Modifier.padding(top = 5.dp),

@@ -143,12 +143,10 @@ fun NewRestrictionsSettings(
     if (shouldResetToDefault) {
         AnswerAlertDialog(
             title = stringResource(R.string.extranet_restrictions_reset_to_default_title),
-            description = stringResource(R.string.extranet_restrictions_reset_to_default_description),
-            cancellable = true,
-            cancelText = stringResource(R.string.extranet_restrictions_reset_to_default_decline),
-            onDismissRequest = { viewModel.onHideResetToDefaultDialog() },
-            needConfirm = true,
-            confirmText = stringResource(R.string.extranet_restrictions_reset_to_default_accept),
+            text = stringResource(R.string.extranet_restrictions_reset_to_default_description),
+            confirmText = stringResource(R.string.extranet_restrictions_reset_to_default_decline),
+            onDismissClick = { viewModel.onHideResetToDefaultDialog() },
+            buttonText = stringResource(R.string.extranet_restrictions_reset_to_default_accept),
             onConfirmClick = {
                 viewModel.resetToDefault()
                 viewModel.onHideResetToDefaultDialog()

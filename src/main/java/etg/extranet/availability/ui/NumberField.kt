@@ -127,7 +127,7 @@ fun NumberField(
                 innerTextField = innerTextField,
                 enabled = true,
                 interactionSource = interactionSource,
-                placeholder = {},
+                placeholder = `ComposableSingletonsNumberFieldKt`.`lambda-1`,
                 singleLine = true,
                 colors = pricesTextFieldColors(),
                 shape = RoundedCornerShape(10.dp),

@@ -55,7 +55,7 @@ fun OpenSalesRestrictionDialog(
     val inputError = remember { mutableStateOf(false) }
 
     ExtranetModelBottomSheet(
-        onDismiss = { onDismiss() },
+        onDismissRequest = { onDismiss() },
         sheetState = modalBottomSheetState,
         containerColor = ExtranetColor.slightlyGrayAviaB2B
     ) {

@@ -112,7 +112,7 @@ fun PriceField(
 				visualTransformation = VisualTransformation.None,
 				interactionSource = interactionSource,
 				isError = false,
-				placeholder = { Text("0") },
+				placeholder = `ComposableSingletonsPriceFieldKt`.`lambda-1`,
 				prefix = {
 					if (currency != null)
 						Text(

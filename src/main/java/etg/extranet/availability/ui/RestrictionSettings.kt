@@ -238,9 +238,9 @@ private fun RestrictionWithSwitcher(
                         onShowDifferentValuesOnArrival()
                         onShowDifferentValuesOnDeparture()
                     },
-                    style = ExtranetTheme.typography.body2,
+                    textStyle = ExtranetTheme.typography.body2,
                     textColor = ExtranetTheme.colorScheme.linkTextColor,
-                    background = ExtranetTheme.colorScheme.secondaryButtonBackground
+                    backgroundColor = ExtranetTheme.colorScheme.secondaryButtonBackground
                 )
             }
         }

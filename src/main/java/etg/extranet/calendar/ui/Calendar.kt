@@ -69,25 +69,28 @@ fun Calendar(
             dates?.loadState?.refresh is LoadState.Error -> {
                 AnswerAlertDialog(
                     text = composeError.composeText(),
-                    onDeclineButtonClick = {
+                    confirmText = stringResource(id = etg.extranet.uikit.R.string.go_back),
+                    onDismissClick = {
                         calendarViewModel.onRemoveError()
                         controller.original.popBackStack()
                     },
-                    onApproveButtonClick = {
+                    buttonText = stringResource(id = etg.extranet.uikit.R.string.uikit_try_again),
+                    onConfirmClick = {
                         dates.retry()
                         calendarViewModel.onRemoveError()
                     }
                 )
             }
 
-            // After an append error the months already loaded stay visible, so declining only
+            // After an append error the months already loaded stay visible, so closing only
             // clears the error and keeps the screen open.
             dates?.loadState?.append is LoadState.Error -> {
                 AnswerAlertDialog(
                     text = composeError.composeText(),
-                    onApproveButtonText = stringResource(id = R.string.extranet_calendar_close),
-                    onDeclineButtonClick = calendarViewModel::onRemoveError,
-                    onApproveButtonClick = {
+                    confirmText = stringResource(id = R.string.extranet_calendar_close),
+                    onDismissClick = calendarViewModel::onRemoveError,
+                    buttonText = stringResource(id = etg.extranet.uikit.R.string.uikit_try_again),
+                    onConfirmClick = {
                         dates.retry()
                         calendarViewModel.onRemoveError()
                     }
@@ -162,12 +165,11 @@ fun Calendar(
                         ) {
                             AnswerAlertDialog(
                                 text = stringResource(id = R.string.extranet_calendar_empty_dates),
-                                onDeclineButtonClick = {
+                                buttonText = stringResource(id = etg.extranet.uikit.R.string.go_back),
+                                onConfirmClick = {
                                     calendarViewModel.onRemoveError()
                                     controller.original.popBackStack()
                                 },
-                                isApproveButtonVisible = false,
-                                onApproveButtonClick = {}
                             )
                         }
                     }

@@ -98,7 +98,7 @@ fun CalendarScreen(
     }
 
     ExtranetPopUpBottomSheet(
-        isVisible = isShowLegendDialog,
+        isSheetVisible = isShowLegendDialog,
         backgroundColor = ExtranetColor.white,
         onDismiss = onDismiss,
         sheetContent = { CalendarLegend() }

@@ -60,18 +60,18 @@ fun HotelsScreen(
     // appears only when the error yields text.
     error?.let {
         EmptyScreen(customization)
-        // Choosing No clears the error and leaves the screen. Dismissing starts a reload first,
-        // then clears the error so the dialog closes.
+        // Going back clears the error and leaves the screen. Trying again or dismissing starts a
+        // reload first, then clears the error so the dialog closes.
         it.composeText()?.let { text ->
             AnswerAlertDialog(
                 text = text,
-                showNoButton = true,
-                onClickNo = {
+                buttonText = stringResource(etg.extranet.uikit.R.string.go_back),
+                onConfirmClick = {
                     model.onRemoveError()
                     goBack.popBackStack()
                 },
-                showYesButton = true,
-                onDismissRequest = {
+                confirmText = stringResource(etg.extranet.uikit.R.string.uikit_try_again),
+                onDismissClick = {
                     model.loadData()
                     model.onRemoveError()
                 }

@@ -56,11 +56,11 @@ internal fun InfoRestriction(
         ExtranetLabelTextField(
             modifier = Modifier.padding(top = 15.dp),
             value = valueText,
-            valueTextColor = textColor,
+            textColor = textColor,
             label = labelText,
             enabled = false,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            onValueChanged = {
+            onValueChange = {
             }
         )
 
