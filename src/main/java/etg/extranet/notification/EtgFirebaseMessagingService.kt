@@ -9,7 +9,7 @@ import etg.extranet.notification.processor.DEngageRemoteMessageProcessor
 import etg.extranet.notification.processor.IntercomRemoteMessageProcessor
 import etg.extranet.notification.processor.RemoteMessageProcessor
 import io.intercom.android.sdk.push.IntercomPushClient
-import org.koin.android.ext.android.getKoinScope
+import org.koin.android.ext.android.get
 import kotlin.LazyThreadSafetyMode
 
 class EtgFirebaseMessagingService : FirebaseMessagingService() {
@@ -18,7 +18,7 @@ class EtgFirebaseMessagingService : FirebaseMessagingService() {
      * Resolved from the Koin scope on first use, not when the service is constructed.
      */
     private val chatMessageProcessor by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        getKoinScope().get<ChatMessageProcessor>()
+        get<ChatMessageProcessor>()
     }
 
     private val intercomPushClient: IntercomPushClient = IntercomPushClient()

@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 
-public class ChatViewModel(
+public class ChatViewModel internal constructor(
     private val extractParametersUseCase: ExtractParametersUseCase,
     private val analytics: ChatAnalytics,
     private val chatRepository: ChatRepository,
@@ -76,9 +76,8 @@ public class ChatViewModel(
         loadMessagesJob?.cancel()
         loadMessagesJob = viewModelScope.launch {
             try {
-                useMobstranet { mobstranetService ->
+                useMobstranet {
                     ExtractMessagesUseCase(
-                        mobstranetService,
                         parameters?.bookingId ?: 0,
                         parameters?.hotelId ?: 0,
                     ).collect { response ->
@@ -131,7 +130,7 @@ public class ChatViewModel(
 
                         // The screen-open event is logged only for the first successful emission.
                         if (isFirstLoading) {
-                            analytics.onOpenBookingChatScreen(bookingId = parameters?.bookingId ?: 0)
+                            analytics.onOpenBookingChatScreen(orderId = parameters?.bookingId ?: 0)
                         }
                         isFirstLoading = false
 
@@ -155,7 +154,6 @@ public class ChatViewModel(
     public fun checkNotificationPermissionReminder(screenKey: String) {
         viewModelScope.launch {
             CheckNotificationPermissionReminderUseCase(
-                this@ChatViewModel,
                 screenKey,
             ) {
                 showDialogRequestPushPermission.flow.value = true
@@ -165,7 +163,7 @@ public class ChatViewModel(
 
     public fun closeDialogRequestPushPermission() {
         viewModelScope.launch {
-            UpdateLastVisitTimeUseCase(this@ChatViewModel, "ChatScreen")
+            UpdateLastVisitTimeUseCase("ChatScreen")
         }
         // The dialog closes at once without waiting for the visit time to be stored.
         showDialogRequestPushPermission.flow.value = false
@@ -216,12 +214,12 @@ public class ChatViewModel(
     private fun getHotelsCount() {
         viewModelScope.launch {
             runCatching {
-                useMobstranet { service ->
-                    ExtractHotelsUseCase(service)
+                useMobstranet {
+                    ExtractHotelsUseCase()
                 }
             }.onSuccess {
                 // The count comes from hotelsRepository, not from the call's return value.
-                hotelsCount.flow.value = hotelsRepository.getHotels().size
+                hotelsCount.flow.value = hotelsRepository.hotels.size
             }.onFailure { error ->
                 when (error) {
                     is ResponseException -> handleHttpError(error)
@@ -269,7 +267,6 @@ public class ChatViewModel(
             val error = runCatching {
                 useMobstranet {
                     SendMessageUseCase(
-                        it,
                         parameters?.bookingId ?: 0,
                         parameters?.hotelId ?: 0,
                         messageInfo.text,
@@ -291,9 +288,9 @@ public class ChatViewModel(
                 updateMessage("")
             } else {
                 if (isResend) {
-                    analytics.onResendMessage(exception = error)
+                    analytics.onResendMessage(error = error)
                 } else {
-                    analytics.onSendMessage(exception = error)
+                    analytics.onSendMessage(error = error)
                 }
                 // A failed send marks the message instead of setting errorMessage. sendMessages
                 // and resend pick it up from this flag.
@@ -350,9 +347,9 @@ public class ChatViewModel(
         errorMessage.flow.value = if (isFirstLoading) {
             error.error()?.let { errorResponse ->
                 NetworkError.SomethingGoesWrong(
-                    statusCode = error.responseStatusCode,
-                    message = errorResponse.message,
-                    error = errorResponse.code,
+                    responseCode = error.responseStatusCode,
+                    description = errorResponse.message,
+                    serverCode = errorResponse.code,
                 )
             } ?: NetworkError.OtherError(error.message ?: "")
         } else {

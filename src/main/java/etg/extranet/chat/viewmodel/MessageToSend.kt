@@ -3,10 +3,10 @@ package etg.extranet.chat.viewmodel
 import etg.extranet.chat.model.MessageInfo
 
 /**
- * Visible only in this file; isResend defaults to false, so a first send needs just the
+ * Visible only in this module; isResend defaults to false, so a first send needs just the
  * MessageInfo.
  */
-private data class MessageToSend(
+internal data class MessageToSend(
     val messageInfo: MessageInfo,
     val isResend: Boolean = false,
 )

@@ -19,7 +19,7 @@ class TwoFactorAnalytics(
             TwoFactorDestination.EMAIL -> "Mail"
         }
         amplitudeAnalytics.track(
-            event = "Second Factor Authorization Screen",
+            eventName = "Second Factor Authorization Screen",
             properties = mapOf(
                 "Method" to m
             )

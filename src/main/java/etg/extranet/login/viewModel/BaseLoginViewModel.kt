@@ -8,7 +8,7 @@ import etg.extranet.uikit.error.NetworkError
 import io.ktor.client.plugins.ResponseException
 import java.io.IOException
 
-internal abstract class BaseLoginViewModel : ExtranetViewModel() {
+abstract class BaseLoginViewModel : ExtranetViewModel() {
 
     private val errorMessage = property<NetworkError?>(initialValue = null)
 
@@ -30,9 +30,9 @@ internal abstract class BaseLoginViewModel : ExtranetViewModel() {
                 NetworkError.HttpMessage(message = apiError.message)
             } else {
                 NetworkError.SomethingGoesWrong(
-                    message = message.orEmpty(),
-                    code = responseStatusCode,
-                    ktorErrorCode = apiError.code
+                    description = message.orEmpty(),
+                    responseCode = responseStatusCode,
+                    serverCode = apiError.code
                 )
             }
         } ?: NetworkError.NoConnection

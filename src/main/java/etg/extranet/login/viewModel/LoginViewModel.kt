@@ -89,8 +89,8 @@ class LoginViewModel(private val analytics: LoginAnalytics) : BaseLoginViewModel
                 var errorToAnalytics: Throwable? = null
 
                 try {
-                    val response = useMobstranet { service ->
-                        LoginUserUseCase(service, trimmedEmail, trimmedPassword)
+                    val response = useMobstranet {
+                        LoginUserUseCase(trimmedEmail, trimmedPassword)
                     }
 
                     // This is recorded for any response that did not throw, including a
@@ -110,8 +110,8 @@ class LoginViewModel(private val analytics: LoginAnalytics) : BaseLoginViewModel
                     errorToAnalytics = throwable
 
                     when (throwable) {
-                        is ResponseException -> handleError(throwable, ServerError::isInvalidCredentials)
-                        is IOException -> handleError(throwable)
+                        is ResponseException -> throwable.handleError(ServerError::isInvalidCredentials)
+                        is IOException -> throwable.handleError()
                         else -> Timber.e(throwable)
                     }
                 }

@@ -39,8 +39,8 @@ class RestorePasswordViewModel(private val analytics: LoginAnalytics) : BaseLogi
                 // Every failure is reported to analytics, but only ResponseException and
                 // IOException are passed to handleError.
                 runCatching {
-                    useMobstranet { service ->
-                        RestorePasswordUseCase(service, this@with)
+                    useMobstranet {
+                        RestorePasswordUseCase(this@with)
                     }
                     analytics.onRestorePassword()
                     // Set only after the use case returns without throwing; it stays true until
@@ -48,12 +48,11 @@ class RestorePasswordViewModel(private val analytics: LoginAnalytics) : BaseLogi
                     isPasswordRestored.flow.value = true
                 }.onFailure { exception ->
                     when (exception) {
-                        is ResponseException -> handleError(
-                            exception,
+                        is ResponseException -> exception.handleError(
                             ServerError::isInvalidEmail
                         )
 
-                        is IOException -> handleError(exception)
+                        is IOException -> exception.handleError()
                     }
                 }.onFailure { exception ->
                     analytics.onRestorePassword(exception)

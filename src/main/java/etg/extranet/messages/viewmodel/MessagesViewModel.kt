@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
 import ru.velbetor.language.LanguageManager
 import ru.velbetor.language.model.Language
 
-class MessagesViewModel(
+class MessagesViewModel internal constructor(
     private val hotelsRepository: HotelsRepository,
     private val bookingsForChatsRepository: BookingsForChatsRepository,
     private val analytics: MessagesAnalytics,
@@ -36,7 +36,7 @@ class MessagesViewModel(
      * Captured at construction, so a language value equal to the starting one triggers no reload;
      * only a real change does.
      */
-    private var initialLanguage: Language = languageManager.getCurrentLanguage()
+    private var initialLanguage: Language = languageManager.currentLanguage
 
     val errorMessage = property<NetworkError?>(null)
     val bookings = property(emptyList<Booking>())
@@ -68,7 +68,7 @@ class MessagesViewModel(
         viewModelScope.launch {
             bookingsForChatsRepository.bookingsForChatsUpdate.collect { messages ->
                 if (messages.isNotEmpty()) {
-                    bookings.value = messages
+                    bookings.flow.value = messages
                 } else {
                     // An empty update never clears the list. It triggers a fresh network load
                     // instead.
@@ -79,14 +79,14 @@ class MessagesViewModel(
     }
 
     fun loadMessages() {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch {
             // A failure of any type is caught here rather than thrown into viewModelScope.
-            runCatching { useMobstranet { ExtractBookingsForChatsUseCase(it) } }
+            runCatching { useMobstranet { ExtractBookingsForChatsUseCase() } }
                 .onSuccess {
-                    isLoading.value = false
+                    isLoading.flow.value = false
                     analytics.onDataReceived()
-                    bookings.value = it.bookings
+                    bookings.flow.value = it.bookings
                 }
                 .onFailure {
                     if (it is ResponseException) {
@@ -102,12 +102,12 @@ class MessagesViewModel(
                     }
                 }
             // Runs after either outcome, so the loading flag is cleared on failure too.
-            isLoading.value = false
+            isLoading.flow.value = false
         }
     }
 
     fun onRemoveError() {
-        errorMessage.value = null
+        errorMessage.flow.value = null
     }
 
     fun onScreenOpened() {
@@ -116,8 +116,8 @@ class MessagesViewModel(
 
     private fun getHotelsCount() {
         viewModelScope.launch {
-            runCatching { useMobstranet { ExtractUserInfoUseCase(it) } }
-                .onSuccess { hotelsCount.value = hotelsRepository.getHotels().size }
+            runCatching { useMobstranet { ExtractUserInfoUseCase() } }
+                .onSuccess { hotelsCount.flow.value = hotelsRepository.hotels.size }
                 .onFailure {
                     if (it is ResponseException) {
                         handleHttpError(it)
@@ -131,17 +131,17 @@ class MessagesViewModel(
     }
 
     private fun handleOtherError(throwable: Throwable) {
-        errorMessage.value = OtherError(throwable.message.orEmpty())
+        errorMessage.flow.value = OtherError(throwable.message.orEmpty())
     }
 
     private fun handleConnectionError() {
-        errorMessage.value = NoConnection
+        errorMessage.flow.value = NoConnection
     }
 
     private suspend fun handleHttpError(error: ResponseException) {
         // Falls back to OtherError when error() yields null, using an empty string if the
         // exception has no message.
-        errorMessage.value = error.error()
+        errorMessage.flow.value = error.error()
             ?.let { errorResponse ->
                 SomethingGoesWrong(error.responseStatusCode, errorResponse.code, errorResponse.message)
             }

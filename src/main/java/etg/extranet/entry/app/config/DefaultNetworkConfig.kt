@@ -17,7 +17,7 @@ import kotlinx.coroutines.sync.withLock
 
 const val APP_SERVER_HOST_CONFIG_KEY = "app_server_host_config_key"
 
-class DefaultNetworkConfig(
+class DefaultNetworkConfig internal constructor(
     private val appName: String,
     private val appVersion: String,
     private val serverHost: String,

@@ -12,7 +12,7 @@ class FeedbackCollectorRepository(
     private val mobstranet: MobstranetService,
 ) {
 
-    suspend fun sendAppFeedback(contactInfo: String, message: String) {
+    suspend fun sendAppFeedback(contactInfo: String?, message: String?) {
         mobstranet.appFeedback.sendFeedback(contactInfo, message)
     }
 

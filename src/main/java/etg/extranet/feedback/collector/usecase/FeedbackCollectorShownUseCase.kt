@@ -5,7 +5,7 @@ import etg.extranet.feedback.collector.repository.FeedbackCollectorRepository
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 
-internal class FeedbackCollectorShownUseCase(
+class FeedbackCollectorShownUseCase(
     private val repository: FeedbackCollectorRepository
 ) {
 

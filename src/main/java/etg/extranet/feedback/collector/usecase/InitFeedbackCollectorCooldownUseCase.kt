@@ -7,7 +7,7 @@ import java.time.ZoneOffset
 
 import kotlinx.coroutines.flow.firstOrNull
 
-internal class InitFeedbackCollectorCooldownUseCase(
+class InitFeedbackCollectorCooldownUseCase(
     private val repository: FeedbackCollectorRepository,
 ) {
     suspend operator fun invoke() {

@@ -11,7 +11,7 @@ import java.time.ZoneOffset
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class IsFeedbackCollectorAvailableUsecase(
+class IsFeedbackCollectorAvailableUsecase(
     private val userRepository: UserRepository,
     private val repository: FeedbackCollectorRepository,
     private val getObserveSettingUseCase: ObserveSettingUseCase

@@ -7,7 +7,7 @@ import etg.extranet.feedback.collector.repository.FeedbackCollectorRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class IsMenuCollectorAvailableUsecase(
+class IsMenuCollectorAvailableUsecase(
     private val getObserveSettingUseCase: ObserveSettingUseCase,
     private val repository: FeedbackCollectorRepository
 ) {

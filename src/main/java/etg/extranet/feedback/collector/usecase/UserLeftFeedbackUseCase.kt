@@ -2,7 +2,7 @@ package etg.extranet.feedback.collector.usecase
 
 import etg.extranet.feedback.collector.repository.FeedbackCollectorRepository
 
-internal class UserLeftFeedbackUseCase(
+class UserLeftFeedbackUseCase(
     private val repository: FeedbackCollectorRepository,
 ) {
 

@@ -52,7 +52,7 @@ class FeedbackCollectorViewModel(
         }
         viewModelScope.launch(Dispatchers.IO) {
             // Mirrors every emitted value of this live setting, not just the first.
-            getObserveSettingUseCase.invoke(key = LiveSettings.isHuaweiFeedbackCollectorEnabled)
+            getObserveSettingUseCase.invoke(setting = LiveSettings.isHuaweiFeedbackCollectorEnabled)
                 .collect {
                     isHuaweiFeedbackCollectorEnabled.flow.value = it
                 }

@@ -28,9 +28,9 @@ class NegativeFeedbackViewModel(
     /**
      * Null means no error is shown.
      */
-    val error by property<ErrorHandler?>()
-    val isLoading by property(false)
-    val onFeedbackSucceed by property(false)
+    val error = property<ErrorHandler?>(null)
+    val isLoading = property(false)
+    val onFeedbackSucceed = property(false)
 
     /**
      * The form is counted as shown once per view model instance.
@@ -43,68 +43,68 @@ class NegativeFeedbackViewModel(
         feedback: String,
         email: String?
     ) {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch(Dispatchers.IO) {
 
             // A failure from the use case is turned into error state here instead of escaping the
             // coroutine.
             runCatching {
                 sendAppFeedbackUseCase(
-                    email = email,
-                    feedback = feedback,
+                    contactInfo = email,
+                    message = feedback,
                 )
             }.onSuccess {
-                isLoading.value = false
-                onFeedbackSucceed.value = true
+                isLoading.flow.value = false
+                onFeedbackSucceed.flow.value = true
                 feedbackCollectorAnalytics.onFeedbackSend()
             }.onFailure {
                 // Each branch captures the same feedback and email, so a retry resends exactly
                 // what the user typed. Closing the error only clears it and sends nothing.
                 when (it) {
-                    is ResponseException -> error.value = ErrorHandler(
+                    is ResponseException -> error.flow.value = ErrorHandler(
                         networkError = getDefaultHttpError(it),
-                        retryAction = {
+                        onRetry = {
                             retrySendNegativeFeedback(
                                 feedback = feedback,
                                 email = email,
                             )
                         },
-                        onCloseAction = {
-                            error.value = null
+                        onDismiss = {
+                            error.flow.value = null
                         },
                     )
 
-                    is IOException -> error.value = ErrorHandler(
+                    is IOException -> error.flow.value = ErrorHandler(
                         networkError = NetworkError.NoConnection,
-                        retryAction = {
+                        onRetry = {
                             retrySendNegativeFeedback(
                                 feedback = feedback,
                                 email = email,
                             )
                         },
-                        onCloseAction = {
-                            error.value = null
+                        onDismiss = {
+                            error.flow.value = null
                         },
                     )
 
-                    else -> error.value = ErrorHandler(
+                    else -> error.flow.value = ErrorHandler(
                         networkError = NetworkError.OtherError(
-                            message = it.message.orEmpty()
+                            description = it.message.orEmpty()
                         ),
-                        retryAction = {
+                        onRetry = {
                             retrySendNegativeFeedback(
                                 feedback = feedback,
                                 email = email,
                             )
                         },
-                        onCloseAction = {
-                            error.value = null
+                        onDismiss = {
+                            error.flow.value = null
                         },
                     )
                 }
                 // The loading flag is reset on failure as well as on success, so it never stays on
                 // after a finished attempt.
-                isLoading.value = false
+                isLoading.flow.value = false
                 // Failed attempts are also recorded, with the exception passed along.
                 feedbackCollectorAnalytics.onFeedbackSend(it)
                 Timber.e(it)
@@ -120,7 +120,7 @@ class NegativeFeedbackViewModel(
         feedback: String,
         email: String?
     ) {
-        error.value = null
+        error.flow.value = null
         onSendNegativeFeedback(
             feedback = feedback,
             email = email,

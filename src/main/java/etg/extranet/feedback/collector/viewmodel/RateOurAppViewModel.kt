@@ -23,7 +23,7 @@ class RateOurAppViewModel(
     val isFeedbackCollectorEnabled = property(false)
     val isNegativeFeedbackBottomSheetVisible = property(false)
     val isHuaweiFeedbackCollectorEnabled = property(false)
-    val navigateToStoreReview = signal()
+    val navigateToStoreReview = signal<Unit>()
 
     init {
         // Each flow gets its own coroutine because collect suspends until its flow completes, so a
