@@ -103,7 +103,7 @@ internal fun BookingCardFull(
                 style = ExtranetTheme.typography.title2Bold,
             )
             IdTitleText(
-                text = bookingId,
+                id = bookingId,
                 modifier = Modifier.padding(bottom = 5.dp),
             )
         }

@@ -93,14 +93,14 @@ fun ChatScreen(
         // The first button clears the error and leaves the screen. The second turns loading on
         // before reloading, so Loading replaces Content until the view model turns it off.
         AnswerAlertDialog(
-            message = it,
-            showFirstButton = true,
-            onClickFirst = {
+            text = it,
+            buttonText = stringResource(etg.extranet.uikit.R.string.go_back),
+            onConfirmClick = {
                 model.onRemoveError()
                 controller.original.popBackStack()
             },
-            showSecondButton = true,
-            onClickSecond = {
+            confirmText = stringResource(etg.extranet.uikit.R.string.uikit_try_again),
+            onDismissClick = {
                 model.updateIsLoading(true)
                 model.loadMessages()
                 model.onRemoveError()
@@ -173,8 +173,8 @@ private fun Content(
             title = {
                 Text(
                     text = stringResource(R.string.ui_chat_topbar_title),
-                    style = ExtranetTheme.typography.headline4,
-                    color = ExtranetTheme.colorScheme.textColor
+                    style = ExtranetTheme.typography.title4Bold,
+                    color = ExtranetColor.black
                 )
             },
             modifier = Modifier
@@ -223,17 +223,17 @@ private fun Content(
                 bookingInfo?.let { booking ->
                     BookingCardFull(
                         bookingIdAndCreatedAt = bookingIdAndCreatedAt,
-                        hotelName = if (hotelsCount > 1) booking.hotel.name else null,
-                        hotelId = booking.hotel.id,
-                        adultsCount = booking.adultsCount,
-                        childrenCount = booking.childrenCount,
-                        guestName = booking.paxGroups.firstOrNull()?.adults?.firstOrNull()?.fullName
+                        title = if (hotelsCount > 1) booking.hotel.name else null,
+                        bookingId = booking.hotel.id,
+                        adults = booking.adultsCount,
+                        children = booking.childrenCount,
+                        mainGuest = booking.paxGroups.firstOrNull()?.adults?.firstOrNull()?.fullName
                             ?: "",
-                        roomName = booking.roomCategoryName,
+                        roomCategoryName = booking.roomCategoryName,
                         ratePlanName = booking.ratePlanName,
-                        checkInDate = booking.checkIn.toLocalDate(),
-                        checkOutDate = booking.checkOut.toLocalDate(),
-                        providerPrice = booking.rnaPriceWithUpsells.toDouble(),
+                        checkIn = booking.checkIn.toLocalDate(),
+                        checkOut = booking.checkOut.toLocalDate(),
+                        price = booking.rnaPriceWithUpsells.toDouble(),
                         currency = booking.currency,
                         paymentModel = booking.paymentModel
                     )
@@ -262,8 +262,8 @@ private fun Content(
                 contentAlignment = Alignment.BottomCenter
             ) {
                 ChatTextField(
-                    singleLine = false,
-                    onSendClick = model::updateMessage
+                    readOnly = false,
+                    onValueChange = model::updateMessage
                 )
             }
         }
@@ -299,13 +299,13 @@ private fun ColumnScope.ShortBookingCard(
     ) {
         bookingInfo?.let { booking ->
             BookingCardShort(
-                hotelId = booking.hotel.id,
+                bookingId = booking.hotel.id,
                 bookingIdAndCreatedAt = bookingIdAndCreatedAt,
                 hotelName = if (hotelsCount > 1) booking.hotel.name else null,
                 adultsCount = booking.adultsCount,
                 childrenCount = booking.childrenCount,
-                guestName = booking.paxGroups.firstOrNull()?.adults?.firstOrNull()?.fullName ?: "",
-                onClick = {
+                mainGuest = booking.paxGroups.firstOrNull()?.adults?.firstOrNull()?.fullName ?: "",
+                toStartChat = {
                     scope.launch {
                         // Returning to index 0 brings the full card back, which in turn hides this
                         // short card.

@@ -73,7 +73,7 @@ fun Message(
                 modifier = Modifier
                     .clip(RoundedCornerShape(10.dp))
                     .background(
-                        if (isOwn) ExtranetColor.SlightlyGrayAviaB2B
+                        if (isOwn) ExtranetColor.slightlyGrayAviaB2B
                         else ExtranetTheme.colorScheme.backgroundBrand
                     )
                     .combinedClickable(
@@ -94,13 +94,13 @@ fun Message(
                 if (!isOwn) {
                     Text(
                         text = "${stringResource(R.string.extranet_chat_guest_title)}, $formattedDate",
-                        color = ExtranetColor.Gray,
+                        color = ExtranetColor.gray,
                         style = ExtranetTheme.typography.notes,
                     )
                 } else {
                     Text(
                         text = formattedDate,
-                        color = ExtranetColor.Gray,
+                        color = ExtranetColor.gray,
                         style = ExtranetTheme.typography.notes,
                     )
                 }

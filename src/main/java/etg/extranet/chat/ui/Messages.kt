@@ -37,16 +37,16 @@ fun Messages(modifier: Modifier = Modifier, messages: Map<LocalDate, List<Messag
             for ((index, item) in items.withIndex()) {
                 if (item.isError) {
                     SentMessageError(
-                        messageInfo = item,
+                        message = item,
                     )
                 } else {
                     // Consecutive messages from the same side are placed closer together
                     val spacing = if (index > 0 && items[index - 1].isHotelier == item.isHotelier) 5f else 10f
                     Message(
-                        isUserMessage = item.isHotelier,
-                        text = item.text,
-                        timestamp = item.createdAt,
-                        spacing = spacing,
+                        isOwn = item.isHotelier,
+                        message = item.text,
+                        createdAt = item.createdAt,
+                        topPadding = spacing.dp,
                     )
                 }
             }

@@ -117,7 +117,7 @@ fun ChatTextField(
                             text = "Спросите что-нибудь",
                             modifier = Modifier.fillMaxWidth(),
                             style = ExtranetTheme.typography.body2Medium,
-                            color = ExtranetColor.lightGrey
+                            color = ExtranetColor.lightGray
                         )
                     },
                     colors = searchTextFieldColors(),

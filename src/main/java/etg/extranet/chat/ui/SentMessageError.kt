@@ -101,17 +101,17 @@ fun SentMessageError(
                 if (state.value) {
                     PopupMenu(
                         Modifier.align(Alignment.End),
-                        sendBotMessage = {
+                        resend = {
                             model.sendMessage(message, true)
                         },
-                        sendAllMessages = {
+                        resendAll = {
                             model.sendMessages()
                         },
-                        deleteMessage = {
+                        delete = {
                             model.deleteMessage(message)
                         },
                         state.value,
-                        onDismiss = {
+                        onDismissRequest = {
                             state.value = false
                         }
                     )

@@ -23,8 +23,8 @@ internal fun EmailField(
     ExtranetTextField(
         modifier = modifier,
         value = email,
-        hasError = isError,
-        label = stringResource(R.string.login_email_hint),
+        isError = isError,
+        placeholder = stringResource(R.string.login_email_hint),
         errorText = stringResource(R.string.login_wrong_email_warning),
         keyboardOptions = ExtranetTextFieldKeyboard.email(ImeAction.Done),
         onValueChange = onEmailChange,

@@ -65,15 +65,15 @@ fun LoginScreen(
 
     // Navigation to TwoFactorScreen is driven by the view model's twoFactorArgs, not by the
     // sign-in click, so it carries whatever arguments the view model publishes.
-    await(loginViewModel.twoFactorArgs) { args ->
+    loginViewModel.twoFactorArgs.channel.await { args ->
         navController.navigateTo(TwoFactorScreen::class, args)
     }
 
     // email.value is read during composition rather than collected, so the sheet gets the email
     // from this screen's last recomposition, not a live stream.
     ExtranetPopUpBottomSheet(
-        isVisible = isRestorePasswordScreenVisible,
-        commonContent = {
+        isSheetVisible = isRestorePasswordScreenVisible,
+        sheetContent = {
             RestorePasswordScreen(
                 initialEmail = loginViewModel.email.value,
                 isVisible = it == ExtranetBottomSheetPopUpVisibility.VISIBLE,
@@ -83,13 +83,13 @@ fun LoginScreen(
                 },
             )
         },
-        innerContent = {
+        mainContent = {
 
             LoginScreenMainContent(onRestorePasswordScreenRequest = {
                 isRestorePasswordScreenVisible = true
             })
         },
-        onVisibilityToggle = {
+        onDismiss = {
             isRestorePasswordScreenVisible = false
             manager.clearFocus()
         },
@@ -135,8 +135,8 @@ fun LoginScreenMainContent(
     // that flag.
     if (isPasswordRestoredDialogVisible) {
         InformationAlertDialog(
-            onPositiveClick = viewModel::onUserHandledPasswordRestorationDescription,
-            resources = stringResource(R.string.restore_password_link_description),
+            onDismissRequest = viewModel::onUserHandledPasswordRestorationDescription,
+            text = stringResource(R.string.restore_password_link_description),
         )
     }
     if (tooManyCodesDialogVisible) {
@@ -166,11 +166,10 @@ fun AlertDialog(
 ) {
     AnswerAlertDialog(
         title = if (titleResId != null) stringResource(titleResId) else null,
-        message = stringResource(messageResId),
-        onPositiveAction = onPositiveAction,
-        withNegativeAction = false,
-        positiveButtonText = stringResource(etg.extranet.uikit.R.string.alert_dialog_its_clear),
-        closeButtonVisible = true
+        text = stringResource(messageResId),
+        onConfirmClick = onPositiveAction,
+        buttonText = stringResource(etg.extranet.uikit.R.string.alert_dialog_its_clear),
+        onDismissClick = onPositiveAction
     )
 }
 
@@ -259,13 +258,13 @@ fun ColumnScope.SignIn(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 10.dp),
-            password = password,
+            value = password,
             isError = isPasswordValid.not(),
-            onPasswordChange = model::onEnterPassword,
-            hint = hint,
-            showPasswordDescription = showPasswordDescription,
-            hidePasswordDescription = hidePasswordDescription,
-            errorDescription = wrongPasswordDescription,
+            onValueChange = model::onEnterPassword,
+            placeholder = hint,
+            showPasswordText = showPasswordDescription,
+            hidePasswordText = hidePasswordDescription,
+            errorText = wrongPasswordDescription,
         )
     }
 
@@ -319,8 +318,8 @@ fun ColumnScope.Registration(
         modifier = Modifier
             .padding(top = 20.dp)
             .align(Alignment.CenterHorizontally),
-        textStyle = ExtranetTheme.typography.body1Medium,
-        color = ExtranetColor.black,
+        style = ExtranetTheme.typography.body1Medium,
+        textColor = ExtranetColor.black,
         onClick = {
             model.onOpenAboutUsScreen()
             context.openInBrowser(customization.aboutAppLink.uri)

@@ -86,15 +86,15 @@ internal fun ColumnScope.RestorePasswordScreen(
             .fillMaxWidth(),
         isLoading = isRestoringPassword,
         text = stringResource(R.string.restore_password_button_restore),
-        action = viewModel::onRestore
+        onClick = viewModel::onRestore
     )
 
     // The dialog stays up while errorMessage is non-null; dismissing it goes back to the view
     // model.
     viewModel.getErrorMessage().collectAsState().value?.let {
         NetworkErrorAlertDialog(
-            dismissCallback = viewModel::onErrorHandlerByUser,
-            errorMessage = it
+            onDismiss = viewModel::onErrorHandlerByUser,
+            error = it
         )
     }
 

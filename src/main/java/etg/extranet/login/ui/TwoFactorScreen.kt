@@ -184,10 +184,9 @@ fun TwoFactorScreen(
         AnswerAlertDialog(
             text = stringResource(R.string.too_many_attempts_message),
             title = stringResource(R.string.try_after_24_hours),
-            false,
-            buttonOkText = stringResource(R.string.error_confirm),
-            cancelable = true,
-            onDialogDismissed = { model.clearCodeError() }
+            buttonText = stringResource(R.string.error_confirm),
+            onConfirmClick = { model.clearCodeError() },
+            onDismissClick = { model.clearCodeError() }
         )
     }
 }

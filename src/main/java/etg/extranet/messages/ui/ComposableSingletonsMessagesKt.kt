@@ -10,7 +10,7 @@ internal object ComposableSingletonsMessagesKt {
      */
     internal val lambda1: @Composable LazyItemScope.() -> Unit = { Header() }
 
-    internal val lambda2: @Composable LazyItemScope.() -> Unit = { Loading() }
+    internal val lambda2: @Composable LazyItemScope.() -> Unit = { Loading(this) }
 
     internal val lambda3: @Composable LazyItemScope.() -> Unit = { EmptyScreen() }
 }

@@ -70,12 +70,13 @@ fun Messages(
     // dialog closes; OK also starts a reload first.
     error?.composeText()?.let {
         AnswerAlertDialog(
-            title = it,
-            cancelButtonText = stringResource(R.string.extranet_messages_close),
-            onCancel = {
+            text = it,
+            confirmText = stringResource(R.string.extranet_messages_close),
+            onDismissClick = {
                 model.onRemoveError()
             },
-            onOk = {
+            buttonText = stringResource(etg.extranet.uikit.R.string.ok),
+            onConfirmClick = {
                 model.loadMessages()
                 model.onRemoveError()
             }
@@ -104,9 +105,8 @@ fun Messages(
                 }
             } else if (bookings.isEmpty()) {
                 item {
-                    // Inside item the receiver is LazyItemScope, so the LazyColumn scope is named
-                    // explicitly to reach emptyState.
-                    this@LazyColumn.emptyState()
+                    // The item scope lets the empty state fill the list's viewport.
+                    EmptyScreen()
                 }
             } else {
                 items(bookings) { booking ->
@@ -155,7 +155,7 @@ private fun Chats(
     val plan = booking.ratePlanName
     val checkIn = booking.checkIn.toLocalDate()
     val checkOut = booking.checkOut.toLocalDate()
-    val rnaPrice = booking.rnaPriceWithUpsells.doubleValue()
+    val rnaPrice = booking.rnaPriceWithUpsells.toDouble()
     val currency = booking.currency
     val paymentModel = booking.paymentModel
     // Counts are keyed by the booking id as a string; a booking with no entry gets 0.
@@ -196,7 +196,7 @@ private fun Chats(
 }
 
 @Composable
-private fun Header() {
+internal fun Header() {
     Column(
         modifier = Modifier
             .fillMaxWidth()
@@ -213,7 +213,7 @@ private fun Header() {
 }
 
 @Composable
-private fun Loading(scope: LazyItemScope) {
+internal fun Loading(scope: LazyItemScope) {
     Column(
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,

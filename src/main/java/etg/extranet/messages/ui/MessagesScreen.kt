@@ -61,7 +61,7 @@ public fun MessagesScreen() {
     val processor: DeeplinkProcessor = koinInject()
     // Opens the booking chat on top of the messages list when a booking chat deeplink arrives
     rememberDeeplinkProcessing(processor, AppDeeplink.bookingChat) {
-        consumer<BookingChat> { bookingChat ->
+        consumer { bookingChat ->
             controller.navigateTo(
                 BookingChatScreen::class,
                 ChatParameters(

@@ -39,7 +39,7 @@ internal fun FeedbackCollectorDialog(
     model: FeedbackCollectorViewModel = koinViewModel(),
     handler: OpenInStoreReviewHandler = koinInject()
 ) {
-    val isVisible by model.isFeedBackCollectorVisible().collectAsState(false)
+    val isVisible by model.isFeedBackCollectorVisible.collectAsState(false)
     // Returning here skips everything below, so the bottom sheet, the store-review handler and the
     // dialog exist only while the collector is visible.
     if (!isVisible) return
@@ -47,7 +47,7 @@ internal fun FeedbackCollectorDialog(
     // visible.
     model.onFeedbackCollectorVisible()
 
-    val isNegativeVisible by model.isNegativeFeedbackBottomSheetVisible().collectAsState(false)
+    val isNegativeVisible by model.isNegativeFeedbackBottomSheetVisible.collectAsState(false)
     if (isNegativeVisible) {
         // The sheet is composed next to the dialog, not inside it, and closes through the view
         // model.
@@ -58,10 +58,10 @@ internal fun FeedbackCollectorDialog(
     // WeakReference wrapping null.
     val activity = LocalContext.current as? AppCompatActivity
     // The Huawei flag is read once when the event fires, not observed.
-    model.navigateToStoreReview.await {
+    model.navigateToStoreReview.channel.await {
         handler(
-            activity = WeakReference(activity),
-            isHuaweiStoreEnabled = model.isHuaweiFeedbackCollectorEnabled().value
+            weekActivity = WeakReference(activity),
+            isHuaweiFeedbackCollectorEnabled = model.isHuaweiFeedbackCollectorEnabled.value
         )
     }
 
@@ -135,8 +135,8 @@ fun FeedbackCollectorButtons(viewModel: FeedbackCollectorViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            color = ExtranetColor.white,
-            text = "👎",
+            containerColor = ExtranetColor.white,
+            title = "👎",
             onClick = { viewModel.onNegativeFeedback() }
         )
 
@@ -144,8 +144,8 @@ fun FeedbackCollectorButtons(viewModel: FeedbackCollectorViewModel) {
             modifier = Modifier
                 .fillMaxWidth()
                 .weight(1f),
-            color = ExtranetColor.white,
-            text = "👍",
+            containerColor = ExtranetColor.white,
+            title = "👍",
             onClick = { viewModel.onPositiveFeedback() }
         )
     }

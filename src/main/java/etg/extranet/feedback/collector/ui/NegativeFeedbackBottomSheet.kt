@@ -147,10 +147,10 @@ private fun CommentInputField(
             .focusRequester(commentFocusRequester),
         value = value,
         onValueChange = onValueChange,
-        onSubmit = {},
-        onNextFocus = { emailFocusRequester.requestFocus() },
+        onDone = {},
+        onDismiss = { emailFocusRequester.requestFocus() },
         interactionSource = scrollState,
-        hint = R.string.feedback_bottomsheet_commentary_hint,
+        tipTextRes = R.string.feedback_bottomsheet_commentary_hint,
         maxLines = 5
     )
 }
@@ -171,10 +171,10 @@ private fun EmailInputField(
             .padding(10.dp)
             .fillMaxWidth()
             .focusRequester(focusRequester),
-        keyboardOptions = ExtranetTextFieldKeyboard.email(imeAction = ImeAction.Done),
+        keyboardOptions = ExtranetTextFieldKeyboard.email(action = ImeAction.Done),
         value = value.text,
         onValueChange = onValueChange,
-        hint = stringResource(R.string.feedback_bottomsheet_email_hint),
+        placeholder = stringResource(R.string.feedback_bottomsheet_email_hint),
     )
 }
 
@@ -189,7 +189,7 @@ private fun SubmitButton(
             .fillMaxWidth()
             .padding(vertical = 10.dp),
         isLoading = isLoading,
-        isEnabled = isValid && !isLoading,
+        enabled = isValid && !isLoading,
         text = stringResource(R.string.feedback_bottomsheet_button_text),
         onClick = onClick
     )

@@ -48,7 +48,7 @@ fun RateOurApp(
     // receive a reference to null.
     val activity = context as? AppCompatActivity
 
-    model.navigateToStoreReview.await {
+    model.navigateToStoreReview.channel.await {
         // The flag is read when the event fires, not collected as state, so this uses its latest
         // value without recomposing.
         handler.invoke(WeakReference(activity), model.isHuaweiFeedbackCollectorEnabled.value)
@@ -58,7 +58,7 @@ fun RateOurApp(
     // fades out.
     if (isNegativeFeedbackBottomSheetVisible.value)
         NegativeFeedbackBottomSheet(
-            onCloseActionSheet = { model.closeNegativeFeedbackBottomSheet() }
+            onComposeDismiss = { model.closeNegativeFeedbackBottomSheet() }
         )
 
     AnimatedVisibility(
@@ -123,8 +123,8 @@ private fun RateOurAppContent(
         ) {
             EmojiButton(
                 modifier = Modifier.fillMaxWidth().weight(1f),
-                background = ExtranetTheme.colorScheme.secondaryButtonBackground,
-                emoji = "\uD83D\uDC4E",
+                containerColor = ExtranetTheme.colorScheme.secondaryButtonBackground,
+                title = "\uD83D\uDC4E",
                 onClick = onDislike
             )
             // Both buttons use weight(1f), so they split the row equally, and the 10dp start
@@ -133,8 +133,8 @@ private fun RateOurAppContent(
                 modifier = Modifier
                     .padding(start = 10.dp)
                     .fillMaxWidth().weight(1f),
-                background = ExtranetTheme.colorScheme.secondaryButtonBackground,
-                emoji = "\uD83D\uDC4D",
+                containerColor = ExtranetTheme.colorScheme.secondaryButtonBackground,
+                title = "\uD83D\uDC4D",
                 onClick = onLike
             )
         }
