@@ -49,8 +49,8 @@ fun Calendar(
     controller: ComponentNavController,
     onDatesLoaded: () -> Unit = {},
     monthContainer: @Composable (@Composable (PaddingValues) -> Unit) -> Unit = { it.invoke(PaddingValues()) },
-    selectedDates: Set<LocalDate>,
-    cellOfDayStates: MutableMap<YearMonth, Map<LocalDate, CellOfDayState>>,
+    selectedDates: MutableSet<LocalDate>,
+    cellOfDayStates: MutableMap<YearMonth, MutableMap<LocalDate, CellOfDayState>>,
 ) {
     // Days of week ordered so that the list starts with the given first day
     val daysOfWeek = remember(week) {
@@ -69,25 +69,28 @@ fun Calendar(
             dates?.loadState?.refresh is LoadState.Error -> {
                 AnswerAlertDialog(
                     text = composeError.composeText(),
-                    onDeclineButtonClick = {
+                    confirmText = stringResource(id = etg.extranet.uikit.R.string.go_back),
+                    onDismissClick = {
                         calendarViewModel.onRemoveError()
                         controller.original.popBackStack()
                     },
-                    onApproveButtonClick = {
+                    buttonText = stringResource(id = etg.extranet.uikit.R.string.uikit_try_again),
+                    onConfirmClick = {
                         dates.retry()
                         calendarViewModel.onRemoveError()
                     }
                 )
             }
 
-            // After an append error the months already loaded stay visible, so declining only
+            // After an append error the months already loaded stay visible, so closing only
             // clears the error and keeps the screen open.
             dates?.loadState?.append is LoadState.Error -> {
                 AnswerAlertDialog(
                     text = composeError.composeText(),
-                    onApproveButtonText = stringResource(id = R.string.extranet_calendar_close),
-                    onDeclineButtonClick = calendarViewModel::onRemoveError,
-                    onApproveButtonClick = {
+                    confirmText = stringResource(id = R.string.extranet_calendar_close),
+                    onDismissClick = calendarViewModel::onRemoveError,
+                    buttonText = stringResource(id = etg.extranet.uikit.R.string.uikit_try_again),
+                    onConfirmClick = {
                         dates.retry()
                         calendarViewModel.onRemoveError()
                     }
@@ -119,16 +122,16 @@ fun Calendar(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = if (item == finalItem) 70.dp else 0.dp),
-                state = calendarState.selectionState,
+                selectionState = calendarState.selectionState,
                 showAdjacentMonths = showAdjacentMonths,
-                month = item.month,
+                currentMonth = item.month,
                 daysOfWeek = daysOfWeek,
-                date = today,
+                today = today,
                 onClick = onClick,
                 isNewRestrictionEnabled = isNewRestrictionEnabled,
                 isClearSelectedDates = isClearSelectedDates,
                 monthContainer = monthContainer,
-                cells = dates?.itemSnapshotList?.items?.flatMap { it.days }.orEmpty(),
+                dates = dates?.itemSnapshotList?.items?.flatMap { it.days }.orEmpty(),
                 selectedDates = selectedDates,
                 cellOfDayStates = cellOfDayStates.computeIfAbsent(item.month) { mutableMapOf() },
             )
@@ -162,17 +165,18 @@ fun Calendar(
                         ) {
                             AnswerAlertDialog(
                                 text = stringResource(id = R.string.extranet_calendar_empty_dates),
-                                onDeclineButtonClick = {
+                                buttonText = stringResource(id = etg.extranet.uikit.R.string.go_back),
+                                onConfirmClick = {
                                     calendarViewModel.onRemoveError()
                                     controller.original.popBackStack()
                                 },
-                                isApproveButtonVisible = false,
-                                onApproveButtonClick = {}
                             )
                         }
                     }
                 }
             }
+
+            null -> Unit
         }
     }
 }

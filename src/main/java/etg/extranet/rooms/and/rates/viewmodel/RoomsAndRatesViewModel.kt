@@ -72,8 +72,8 @@ class RoomsAndRatesViewModel(
             error.flow.value = null
             isLoading.flow.value = true
             runCatching {
-                useMobstranet { mobstranetService ->
-                    mobstranetService.roomAndRates.getRoomsAndRates(hotelId)
+                useMobstranet {
+                    roomAndRates.getRoomsAndRates(hotelId)
                 }
             }
                 .onSuccess { result ->
