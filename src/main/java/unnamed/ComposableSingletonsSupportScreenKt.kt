@@ -5,7 +5,7 @@ import androidx.compose.material.icons.outlined.ArrowBack
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
-object `ComposableSingletons$SupportScreenKt` {
+object ComposableSingletonsSupportScreenKt {
 
     /**
      * Back arrow icon; "Back" is its content description for accessibility services.

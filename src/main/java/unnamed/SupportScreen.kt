@@ -99,7 +99,8 @@ fun SupportScreen(
                     onClick = {
                         navController.original.popBackStack()
                     },
-                ) {}
+                    content = ComposableSingletonsSupportScreenKt.lambda_1,
+                )
             },
         )
         Column(modifier = Modifier.fillMaxSize().padding(15.dp)) {
@@ -141,7 +142,7 @@ fun SupportScreen(
                 icon = R.drawable.ic_mail,
                 onClick = {
                     model.supportScreenEmailOpened()
-                    onEmailClick(context, customization.supportEmail)
+                    onEmailClick(context, customization.getSupportEmail().orEmpty())
                 }
             )
         }

@@ -131,9 +131,9 @@ private fun Module.deeplinks() {
     single<DeeplinkProcessor> {
         // Only these three deeplink types get an extractor in this processor.
         DeeplinkProcessor {
-            parsedBy(AppDeeplink.bills, BillsDeeplinkExtractor())
-            parsedBy(AppDeeplink.bookingDetails, BookingDetailsDeeplinkExtractor())
-            parsedBy(AppDeeplink.bookingChat, BookingChatDeeplinkExtractor())
+            AppDeeplink.bills.parsedBy(BillsDeeplinkExtractor())
+            AppDeeplink.bookingDetails.parsedBy(BookingDetailsDeeplinkExtractor())
+            AppDeeplink.bookingChat.parsedBy(BookingChatDeeplinkExtractor())
         }
     }
 }

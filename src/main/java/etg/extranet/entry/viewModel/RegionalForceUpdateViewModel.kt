@@ -71,7 +71,7 @@ class RegionalForceUpdateViewModel(
                 useMobstranet {
                     user.logout()
                 }
-                ClearUserUseCase(this@RegionalForceUpdateViewModel)
+                ClearUserUseCase()
             }
             if (result.isFailure) {
                 networkError.flow.value = NetworkError.NoConnection
