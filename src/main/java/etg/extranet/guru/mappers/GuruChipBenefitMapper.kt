@@ -10,7 +10,7 @@ import etg.extranet.network.model.GuruBenefitEnum
  * Turns a benefit into a chip; a null result means no chip, so callers should drop nulls instead
  * of rendering them.
  */
-internal class GuruChipBenefitMapper() {
+class GuruChipBenefitMapper() {
 
     operator fun invoke(
         benefit: GuruBenefitEnum?,
@@ -121,7 +121,7 @@ internal class GuruChipBenefitMapper() {
         @DrawableRes icon: Int? = null,
         @StringRes title: Int,
         isChosen: Boolean,
-        guruBenefitEnum: GuruBenefitEnum?,
+        guruBenefitEnum: GuruBenefitEnum,
         isEnabled: Boolean
     ): GuruChipRenderModel {
         // isEnabled goes before the benefit here, unlike the parameter order, so reordering the

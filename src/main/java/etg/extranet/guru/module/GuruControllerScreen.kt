@@ -3,7 +3,7 @@ package etg.extranet.guru.module
 import androidx.compose.runtime.Composable
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.core.presentation.navigation.ExtranetNavigationComponent
-import etg.extranet.guru.module.GuruControllerScreen
+import etg.extranet.guru.ui.GuruControllerScreen
 import etg.extranet.hotel.module.navigation.HotelNavigationInfo
 
 /**

@@ -89,7 +89,7 @@ class GuruRepository(private val mobstranet: MobstranetService) {
         // Level 1 is always sent as ENABLED, whatever its local status.
         val request = GuruUpdateRequest(
             hotelId = hotelInfoFlow.value.hotelId,
-            enabled = isEnabled,
+            isGuruEnabled = isEnabled,
             levels = currentSettings.levels.map { level ->
                 level.copy(status = if (level.level == 1) GuruBenefitStatus.ENABLED else level.status)
             },

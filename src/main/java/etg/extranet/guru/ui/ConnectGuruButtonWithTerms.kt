@@ -47,7 +47,7 @@ fun ConnectGuruButtonWithTerms(
         TermsAndConditionsText(
             modifier = Modifier
                 .padding(start = 15.dp, end = 15.dp, bottom = 15.dp),
-            onClick = { onTermsClick() }
+            onTermsClick = { onTermsClick() }
         )
     }
 }

@@ -14,7 +14,7 @@ import etg.extranet.uikit.component.SecondaryButton
 internal class GuruBenefitRulesItem(
     private val viewModel: GuruSettingsViewModel,
     private val context: Context
-) : @Composable LazyItemScope.() -> Unit {
+) : GuruLazyItem {
     @Composable
     override fun invoke(item: LazyItemScope) {
         val modifier = Modifier.padding(vertical = 15.dp, horizontal = 0.dp)

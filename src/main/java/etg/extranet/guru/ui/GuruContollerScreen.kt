@@ -17,7 +17,7 @@ fun GuruControllerScreen(
     model.hotelInfo.await {
         // While hotel info is null, nothing is shown and no navigation happens.
         if (it == null) return@await
-        if (it.isGuruEnabled()) {
+        if (it.isGuruEnabled) {
             // Popping this screen first keeps it off the back stack, so Back never lands here and
             // triggers the redirect again.
             controller.original.popBackStack()

@@ -8,7 +8,7 @@ import etg.extranet.guru.viewmodel.GuruSettingsViewModel
 internal class GuruDisabledLevelsItem(
     private val disabledGuruLevelList: List<GuruDisabledLevel>,
     private val viewModel: GuruSettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : GuruLazyItem {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // Only the clicked level's guruLevel reaches the view model, not the whole item.

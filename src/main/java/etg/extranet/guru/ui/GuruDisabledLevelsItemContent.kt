@@ -9,7 +9,7 @@ import etg.extranet.guru.ui.settings.GuruDisabledLevelCard
 internal class GuruDisabledLevelsItemContent(
     private val items: List<GuruDisabledLevel>,
     private val onLevelButtonClick: (GuruDisabledLevel) -> Unit,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : GuruLazyIndexedItem {
 
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {

@@ -12,7 +12,7 @@ import etg.extranet.guru.viewmodel.GuruSettingsViewModel
 class GuruLevelItem(
     private val items: List<GuruActivatedLevel>,
     private val viewModel: GuruSettingsViewModel
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : GuruLazyIndexedItem {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         // The index must be within items; a stale index throws.
@@ -20,12 +20,12 @@ class GuruLevelItem(
         // The handler is rebuilt only when viewModel or level changes, so the card keeps one
         // callback instance across recompositions.
         val onLevelChange = remember(viewModel, level) {
-            GuruLevelChangeHandler(viewModel, level)
+            GuruActivatedLevelClick(viewModel, level)
         }
         GuruLevelSettingCard(
             modifier = Modifier,
             level = level,
-            onLevelChange = onLevelChange
+            onLevelClick = onLevelChange
         )
     }
 }

@@ -89,7 +89,7 @@ fun GuruQuickSetupScreen(
             controller.original.popBackStack()
             controller.navigateTo(
                 GuruSettingsScreen::class,
-                GuruSettingsParameters(isOneTap = state.value?.selectedOneTap ?: false)
+                GuruSettingsParameters(isFirstTimeGuru = state.value?.selectedOneTap ?: false)
             )
         }
     }
@@ -146,10 +146,10 @@ fun GuruQuickSetupScreen(
                 if (it.selectedOneTap) {
                     ConnectGuruButtonWithTerms(
                         modifier = Modifier.fillMaxWidth(),
-                        textId = R.string.guru_quick_one_tap_button_text,
-                        onButtonClick = { model.onButtonClicked() },
+                        activateTextId = R.string.guru_quick_one_tap_button_text,
+                        onButtonClicked = { model.onButtonClicked() },
                         onTermsClick = { model.onTermsClick(context) },
-                        state = GuruButtonState.ACTIVATE_GURU
+                        buttonStatus = GuruButtonState.ACTIVATE_GURU
                     )
                 } else {
                     PrimaryButton(

@@ -14,7 +14,7 @@ class GuruRoomItem(
     private val items: List<GuruRoomsRenderModel>,
     private val viewModel: GuruSettingsViewModel,
     private val guruRenderModel: State<GuruSettingsRenderModel?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : GuruLazyIndexedItem {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) {
         val model = items[index]
@@ -22,9 +22,9 @@ class GuruRoomItem(
         // the room shown at this index.
         val onDelete = remember(viewModel) { GuruRoomDeleteHandler(viewModel) }
         GuruRoomCard(
-            renderModel = model,
-            onDeleteClick = onDelete,
-            showDeleteButton = guruRenderModel.value?.showDeleteButtonForRooms ?: false,
+            room = model,
+            onDeleteRoom = onDelete,
+            hideDelete = guruRenderModel.value?.showDeleteButtonForRooms ?: false,
         )
     }
 }

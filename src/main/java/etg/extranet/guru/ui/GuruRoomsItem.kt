@@ -12,14 +12,14 @@ internal class GuruRoomsItem(
     private val columnScope: ColumnScope,
     private val guruRenderModel: State<GuruSettingsRenderModel?>,
     private val viewModel: GuruSettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : GuruLazyItem {
     @Composable
     override fun invoke(item: LazyItemScope) {
         // Rooms stay null until the render model state holds a value; reading State.value
         // recomposes on change.
-        etg.extranet.guru.ui.settings.GuruRoomsBlock(
-            rooms = guruRenderModel.value?.guruRoomsNotInGuru,
-            addRoom = { viewModel.openAddRoomBottomSheet() },
+        columnScope.GuruRoomsBlock(
+            list = guruRenderModel.value?.guruRoomsNotInGuru,
+            openAddRoomBottomSheet = { viewModel.openAddRoomBottomSheet() },
             openAgreementUrl = { viewModel.openAgreementUrl(it) }
         )
     }

@@ -19,8 +19,10 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import etg.extranet.core.presentation.navigation.ComponentNavController
@@ -29,6 +31,7 @@ import etg.extranet.guru.models.GuruButtonState
 import etg.extranet.guru.models.settings.GuruDisabledLevel
 import etg.extranet.guru.models.settings.GuruSettingsRenderModel
 import etg.extranet.guru.ui.levels.GuruLevelCustomizationScreen
+import etg.extranet.guru.ui.settings.GuruDisabledLevelCard
 import etg.extranet.guru.ui.settings.GuruFirstTimeBottomsheet
 import etg.extranet.guru.ui.settings.GuruRoomsCategoryBottomSheet
 import etg.extranet.guru.viewmodel.GuruSettingsViewModel
@@ -36,6 +39,7 @@ import etg.extranet.hotel.module.navigation.HotelNavigationInfo
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ColumnAppBar
 import etg.extranet.uikit.component.LoadingIndicator
+import etg.extranet.uikit.component.SecondaryButton
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
@@ -138,10 +142,10 @@ private fun ColumnScope.SaveButton(
             modifier = Modifier
                 .background(ExtranetColor.white)
                 .fillMaxWidth(),
-            guruConnectButtonLabel = R.string.guru_landing_button_connect,
-            connectAction = { viewModel.onUpdateGuru(settingsSaveButtonState == GuruButtonState.ACTIVATE_GURU) },
-            connectAgreementAction = { viewModel.openTermsUrl(context) },
-            guruButtonState = settingsSaveButtonState
+            activateTextId = R.string.guru_landing_button_connect,
+            onButtonClicked = { viewModel.onUpdateGuru(settingsSaveButtonState == GuruButtonState.ACTIVATE_GURU) },
+            onTermsClick = { viewModel.openTermsUrl(context) },
+            buttonStatus = settingsSaveButtonState
         )
     }
 }
@@ -159,7 +163,7 @@ private fun ColumnScope.GuruSettingsContent(
             Text(
                 modifier = Modifier.padding(bottom = 20.dp),
                 text = stringResource(id = R.string.guru_main_title),
-                style = ExtranetTheme.typography.largeTitle
+                style = ExtranetTheme.typography.title4Bold
             )
         }
         item {
@@ -169,14 +173,13 @@ private fun ColumnScope.GuruSettingsContent(
             Text(
                 modifier = Modifier.padding(top = 20.dp),
                 text = stringResource(id = R.string.guru_setting_level_title),
-                style = ExtranetTheme.typography.title1Bold
+                style = ExtranetTheme.typography.title2Bold
             )
         }
         // Both the count and the lookup read the same list through orEmpty, so a null model gives
         // zero items and the index always stays below that list's size.
         items(guruRenderModel?.guruLevelEnabledList.orEmpty().size) {
-            val renderModel = guruRenderModel?.guruLevelEnabledList.orEmpty()[it]
-            GuruLevelItem(renderModel, viewModel)
+            GuruLevelItem(guruRenderModel?.guruLevelEnabledList.orEmpty(), viewModel).invoke(this, it)
         }
         // Read once here and captured by the item below, so the disabled-level row sees the list
         // from this composition.
@@ -185,15 +188,14 @@ private fun ColumnScope.GuruSettingsContent(
             GuruAddRoomButton(context)
         }
         item {
-            GuruDisabledLevels(guruLevelDisabledList, viewModel::openCustomizeLevelScreen)
+            GuruDisabledLevels(guruLevelDisabledList) { viewModel.onDisabledLevelClick(it.guruLevel) }
         }
         item {
             GuruRoomsHeader()
         }
         items(guruRenderModel?.guruRoomsInGuru.orEmpty().size) {
-            guruRenderModel?.guruRoomsInGuru.orEmpty()[it].let { room ->
-                GuruRoomItem(room, viewModel, guruRenderModel)
-            }
+            GuruRoomItem(guruRenderModel?.guruRoomsInGuru.orEmpty(), viewModel, rememberUpdatedState(guruRenderModel))
+                .invoke(this, it)
         }
         item {
             GuruSwitchRow(hotelInfo, viewModel)
@@ -237,9 +239,47 @@ fun GuruDisabledLevels(list: List<GuruDisabledLevel>?, onLevelButtonClick: (Guru
                     count = it.size,
                     key = { index -> it[index].benefitRes }
                 ) { i ->
-                    GuruDisabledLevelButton(it[i]) { onLevelButtonClick(it[i]) }
+                    GuruDisabledLevelCard(it[i], onLevelButtonClick)
                 }
             }
         }
     }
+}
+
+/**
+ * Heading of the rooms that Guru discounts apply to, with the same texts as the rooms block.
+ */
+@Composable
+fun GuruRoomsHeader() {
+    Text(
+        text = stringResource(id = R.string.guru_setting_discounts_title),
+        modifier = Modifier.padding(vertical = 15.dp),
+        style = ExtranetTheme.typography.title2Bold
+    )
+    Text(
+        text = stringResource(id = R.string.guru_setting_discounts_description),
+        style = ExtranetTheme.typography.body2
+    )
+}
+
+/**
+ * Opens the sheet that adds rooms to Guru. Like the rooms block, it is disabled only once the
+ * loaded settings leave no room outside Guru.
+ */
+@Composable
+fun GuruAddRoomButton(context: Context, viewModel: GuruSettingsViewModel = koinViewModel()) {
+    val guruRenderModel by viewModel.guruRenderModel.collectAsState()
+    val allRoomsInGuru = guruRenderModel?.guruRoomsNotInGuru?.isEmpty() == true
+    SecondaryButton(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(vertical = 15.dp),
+        painter = if (allRoomsInGuru) null else painterResource(id = R.drawable.ic_plus),
+        enabled = !allRoomsInGuru,
+        title = context.getString(
+            if (allRoomsInGuru) R.string.guru_setting_add_appartment_disabled
+            else R.string.guru_setting_add_appartment_to_guru
+        ),
+        onClick = viewModel::openAddRoomBottomSheet
+    )
 }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
@@ -22,7 +23,7 @@ import etg.extranet.uikit.component.SecondaryButton
 internal class GuruTurnOffButtonItem(
     private val hotelInfo: State<HotelNavigationInfo?>,
     private val viewModel: GuruSettingsViewModel
-) : @Composable LazyItemScope.() -> Unit {
+) : GuruLazyItem {
     @Composable
     override fun invoke(scope: LazyItemScope) {
         // The button is only shown while Guru is enabled for the hotel
@@ -44,4 +45,12 @@ internal class GuruTurnOffButtonItem(
             )
         }
     }
+}
+
+/**
+ * Last row of the settings list: the turn-off button above, shown while the hotel is in Guru.
+ */
+@Composable
+fun LazyItemScope.GuruSwitchRow(hotelInfo: HotelNavigationInfo?, viewModel: GuruSettingsViewModel) {
+    GuruTurnOffButtonItem(rememberUpdatedState(hotelInfo), viewModel).invoke(this)
 }

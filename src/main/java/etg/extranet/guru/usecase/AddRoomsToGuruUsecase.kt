@@ -10,7 +10,7 @@ class AddRoomsToGuruUsecase constructor(
     /**
      * Every room in the list is updated with HOTELIER as the stated reason.
      */
-    fun invoke(list: List<GuruRoomsRenderModel>) {
+    operator fun invoke(list: List<GuruRoomsRenderModel>) {
         guruRepository.getGuruRepo().updateRoomsStatus(list, GuruAvailabilityReason.HOTELIER)
     }
 }

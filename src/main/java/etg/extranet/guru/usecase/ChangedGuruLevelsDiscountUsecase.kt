@@ -9,7 +9,7 @@ class ChangedGuruLevelsDiscountUsecase(
     private val guruLevelsValidator: GuruDiscountValidator,
     private val guruRepositoryHolder: GuruRepositoryHolder
 ) {
-    fun invoke(
+    operator fun invoke(
         currentLevel: Int,
         currentDiscount: Int,
         currentType: GuruBenefitType
@@ -18,10 +18,10 @@ class ChangedGuruLevelsDiscountUsecase(
         // value is read twice, so a concurrent update could mix validations and levels from
         // different settings.
         return guruLevelsValidator.invoke(
-            currentComplimentaryLevel = currentLevel,
-            discountPercent = currentDiscount,
-            guruBenefitType = currentType,
-            guruValidations = guruRepositoryHolder.getGuruRepo().guruSettingsFlow.value!!.guruValidations,
+            currentLevel = currentLevel,
+            currentDiscount = currentDiscount,
+            currentType = currentType,
+            guruValidation = guruRepositoryHolder.getGuruRepo().guruSettingsFlow.value!!.guruValidations,
             levels = guruRepositoryHolder.getGuruRepo().guruSettingsFlow.value!!.levels
         )
     }

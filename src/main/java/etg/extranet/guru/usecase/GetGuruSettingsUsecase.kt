@@ -33,7 +33,7 @@ class GetGuruSettingsUsecase(
     operator fun invoke(): Flow<GuruSettingsRenderModel?> {
         return holder.getGuruRepo().guruSettingsFlow.map { model ->
             val guruEnabled = holder.getGuruRepo().hotelInfoFlow.value.isGuruEnabled
-            val guruSettingsChanged = holder.getGuruRepo().isGuruSettingsChanged
+            val guruSettingsChanged = holder.getGuruRepo().isGuruSettingsChanged()
             model?.run {
                 var idList = mapInGuruRooms(roomCategories)
                 var notGuruRooms = mapNotInGuruRooms(roomCategories)
@@ -90,12 +90,12 @@ class GetGuruSettingsUsecase(
                 // filterNotNull.
                 it.level.mapGuruActivatedLevelDescription()?.let { descriptionTitle ->
                     GuruActivatedLevel(
-                        userLevel = it.level,
-                        title = descriptionTitle,
-                        enabled = it.status == GuruBenefitStatus.ENABLED || isLocked,
+                        guruLevel = it.level,
+                        descriptionRes = descriptionTitle,
+                        mustBeSavedInGuru = it.status == GuruBenefitStatus.ENABLED || isLocked,
                         discount = it.discount,
-                        benefits = it.benefits.mapNotNull { benefit ->
-                            mapGuruBenefit(type = benefit, isActive = false, isLevelTabList = false)
+                        bonuses = it.benefits.mapNotNull { benefit ->
+                            mapGuruBenefit(benefit = benefit, isChosen = false, isEnabled = false)
                         }.ifEmpty {
                             // A level whose benefits all map to null still shows one default chip.
                             listOf(GuruChipRenderModel.default)
@@ -114,9 +114,9 @@ class GetGuruSettingsUsecase(
                 it.level.mapGuruActivatedLevelDescription()?.let { title ->
                     it.level.mapGuruAdvantagesTitle()?.let { advantagesTitle ->
                         GuruDisabledLevel(
-                            userLevel = it.level,
-                            title = title,
-                            advantagesTitle = advantagesTitle
+                            guruLevel = it.level,
+                            descriptionRes = title,
+                            benefitRes = advantagesTitle
                         )
                     }
                 }
@@ -136,9 +136,9 @@ class GetGuruSettingsUsecase(
     private fun Int.mapGuruAdvantagesTitle() =
         when (this) {
             LEVEL_1 -> null
-            LEVEL_2 -> R.string.guru_level_2_description
-            LEVEL_3 -> R.string.guru_level_3_description
-            LEVEL_4 -> R.string.guru_level_4_description
+            LEVEL_2 -> R.string.guru_level_2_bonuses_description
+            LEVEL_3 -> R.string.guru_level_3_bonuses_description
+            LEVEL_4 -> R.string.guru_level_4_bonuses_description
             else -> null
         }
 
@@ -160,12 +160,12 @@ class GetGuruSettingsUsecase(
         roomCategories.filter { predicate(it.guruAvailabilityReason) }
             .map {
                 GuruRoomsRenderModel(
-                    id = it.id,
-                    name = it.name,
-                    flexibleCount = it.flexibleCount,
-                    maxOccupancy = it.maxOccupancy,
-                    area = getRoomAreaUsecase(it.area.toIntOrNull() ?: 0),
-                    guruAvailabilityReason = it.guruAvailabilityReason
+                    roomId = it.id,
+                    roomName = it.name,
+                    roomCount = it.flexibleCount,
+                    roomGuests = it.maxOccupancy,
+                    roomArea = getRoomAreaUsecase(it.area.toIntOrNull() ?: 0),
+                    roomCategoryType = it.guruAvailabilityReason
                 )
             }
 

@@ -39,10 +39,10 @@ class GetLevelCustomizationUsecase(
             level != 1 && levelAttrs.status == GuruBenefitStatus.ENABLED
 
         return GuruLevelCustomizationRenderModel(
-            currentLevel = level,
-            isEnabled = isEnabled,
-            type = levelAttrs.type,
-            levels = levels
+            level = level,
+            isPossibleToDelete = isEnabled,
+            chosenType = levelAttrs.type,
+            levelsType = levels
         )
     }
 
@@ -85,17 +85,17 @@ class GetLevelCustomizationUsecase(
 
         return GuruLevelRenderModel(
             type = type,
-            minDiscount = minDiscount!!,
+            miniDiscount = minDiscount!!,
             maxDiscount = guruState.guruValidations.maxDiscount.toInt(),
-            discount = if (isSelectedTab) selectedLevelAttrs.discount else minDiscount,
-            mandatory = benefitsValidation?.mandatory!!,
-            special = benefitsValidation.special,
-            mandatoryBenefits = mapBenefits(
+            currentDiscount = if (isSelectedTab) selectedLevelAttrs.discount else minDiscount,
+            minMandatoryBonus = benefitsValidation?.mandatory!!,
+            minOptionalBonus = benefitsValidation.special,
+            mandatoryBonuses = mapBenefits(
                 benefits = guruState.guruValidations.benefitsList.mandatory,
                 currentLevel = selectedLevelAttrs,
                 isCurrentLevel = isSelectedTab
             ),
-            specialBenefits = mapBenefits(
+            optionalBonuses = mapBenefits(
                 benefits = guruState.guruValidations.benefitsList.special,
                 currentLevel = selectedLevelAttrs,
                 isCurrentLevel = isSelectedTab
@@ -113,9 +113,9 @@ class GetLevelCustomizationUsecase(
                 // A chip is active only on the selected tab and only when the level already has
                 // that benefit.
                 benefitMapper(
-                    type = it,
-                    isActive = currentLevel.benefits.contains(it) && isCurrentLevel,
-                    isLevelTabList = true
+                    benefit = it,
+                    isChosen = currentLevel.benefits.contains(it) && isCurrentLevel,
+                    isEnabled = true
                 )
             }
 }

@@ -15,19 +15,19 @@ class GetQuickGuruSettingsUsecase(private val guruRepository: GuruRepositoryHold
         // An empty levels list makes minOf and maxOf throw NoSuchElementException.
         return QuickGuruRenderState(
             hotelId = hotelId,
-            isQuickGuru = true,
-            levels = guruSettings.levels.map { guruLevelModel ->
+            selectedOneTap = true,
+            guruLevelEnabled = guruSettings.levels.map { guruLevelModel ->
                 GuruLevelRenderState(
                     level = guruLevelModel.level,
-                    guruLevelTitle = getGuruLevelTitle(),
-                    guruDescription = getDescription(guruLevelModel.level),
-                    guruBonusDescription = getBonuses(guruLevelModel.level),
-                    isGuruLevelLocked = isGuruLevelLocked(guruLevelModel.level),
-                    canBeRemoved = true
+                    title = getGuruLevelTitle(),
+                    description = getDescription(guruLevelModel.level),
+                    bonuses = getBonuses(guruLevelModel.level),
+                    isLocked = isGuruLevelLocked(guruLevelModel.level),
+                    enabled = true
                 )
             },
-            minDiscount = guruSettings.levels.minOf { it.discount },
-            maxDiscount = guruSettings.levels.maxOf { it.discount },
+            minimumGuruDiscount = guruSettings.levels.minOf { it.discount },
+            maximumGuruDiscount = guruSettings.levels.maxOf { it.discount },
         )
     }
 

@@ -10,8 +10,8 @@ class RemoveRoomFromGuruUsecase(
     operator fun invoke(room: GuruRoomsRenderModel) {
         // Reuses the batch status update with a one-room list, marking that room DISABLED.
         guruRepository.getGuruRepo().updateRoomsStatus(
-            rooms = listOf(room),
-            enabled = GuruAvailabilityReason.DISABLED,
+            listOf = listOf(room),
+            status = GuruAvailabilityReason.DISABLED,
         )
     }
 }

@@ -16,11 +16,11 @@ class SaveGuruLevelUsecase(private val repository: GuruRepositoryHolder) {
         // Saving always enables the level. Only currentDiscount and type come from the render
         // model, and changedLevels is forwarded unchanged.
         repository.getGuruRepo().saveGuruLevel(
-            level = level,
-            enabled = true,
+            guruLevel = level,
+            isEnabled = true,
             discount = guruLevel.currentDiscount,
-            guruBenefitsEnum = guruBenefits.map { it.guruBenefitEnum },
-            guruLevelType = guruLevel.type,
+            benefits = guruBenefits.map { it.guruBenefitEnum },
+            type = guruLevel.type,
             changedLevels = changedLevels,
         )
     }

@@ -11,7 +11,7 @@ class UpdateGuruRemote(
         // The hotel id is read before the update, so the local change targets the hotel current
         // when the call began.
         val hotelId = repository.getGuruRepo().hotelInfoFlow.value.hotelId
-        repository.getGuruRepo().updateGuru(isGuruEnabled = isEnabled)
+        repository.getGuruRepo().updateGuru(isEnabled = isEnabled)
         // Local state changes only if updateGuru returns without throwing.
         updateLocaleHotelGuruState.invoke(hotelId, if (isEnabled) HotelGuruStateEnum.ENABLED else HotelGuruStateEnum.DISABLED)
     }

@@ -6,6 +6,7 @@ import etg.extranet.core.presentation.ViewModelProperty
 import etg.extranet.guru.analytics.GuruAnalytics
 import etg.extranet.guru.models.levels.GuruLevelCustomizationRenderModel
 import etg.extranet.guru.models.levels.GuruLevelRenderModel
+import etg.extranet.guru.models.levels.LevelsToChangeModel
 import etg.extranet.guru.models.settings.GuruChipRenderModel
 import etg.extranet.guru.usecase.ChangedGuruLevelsDiscountUsecase
 import etg.extranet.guru.usecase.GetLevelCustomizationUsecase
@@ -27,18 +28,18 @@ class GuruCustomizationLevelViewModel(
     private var state = property(
         GuruLevelCustomizationRenderModel(
             level = 0,
-            isActive = false,
+            isPossibleToDelete = false,
             chosenType = GuruBenefitType.ONLY_DISCOUNT,
             levelsType = emptyList()
         )
     )
 
     var selectedState = property<GuruLevelRenderModel?>(
-        value = null
+        initialValue = null
     )
-    var autoChangedDiscount = property(emptyList<GuruAutoChangedDiscountRenderModel>())
+    var autoChangedDiscount = property(emptyList<LevelsToChangeModel>())
 
-    var onCloseDialog = signal()
+    var onCloseDialog = signal<Unit>()
 
     val error = property<Throwable?>(null)
     val isLoading = property(false)
@@ -58,8 +59,8 @@ class GuruCustomizationLevelViewModel(
         selected?.let {
             autoChangedDiscount.flow.value = changedGuruLevelsDiscountUsecase(
                 currentLevel = renderModel.level,
-                discountLevel = it.currentDiscount,
-                type = it.type
+                currentDiscount = it.currentDiscount,
+                currentType = it.type
             )
         }
         return state
@@ -97,8 +98,8 @@ class GuruCustomizationLevelViewModel(
         // With no selection this falls back to a discount of 0 and the stored chosenType.
         autoChangedDiscount.flow.value = changedGuruLevelsDiscountUsecase(
             currentLevel = state.value.level,
-            discountLevel = selectedState.value?.currentDiscount ?: 0,
-            type = selectedState.value?.type ?: state.value.chosenType
+            currentDiscount = selectedState.value?.currentDiscount ?: 0,
+            currentType = selectedState.value?.type ?: state.value.chosenType
         )
     }
 
@@ -158,10 +159,10 @@ class GuruCustomizationLevelViewModel(
             isLoading.flow.value = true
             runCatching {
                 saveGuruLevelUsecase(
-                    currentLevel = state.value.level,
-                    selectedState = selectedLevel,
-                    newChosenBenefits = chosenBenefits,
-                    autoChangedDiscounts = autoChangedDiscount.value
+                    level = state.value.level,
+                    guruLevel = selectedLevel,
+                    guruBenefits = chosenBenefits,
+                    changedLevels = autoChangedDiscount.value
                 )
             }.onSuccess {
                 isLoading.flow.value = false
@@ -218,7 +219,7 @@ class GuruCustomizationLevelViewModel(
             // Reported even when removal failed.
             analytics.onSettingLevelStateChanged(
                 level = level,
-                isActive = false
+                isEnabled = false
             )
         }
     }

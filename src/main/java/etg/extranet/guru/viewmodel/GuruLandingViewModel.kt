@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 
 import timber.log.Timber
 
-internal class GuruLandingViewModel(
+class GuruLandingViewModel(
     private val guruRepository: GuruRepositoryHolder,
     private val guruCustomization: GuruCustomization,
     private val analytics: GuruAnalytics,
@@ -73,7 +73,7 @@ internal class GuruLandingViewModel(
 
             when (val exception = result.exceptionOrNull()) {
                 is ResponseException -> error.value = ErrorHandler(
-                    error = exception.getDefaultHttpError(),
+                    error = getDefaultHttpError(exception),
                     onRetryStarted = { retryConnectHotel() },
                     onDismiss = { error.value = null }
                 )
@@ -95,7 +95,7 @@ internal class GuruLandingViewModel(
                 )
             }
 
-            if (exception != null) {
+            result.exceptionOrNull()?.let { exception ->
                 isLoading.value = false
                 Timber.e(exception)
             }

@@ -26,6 +26,8 @@ import io.ktor.client.plugins.ResponseException
 
 import java.io.IOException
 
+import kotlin.properties.ReadOnlyProperty
+
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -78,6 +80,15 @@ class GuruSettingsViewModel(
         }
     }
 
+    /**
+     * A state the screen collects and this view model writes through value; each property gets its
+     * own flow.
+     */
+    private fun <T> createStateFlow(initialValue: T): ReadOnlyProperty<Any?, MutableStateFlow<T>> {
+        val flow = MutableStateFlow(initialValue)
+        return ReadOnlyProperty { _, _ -> flow }
+    }
+
     private fun initGuruSettings() {
         executeGuruAction(
             action = { initGuruSettingsUsecase() },
@@ -91,8 +102,9 @@ class GuruSettingsViewModel(
     }
 
     fun onDisabledLevelClick(guruLevel: Int) {
-        // The disabled-state event is logged before the level opens for customizing.
-        analytics.onSettingLevelStateChanged(guruLevel, isDisabled = true)
+        // Connecting a disabled level is logged as switched on before the level opens for
+        // customizing.
+        analytics.onSettingLevelStateChanged(guruLevel, isEnabled = true)
         onCustomizeLevel(guruLevel)
     }
 

@@ -147,17 +147,17 @@ fun GuruLevelCustomizationScreen(
                 GuruDiscountItem(
                     modifier = Modifier
                         .padding(top = 15.dp),
-                    logo = {
+                    title = {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_guru_logo),
                             contentDescription = null
                         )
                     },
-                    discount = it.currentDiscount,
-                    onLessClick = { model.decreaseCount(selectedLevel) },
-                    onMoreClick = { model.increaseCount(selectedLevel) },
-                    isLessDisabled = { it == selectedLevel.maxDiscount.toString() },
-                    isMoreDisabled = { it == selectedLevel.miniDiscount.toString() })
+                    count = it.currentDiscount,
+                    decreaseCount = { model.decreaseCount(selectedLevel) },
+                    increaseCount = { model.increaseCount(selectedLevel) },
+                    validateDecrease = { it == selectedLevel.miniDiscount.toString() },
+                    validateIncrease = { it == selectedLevel.maxDiscount.toString() })
                 // One warning is shown for each other level whose discount was changed
                 // automatically to follow this one.
                 relatedLevelsDiscount.forEach { levelDiscount ->

@@ -45,11 +45,11 @@ fun GuruLevelSettingCard(
         Column(modifier = Modifier.fillMaxWidth()) {
             GuruLevelHeader(
                 modifier = paddingModifier,
-                level = level.guruLevel,
-                descriptionRes = level.descriptionRes,
+                titleRes = level.guruLevel,
+                textRes = level.descriptionRes,
                 discount = level.discount ?: 0,
-                mustBeSavedInGuru = level.mustBeSavedInGuru,
-                locked = level.isLocked,
+                isGuru = level.mustBeSavedInGuru,
+                isDiscounted = level.isLocked,
             ) {
                 // The header, the chips and the card all report the same whole level.
                 onLevelClick(level)
