@@ -14,7 +14,7 @@ fun GuruControllerScreen(
     controller: ComponentNavController,
     model: GuruControllerViewModel = koinViewModel()
 ) {
-    model.hotelInfo.await {
+    model.hotelInfo.channel.await {
         // While hotel info is null, nothing is shown and no navigation happens.
         if (it == null) return@await
         if (it.isGuruEnabled) {

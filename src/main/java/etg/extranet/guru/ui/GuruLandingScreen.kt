@@ -87,7 +87,7 @@ fun GuruLandingScreen(controller: ComponentNavController, model: GuruLandingView
 
     // Pop this screen before moving on, so that Back from quick setup skips the landing page and
     // goes to whatever was beneath it.
-    model.navigateToQuickSetup.await {
+    model.navigateToQuickSetup.channel.await {
         controller.original.popBackStack()
         controller.cruiseTo<GuruQuickSetupScreen>()
     }

@@ -83,7 +83,7 @@ fun GuruQuickSetupScreen(
 
     // Runs on each navigation event; only a true value acts. isOneTap is read from the render
     // state at that moment and falls back to false when no state has loaded yet.
-    model.navigateToSettingScreen.await { navigate ->
+    model.navigateToSettingScreen.channel.await { navigate ->
         if (navigate) {
             // Quick setup is replaced by the full settings screen
             controller.original.popBackStack()

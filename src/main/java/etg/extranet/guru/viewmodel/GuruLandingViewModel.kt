@@ -45,12 +45,12 @@ class GuruLandingViewModel(
         guruRepository.getGuruRepo().hotelInfoFlow.value.hotelName
     }
 
-    val hotelNameState = hotelName.asState()
+    val hotelNameState = property(hotelName)
 
-    val navigateToQuickSetup = signal()
+    val navigateToQuickSetup = signal<Unit>()
 
-    val error = (null as ErrorHandler?).asState()
-    val isLoading = false.asState()
+    val error = property<ErrorHandler?>(null)
+    val isLoading = property(false)
 
     fun openUrlInBrowser(context: Context) {
         context.openBrowserUrl(guruCustomization.agreementUri)
@@ -61,42 +61,42 @@ class GuruLandingViewModel(
             val result = runCatching {
                 // Loading is set to true inside the catch so a failure still reaches the error
                 // handling below; on success it is left true while navigation happens.
-                isLoading.value = true
+                isLoading.flow.value = true
                 guruRepository.getGuruRepo().loadGuruSettings()
             }
 
             if (result.isSuccess) {
                 analytics.onLandingButtonScreenOpened()
 
-                navigateToQuickSetup.send()
+                navigateToQuickSetup.trigger()
             }
 
             when (val exception = result.exceptionOrNull()) {
-                is ResponseException -> error.value = ErrorHandler(
-                    error = getDefaultHttpError(exception),
-                    onRetryStarted = { retryConnectHotel() },
-                    onDismiss = { error.value = null }
+                is ResponseException -> error.flow.value = ErrorHandler(
+                    networkError = getDefaultHttpError(exception),
+                    onRetry = { retryConnectHotel() },
+                    onDismiss = { error.flow.value = null }
                 )
 
-                is IOException -> error.value = ErrorHandler(
-                    error = NetworkError.NoConnection,
-                    onRetryStarted = { retryConnectHotel() },
-                    onDismiss = { error.value = null }
+                is IOException -> error.flow.value = ErrorHandler(
+                    networkError = NetworkError.NoConnection,
+                    onRetry = { retryConnectHotel() },
+                    onDismiss = { error.flow.value = null }
                 )
 
                 // A null exception means loading succeeded, so no error is shown.
                 null -> {
                 }
 
-                else -> error.value = ErrorHandler(
-                    error = NetworkError.OtherError(exception.message.orEmpty()),
-                    onRetryStarted = { retryConnectHotel() },
-                    onDismiss = { error.value = null }
+                else -> error.flow.value = ErrorHandler(
+                    networkError = NetworkError.OtherError(exception.message.orEmpty()),
+                    onRetry = { retryConnectHotel() },
+                    onDismiss = { error.flow.value = null }
                 )
             }
 
             result.exceptionOrNull()?.let { exception ->
-                isLoading.value = false
+                isLoading.flow.value = false
                 Timber.e(exception)
             }
         }
@@ -106,7 +106,7 @@ class GuruLandingViewModel(
      * Clears the current error first so its dialog goes away while the retry runs.
      */
     private fun retryConnectHotel() {
-        error.value = null
+        error.flow.value = null
         connectHotel()
     }
 }

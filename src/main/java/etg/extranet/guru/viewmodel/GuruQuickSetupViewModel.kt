@@ -28,10 +28,10 @@ class GuruQuickSetupViewModel(
     private val openTermsUriUsecase: OpenTermsUriUsecase,
     private val analytics: GuruAnalytics,
 ) : ExtranetViewModel() {
-    val state by property<QuickGuruRenderState?>(null)
-    val navigateToSettingScreen by signal<Boolean>()
-    val isLoading by property<Boolean>(false)
-    val error by property<ErrorHandler?>(null)
+    val state = property<QuickGuruRenderState?>(null)
+    val navigateToSettingScreen = signal<Boolean>()
+    val isLoading = property<Boolean>(false)
+    val error = property<ErrorHandler?>(null)
 
     init {
         initGuestQuickSetup()
@@ -43,7 +43,7 @@ class GuruQuickSetupViewModel(
             // button does nothing.
             runCatching {
                 val renderState = getQuickGuruSettingsUsecase()
-                state.value = renderState
+                state.flow.value = renderState
             }.onSuccess {
                 analytics.onQuickSetupScreenOpened()
             }.onFailure { error -> analytics.onQuickSetupScreenOpened(error) }
@@ -51,7 +51,7 @@ class GuruQuickSetupViewModel(
     }
 
     fun changeState(isOneTap: Boolean) {
-        state.value = state.value?.guruLevelEnabled?.let { guruLevels ->
+        state.flow.value = state.value?.guruLevelEnabled?.let { guruLevels ->
             state.value?.copy(
                 selectedOneTap = isOneTap,
                 // In manual mode only level 1 stays enabled; one-tap enables all levels
@@ -63,7 +63,7 @@ class GuruQuickSetupViewModel(
     }
 
     fun changeLevelEnabled(level: Int, enabled: Boolean) {
-        state.value = state.value?.guruLevelEnabled?.let { guruLevels ->
+        state.flow.value = state.value?.guruLevelEnabled?.let { guruLevels ->
             state.value?.copy(
                 guruLevelEnabled = guruLevels.map { if (it.level == level) it.copy(enabled = enabled) else it }
             )
@@ -86,7 +86,7 @@ class GuruQuickSetupViewModel(
 
     private fun processOneTapRegistration() {
         viewModelScope.launch(Dispatchers.IO) {
-            isLoading.value = true
+            isLoading.flow.value = true
             runCatching {
                 // Only the numbers of enabled levels are sent. For example, levels 1, 2 and 3 with
                 // 2 disabled send [1, 3]. A null state or level list throws inside runCatching and
@@ -96,67 +96,67 @@ class GuruQuickSetupViewModel(
                     state.value!!.guruLevelEnabled!!.filter { it.enabled }.map { it.level }
                 )
             }.onSuccess {
-                isLoading.value = false
-                navigateToSettingScreen.send(true)
+                isLoading.flow.value = false
+                navigateToSettingScreen.channel.send(true)
             }.onFailure { throwable ->
                 when (throwable) {
-                    is ResponseException -> error.value = ErrorHandler(
+                    is ResponseException -> error.flow.value = ErrorHandler(
                         getDefaultHttpError(throwable),
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
 
-                    is IOException -> error.value = ErrorHandler(
+                    is IOException -> error.flow.value = ErrorHandler(
                         NetworkError.NoConnection,
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
 
-                    else -> error.value = ErrorHandler(
+                    else -> error.flow.value = ErrorHandler(
                         NetworkError.OtherError(throwable.message ?: ""),
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
                 }
                 // Reset after the error is set, so the error and loading flags are never cleared
                 // together before the error appears.
-                isLoading.value = false
+                isLoading.flow.value = false
             }
         }
     }
 
     private fun processManualRegistration() {
         viewModelScope.launch(Dispatchers.IO) {
-            isLoading.value = true
+            isLoading.flow.value = true
             runCatching {
                 // The manual path sends the enabled level numbers without the hotel id.
                 guruChangeLevelsLocaleUsecase(
                     state.value!!.guruLevelEnabled!!.filter { it.enabled }.map { it.level }
                 )
             }.onSuccess {
-                isLoading.value = false
-                navigateToSettingScreen.send(true)
+                isLoading.flow.value = false
+                navigateToSettingScreen.channel.send(true)
             }.onFailure { throwable ->
                 when (throwable) {
-                    is ResponseException -> error.value = ErrorHandler(
+                    is ResponseException -> error.flow.value = ErrorHandler(
                         getDefaultHttpError(throwable),
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
 
-                    is IOException -> error.value = ErrorHandler(
+                    is IOException -> error.flow.value = ErrorHandler(
                         NetworkError.NoConnection,
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
 
-                    else -> error.value = ErrorHandler(
+                    else -> error.flow.value = ErrorHandler(
                         NetworkError.OtherError(throwable.message ?: ""),
                         { retryProcessOneTapRegistration() },
-                        { error.value = null }
+                        { error.flow.value = null }
                     )
                 }
-                isLoading.value = false
+                isLoading.flow.value = false
             }
         }
     }
@@ -164,7 +164,7 @@ class GuruQuickSetupViewModel(
     private fun retryProcessOneTapRegistration() {
         // The old error is cleared first, so its dialog closes before the new request reports any
         // fresh error.
-        error.value = null
+        error.flow.value = null
         processOneTapRegistration()
     }
 

@@ -176,9 +176,9 @@ class GuruSettingsViewModel(
 
     private fun handleError(errorType: NetworkError, retryAction: () -> Unit) {
         error.value = ErrorHandler(
-            error = errorType,
+            networkError = errorType,
             onRetry = retryAction,
-            onResubmit = { error.value = null }
+            onDismiss = { error.value = null }
         )
     }
 

@@ -73,7 +73,7 @@ fun GuruLevelCustomizationScreen(
     // Hiding first lets the sheet finish its exit animation, because `hide()` suspends until it
     // ends; only then does the caller remove the screen. Every close path (outside tap, error
     // dialog, cancel button) goes through `model.onCloseDialog`, so they all reach this block.
-    await(model.onCloseDialog) {
+    model.onCloseDialog.channel.await {
         sheetState.hide()
         onDismissRequest()
     }
