@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 /**
  * All access to hotelsOrder happens under lock; the flow only ever receives copied sets.
  */
-internal class HotelsRepository {
+class HotelsRepository {
     val hotelsFlow: Flow<Set<Hotel>>
         get() = _hotelsFlow
 

@@ -22,7 +22,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
  * result to a plain function type cannot be checked at runtime, so both warnings are silenced.
  */
 @Suppress("ObjectPropertyName", "UNCHECKED_CAST")
-object `ComposableSingletons$GuruLandingScreenKt` {
+object `ComposableSingletonsGuruLandingScreenKt` {
     /**
      * One shared back-arrow icon instance. Each composableLambdaInstance key must stay distinct
      * from the others. The block captures nothing, so it is created with tracked = false.
@@ -40,16 +40,13 @@ object `ComposableSingletons$GuruLandingScreenKt` {
 }
 
 @Suppress("ObjectPropertyName", "UNCHECKED_CAST")
-object `ComposableSingletons$GuruQuickSetupScreenKt` {
+object `ComposableSingletonsGuruQuickSetupScreenKt` {
     /**
-     * The AnimatedContentScope is ignored. Only the Boolean target state picks the subtitle. The
-     * trailing Composer and Int are supplied by the Compose runtime on each call.
+     * Content of the quick setup's mode subtitle: the AnimatedContentScope is ignored, only the
+     * Boolean target state picks the subtitle.
      */
-    internal val `lambda-1`: (AnimatedContentScope, Boolean, Composer, Int) -> Unit =
-        composableLambdaInstance(
-            495747889,
-            false,
-            @Composable { _: AnimatedContentScope, oneTap: Boolean ->
+    internal val `lambda-1`: @Composable AnimatedContentScope.(Boolean) -> Unit =
+            { oneTap: Boolean ->
                 Text(
                     text = if (oneTap) {
                         // Shown when oneTap is true.
@@ -64,7 +61,6 @@ object `ComposableSingletons$GuruQuickSetupScreenKt` {
                     color = ExtranetColor.darkGray
                 )
             }
-        ) as (AnimatedContentScope, Boolean, Composer, Int) -> Unit
 
     /**
      * This is the same icon as the landing screen's, but it needs its own key.
@@ -82,7 +78,7 @@ object `ComposableSingletons$GuruQuickSetupScreenKt` {
 }
 
 @Suppress("ObjectPropertyName", "UNCHECKED_CAST")
-object `ComposableSingletons$GuruSettingsScreenKt` {
+object `ComposableSingletonsGuruSettingsScreenKt` {
     /**
      * This is a lazy-list item, so it takes a LazyItemScope receiver. Only top padding separates
      * the title from what precedes it.

@@ -36,7 +36,7 @@ fun ConnectGuruButtonWithTerms(
     PrimaryButton(
         modifier = modifier
             .padding(start = 15.dp, top = 15.dp, end = 15.dp, bottom = 10.dp),
-        background = ExtranetColor.blue,
+        containerColor = ExtranetColor.blue,
         text = buttonText,
         enabled = buttonStatus != ADD_ROOMS,
         onClick = { onButtonClicked() }

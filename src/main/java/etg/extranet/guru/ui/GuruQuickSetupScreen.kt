@@ -118,16 +118,16 @@ fun GuruQuickSetupScreen(
                 // The manual one only takes the minimum, so the two string resources must keep
                 // those placeholder counts.
                 val oneTapOption = OptionText(
-                    text = stringResource(id = R.string.guru_quick_one_tap_title),
-                    subText = stringResource(
+                    title = stringResource(id = R.string.guru_quick_one_tap_title),
+                    subtitle = stringResource(
                         id = R.string.guru_quick_one_tap_subtitle,
                         it.minimumGuruDiscount,
                         it.maximumGuruDiscount
                     )
                 )
                 val manuallyOption = OptionText(
-                    text = stringResource(id = R.string.guru_quick_manually_title),
-                    subText = stringResource(
+                    title = stringResource(id = R.string.guru_quick_manually_title),
+                    subtitle = stringResource(
                         id = R.string.guru_quick_manually_subtitle,
                         it.minimumGuruDiscount
                     ),
@@ -136,7 +136,7 @@ fun GuruQuickSetupScreen(
                 SegmentedPicker(
                     oneTapOption,
                     manuallyOption,
-                    onSegmentSelected = { model.changeState(it) }
+                    onSelectionChanged = { model.changeState(it) }
                 )
 
                 GuruQuickSetupBody(it, model)
@@ -157,7 +157,7 @@ fun GuruQuickSetupScreen(
                             .padding(top = 30.dp, bottom = 15.dp)
                             .fillMaxWidth(),
                         text = stringResource(id = R.string.guru_quick_manuall_button_text),
-                        backgroundColor = ExtranetColor.blue,
+                        containerColor = ExtranetColor.blue,
                         onClick = { model.onButtonClicked() },
                     )
                 }
@@ -184,9 +184,9 @@ fun GuruQuickSetupBody(state: QuickGuruRenderState, viewModel: GuruQuickSetupVie
         transitionSpec = {
             fadeIn(animationSpec = tween(TEXT_ANIMATION_DURATION)) togetherWith
                     fadeOut(animationSpec = tween(TEXT_ANIMATION_DURATION))
-        }, label = "quickSetupTitleText"
-    ) {
-    }
+        }, label = "quickSetupTitleText",
+        content = `ComposableSingletonsGuruQuickSetupScreenKt`.`lambda-1`
+    )
     Text(
         text = stringResource(id = R.string.guru_quick_levels_title),
         modifier = Modifier.padding(top = 15.dp, end = 15.dp, bottom = 15.dp),
@@ -247,7 +247,7 @@ fun GuruLevelCard(
                 ToggleWithText(
                     settings = toggleSetting,
                     checked = state.enabled,
-                    onCheckedChange = { onLevelEnabledChanged(state.level, it) }
+                    onStateChange = { onLevelEnabledChanged(state.level, it) }
                 )
             }
             // Locked levels keep full colour like enabled ones. Only an unlocked, disabled level
@@ -291,20 +291,20 @@ private fun getToggleSettings(state: GuruLevelRenderState): ToggleSettings {
     // and ToggleWithText picks between them by the checked flag.
     return if (state.isLocked) {
         ToggleSettings.Locked(
-            lockedState = ToggleSetting(
-                text = stringResource(id = R.string.guru_level_state_locked),
-                color = ExtranetColor.lightGray,
-                iconResId = R.drawable.ic_locked_toggle
+            locked = ToggleSetting(
+                stateName = stringResource(id = R.string.guru_level_state_locked),
+                backgroundColor = ExtranetColor.lightGray,
+                iconResource = R.drawable.ic_locked_toggle
             )
         )
     } else {
         ToggleSettings.Unlocked(
-            enabledToggle = ToggleSetting(
+            enabled = ToggleSetting(
                 stringResource(id = R.string.guru_level_state_enabled),
                 R.drawable.ic_ok_toggle,
                 ExtranetColor.greenLight30
             ),
-            disabledToggle = ToggleSetting(
+            disabled = ToggleSetting(
                 stringResource(id = R.string.guru_level_state_disabled),
                 R.drawable.ic_disabled_toggle,
                 ExtranetColor.slightlyGrayAviaB2B

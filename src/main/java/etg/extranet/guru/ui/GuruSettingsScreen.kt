@@ -81,9 +81,9 @@ fun GuruSettingsScreen(
             .fillMaxSize()
             .background(ExtranetColor.lightGray)
             .padding(horizontal = 15.dp),
-        onNavigateUp = { controller.original.popBackStack() },
+        onBackClick = { controller.original.popBackStack() },
         title = hotelName,
-        primaryButton = { SaveButton(guruRenderModel, viewModel, context) }
+        bottomBar = { SaveButton(guruRenderModel, viewModel, context) }
     ) {
         GuruSettingsContent(lazyListState, hotelInfo, guruRenderModel, viewModel, context)
     }
@@ -93,21 +93,21 @@ fun GuruSettingsScreen(
     showDeleteConfirmationDialog?.let {
         AnswerAlertDialog(
             title = stringResource(id = R.string.guru_setting_delete_dialog_title),
-            desc = stringResource(id = R.string.guru_setting_delete_dialog_description, it.roomName),
-            negativeButtonText = stringResource(id = R.string.guru_setting_delete_dialog_hold),
-            negativeAction = viewModel::dismissDeleteDialog,
-            positiveButtonText = stringResource(id = R.string.guru_setting_delete_dialog_delete),
-            positiveAction = { viewModel.deleteRoomFromGuru(it) },
+            text = stringResource(id = R.string.guru_setting_delete_dialog_description, it.roomName),
+            confirmText = stringResource(id = R.string.guru_setting_delete_dialog_hold),
+            onDismissClick = viewModel::dismissDeleteDialog,
+            buttonText = stringResource(id = R.string.guru_setting_delete_dialog_delete),
+            onConfirmClick = { viewModel.deleteRoomFromGuru(it) },
         )
     }
     if(showTurnOffGuruConfirmationDialog){
         AnswerAlertDialog(
             title = stringResource(id = R.string.guru_setting_guru_exit_title),
-            desc = stringResource(id = R.string.guru_setting_guru_exit_description),
-            negativeButtonText = stringResource(id = R.string.guru_setting_guru_exit_negative),
-            negativeAction = viewModel::dismissGuruExitDialog,
-            positiveButtonText = stringResource(id = R.string.guru_setting_guru_exit_positive),
-            positiveAction = viewModel::turnOffGuru,
+            text = stringResource(id = R.string.guru_setting_guru_exit_description),
+            confirmText = stringResource(id = R.string.guru_setting_guru_exit_negative),
+            onDismissClick = viewModel::dismissGuruExitDialog,
+            buttonText = stringResource(id = R.string.guru_setting_guru_exit_positive),
+            onConfirmClick = viewModel::turnOffGuru,
         )
     }
     // The sheet offers only rooms not yet in Guru. If the model is still null, it opens with an
@@ -276,7 +276,7 @@ fun GuruAddRoomButton(context: Context, viewModel: GuruSettingsViewModel = koinV
             .padding(vertical = 15.dp),
         painter = if (allRoomsInGuru) null else painterResource(id = R.drawable.ic_plus),
         enabled = !allRoomsInGuru,
-        title = context.getString(
+        text = context.getString(
             if (allRoomsInGuru) R.string.guru_setting_add_appartment_disabled
             else R.string.guru_setting_add_appartment_to_guru
         ),

@@ -13,6 +13,7 @@ import etg.extranet.guru.usecase.GetLevelCustomizationUsecase
 import etg.extranet.guru.usecase.RemoveLevelFromGuruUsecase
 import etg.extranet.guru.usecase.SaveGuruLevelUsecase
 import etg.extranet.network.booking.model.GuruBenefitType
+import etg.extranet.uikit.component.ErrorHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -41,7 +42,7 @@ class GuruCustomizationLevelViewModel(
 
     var onCloseDialog = signal<Unit>()
 
-    val error = property<Throwable?>(null)
+    val error = property<ErrorHandler?>(null)
     val isLoading = property(false)
     val showTurnOffGuruConfirmationDialog = property(false)
 

@@ -31,7 +31,7 @@ internal fun GuruDiscountItem(
             modifier
                 .fillMaxWidth()
                 .heightIn(min = 55.dp)
-                .background(ExtranetColor.White, RoundedCornerShape(10.dp))
+                .background(ExtranetColor.white, RoundedCornerShape(10.dp))
                 .padding(horizontal = 15.dp, vertical = 10.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically,
@@ -42,12 +42,12 @@ internal fun GuruDiscountItem(
             title()
         }
         Counter(
-            currencySymbol = false,
+            disabled = false,
             count = count.toString(),
-            onDecrement = decreaseCount,
-            onIncrement = increaseCount,
-            allowDecrement = validateDecrease,
-            allowIncrement = validateIncrease,
+            decreaseCount = decreaseCount,
+            increaseCount = increaseCount,
+            canDecrease = validateDecrease,
+            canIncrease = validateIncrease,
         )
     }
 }

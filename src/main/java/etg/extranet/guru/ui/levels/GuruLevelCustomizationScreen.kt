@@ -81,10 +81,10 @@ fun GuruLevelCustomizationScreen(
         AnswerAlertDialog(
             title = stringResource(R.string.guru_level_customization_turn_off_level_title, level),
             text = stringResource(R.string.guru_level_customization_turn_off_level_description, level, level - 1),
-            confirmButtonText = stringResource(R.string.guru_level_customization_turn_off_level),
-            cancelButtonText = stringResource(R.string.guru_level_customization_turn_off_level_keep),
-            onCancel = model::onDismissTurnOffLevel,
-            onConfirm = {
+            buttonText = stringResource(R.string.guru_level_customization_turn_off_level),
+            confirmText = stringResource(R.string.guru_level_customization_turn_off_level_keep),
+            onDismissClick = model::onDismissTurnOffLevel,
+            onConfirmClick = {
                 model.turnOffLevel(level)
             }
         )
@@ -273,11 +273,11 @@ private fun SaveButton(model: GuruLevelRenderModel, onSave: () -> Unit) {
         modifier = Modifier
             .padding(top = 15.dp)
             .fillMaxWidth(),
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         text = if (isEnabled) {
             stringResource(R.string.guru_level_customization_save)
         } else stringResource(R.string.guru_level_customization_save_disabled),
-        color = ExtranetColor.blue,
+        containerColor = ExtranetColor.blue,
         onClick = onSave
     )
 }
@@ -308,9 +308,9 @@ private fun ListItemContent(
             Text(text = text, style = ExtranetTheme.typography.body2)
         },
         selected = isOn,
-        isEnabled = isEnabled,
-        isOnly = isOnlyOne,
-        onClick = {
+        first = isEnabled,
+        last = isOnlyOne,
+        onClicked = {
             onClick(level)
         }
     )

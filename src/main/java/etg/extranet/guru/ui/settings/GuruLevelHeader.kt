@@ -62,7 +62,7 @@ fun GuruLevelHeader(
             PrimaryButton(
                 modifier = Modifier.height(45.dp),
                 text = stringResource(id = R.string.guru_setting_guru_set_up),
-                backgroundColor = ExtranetColor.blue,
+                containerColor = ExtranetColor.blue,
                 onClick = { onButtonClicked() },
             )
         }

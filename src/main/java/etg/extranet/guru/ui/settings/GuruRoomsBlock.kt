@@ -76,8 +76,8 @@ fun ColumnScope.GuruRoomsBlock(
                 .align(alignment = Alignment.CenterHorizontally)
                 .padding(vertical = 15.dp),
             text = stringResource(id = R.string.guru_setting_add_appartment_to_guru),
-            icon = painterResource(id = R.drawable.ic_plus),
-            color = ExtranetColor.blue,
+            painter = painterResource(id = R.drawable.ic_plus),
+            iconTintColor = ExtranetColor.blue,
             onClick = openAddRoomBottomSheet,
         )
     }

@@ -2,7 +2,6 @@ package etg.extranet.guru.ui.settings
 
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.SheetState
-import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -40,13 +39,13 @@ fun GuruRoomsCategoryBottomSheet(
         // Each toggle copies the list and assigns the copy. Changing the old list in place would
         // leave the state value the same and trigger no recomposition.
         MultiSelectItemList(
-            labelId = R.string.guru_add_room_title,
-            listOfItems = disabledRooms,
-            actionButtonLabelId = actionButtonTitle,
-            disclaimer = { item, _ -> Text(text = item.toString()) },
-            topLabel = { item, _ -> Text(text = item.toString()) },
+            listTitle = R.string.guru_add_room_title,
+            items = disabledRooms,
+            applyButtonText = actionButtonTitle,
+            itemTitle = lambda1,
+            itemSubtitle = lambda2,
             selectedItems = selectedRoomsState.value,
-            onToggleItem = { item ->
+            onItemClicked = { item ->
                 val currentList = selectedRoomsState.value.toMutableList()
 
                 if (currentList.contains(item)) {
@@ -58,8 +57,8 @@ fun GuruRoomsCategoryBottomSheet(
                 }
                 selectedRoomsState.value = currentList
             },
-            onActionButtonClick = { onAddRooms.invoke(selectedRoomsState.value) },
-            onDismiss = onDismiss,
+            onApplyClicked = { onAddRooms.invoke(selectedRoomsState.value) },
+            onDiscardClicked = onDismiss,
             color = ExtranetColor.blue,
         )
     }
