@@ -73,7 +73,7 @@ fun GuruLevelCustomizationScreen(
     // Hiding first lets the sheet finish its exit animation, because `hide()` suspends until it
     // ends; only then does the caller remove the screen. Every close path (outside tap, error
     // dialog, cancel button) goes through `model.onCloseDialog`, so they all reach this block.
-    await(model.onCloseDialog) {
+    model.onCloseDialog.channel.await {
         sheetState.hide()
         onDismissRequest()
     }
@@ -81,10 +81,10 @@ fun GuruLevelCustomizationScreen(
         AnswerAlertDialog(
             title = stringResource(R.string.guru_level_customization_turn_off_level_title, level),
             text = stringResource(R.string.guru_level_customization_turn_off_level_description, level, level - 1),
-            confirmButtonText = stringResource(R.string.guru_level_customization_turn_off_level),
-            cancelButtonText = stringResource(R.string.guru_level_customization_turn_off_level_keep),
-            onCancel = model::onDismissTurnOffLevel,
-            onConfirm = {
+            buttonText = stringResource(R.string.guru_level_customization_turn_off_level),
+            confirmText = stringResource(R.string.guru_level_customization_turn_off_level_keep),
+            onDismissClick = model::onDismissTurnOffLevel,
+            onConfirmClick = {
                 model.turnOffLevel(level)
             }
         )
@@ -147,17 +147,17 @@ fun GuruLevelCustomizationScreen(
                 GuruDiscountItem(
                     modifier = Modifier
                         .padding(top = 15.dp),
-                    logo = {
+                    title = {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_guru_logo),
                             contentDescription = null
                         )
                     },
-                    discount = it.currentDiscount,
-                    onLessClick = { model.decreaseCount(selectedLevel) },
-                    onMoreClick = { model.increaseCount(selectedLevel) },
-                    isLessDisabled = { it == selectedLevel.maxDiscount.toString() },
-                    isMoreDisabled = { it == selectedLevel.miniDiscount.toString() })
+                    count = it.currentDiscount,
+                    decreaseCount = { model.decreaseCount(selectedLevel) },
+                    increaseCount = { model.increaseCount(selectedLevel) },
+                    validateDecrease = { it == selectedLevel.miniDiscount.toString() },
+                    validateIncrease = { it == selectedLevel.maxDiscount.toString() })
                 // One warning is shown for each other level whose discount was changed
                 // automatically to follow this one.
                 relatedLevelsDiscount.forEach { levelDiscount ->
@@ -273,11 +273,11 @@ private fun SaveButton(model: GuruLevelRenderModel, onSave: () -> Unit) {
         modifier = Modifier
             .padding(top = 15.dp)
             .fillMaxWidth(),
-        isEnabled = isEnabled,
+        enabled = isEnabled,
         text = if (isEnabled) {
             stringResource(R.string.guru_level_customization_save)
         } else stringResource(R.string.guru_level_customization_save_disabled),
-        color = ExtranetColor.blue,
+        containerColor = ExtranetColor.blue,
         onClick = onSave
     )
 }
@@ -308,9 +308,9 @@ private fun ListItemContent(
             Text(text = text, style = ExtranetTheme.typography.body2)
         },
         selected = isOn,
-        isEnabled = isEnabled,
-        isOnly = isOnlyOne,
-        onClick = {
+        first = isEnabled,
+        last = isOnlyOne,
+        onClicked = {
             onClick(level)
         }
     )
