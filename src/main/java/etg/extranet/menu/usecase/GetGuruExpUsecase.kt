@@ -7,7 +7,7 @@ import etg.extranet.user.HotelsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-internal class GetGuruExpUsecase(
+class GetGuruExpUsecase(
     private val getObserveSettingUseCase: ObserveSettingUseCase,
     private val hotelsRepository: HotelsRepository,
 ) {
