@@ -9,7 +9,7 @@ import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
-val calendarScreenModule = module {
+val CalendarScreenModule = module {
 
 	viewModelOf(::CalendarViewModel)
 
