@@ -1,31 +1,40 @@
 package etg.extranet.reviews.ui.reply
 
 import android.app.Application
-import androidx.activity.compose.setContent
+import android.content.ComponentName
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import etg.extranet.reviews.viewmodel.WriteReplyState
 import etg.extranet.uikit.theme.AppColorScheme
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class WriteReplyDialogTest {
 
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val compose = createAndroidComposeRule<FragmentActivity>()
+
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        // The sheet is a DialogFragment, so its host is a FragmentActivity the app's manifest does not declare.
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+        base
+    }.around(compose)
 
     private val scheme = object : AppColorScheme {
         override val backgroundBrand = Color.White
@@ -45,8 +54,7 @@ class WriteReplyDialogTest {
     @Test
     fun `an empty reply cannot be sent, a written one goes out with its review id`() {
         val sent = mutableListOf<WriteReplyState>()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-            .setContent { WriteReplyDialog({ sent += it }, {}, WriteReplyState(5), scheme) }
+        compose.setContent { WriteReplyDialog({ sent += it }, {}, WriteReplyState(5), scheme) }
 
         compose.onNodeWithText("Send").assertIsNotEnabled()
         compose.onNodeWithText("Thank the guest and answer their comments").performTextInput("   ")
