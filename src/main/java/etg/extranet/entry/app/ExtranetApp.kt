@@ -23,6 +23,7 @@ import etg.extranet.messages.di.MessagesModule
 import etg.extranet.network.module.NetworkModule
 import etg.extranet.notification.module.chatPushModule
 import etg.extranet.notification.module.requestPermissionModule
+import etg.extranet.notification.requestpermission.AppLifecycle
 import etg.extranet.user.module.UserModule
 import etg.extranet.main.di.MainScreenModule
 import etg.extranet.hotel.module.HotelsScreenModule
@@ -37,7 +38,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import org.koin.android.ext.android.getKoinScope
 import org.koin.android.ext.android.inject
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
@@ -132,6 +132,7 @@ abstract class ExtranetApp : Application(), LanguageManagerProvider {
 
     private fun observeAppLifecycle() {
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
+        registerActivityLifecycleCallbacks(AppLifecycle)
     }
 
     private fun initializeKoin() {
@@ -182,7 +183,7 @@ abstract class ExtranetApp : Application(), LanguageManagerProvider {
             androidContext(
                 LocalizedContext(
                     base = this@ExtranetApp,
-                    languageManager = getKoinScope().get()
+                    languageManager = koin.get()
                 )
             )
         }

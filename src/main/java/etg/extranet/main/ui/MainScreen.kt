@@ -47,6 +47,8 @@ import etg.extranet.hotel.module.AvailabilityScreen
 import etg.extranet.main.viewModel.MainViewModel
 import etg.extranet.menu.module.MenuScreen
 import etg.extranet.messages.module.MessagesScreen
+import etg.extranet.notification.requestpermission.AppLifecycle
+import etg.extranet.notification.requestpermission.DeprecatedCheckNotificationPermission
 import etg.extranet.uikit.component.ExtranetBottomAppBar
 import etg.extranet.uikit.component.CheckNotificationPermission
 import etg.extranet.uikit.component.NotificationBadge

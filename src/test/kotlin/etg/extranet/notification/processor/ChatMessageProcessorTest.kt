@@ -59,19 +59,20 @@ class ChatMessageProcessorTest {
         .build()
 
     /**
-     * Stored values are observed on the main looper, which this test thread runs: it is pumped
-     * until the flow gives a matching value. Pushes are counted off the main thread meanwhile.
+     * Stored values are observed on the main looper, which this test thread runs: the flow's
+     * current value is read (pumping the looper) until it matches. Pushes are counted off the
+     * main thread meanwhile.
      */
     private fun <T> Flow<T>.awaitFirst(match: (T) -> Boolean): T {
-        var found: T? = null
-        val job = CoroutineScope(Dispatchers.Main).launch { found = first(match) }
         val deadline = System.currentTimeMillis() + 5_000
-        while (!job.isCompleted) {
-            check(System.currentTimeMillis() < deadline) { "no matching value" }
-            shadowOf(Looper.getMainLooper()).idle()
+        while (true) {
+            var current: T? = null
+            val job = CoroutineScope(Dispatchers.Main).launch { current = first() }
+            while (!job.isCompleted) shadowOf(Looper.getMainLooper()).idle()
+            if (match(current as T)) return current as T
+            check(System.currentTimeMillis() < deadline) { "no matching value, last $current" }
             Thread.sleep(10)
         }
-        return found!!
     }
 
     private fun awaitCounts(expected: Map<String, Long>) =
