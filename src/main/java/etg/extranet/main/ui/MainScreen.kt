@@ -80,7 +80,7 @@ fun MainScreen(controller: ComponentNavController, model: MainViewModel = koinVi
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Переход внутри main экрана при deeplink (из уведомления) на другую вкладку
-    model.selectedItemNewInstance.await {
+    model.selectedItemNewInstance.channel.await {
         // A deeplink tab switch drops the saved tab state and clears the whole back stack, unlike
         // the ordinary tab switch below, which saves state.
         mainNavController.changeScreenTab(it, needSaveState = false, needClearAllBackStack = true)

@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class MainViewModel constructor(
+class MainViewModel constructor(
     observeAuthStatusUseCase: ObserveAuthStatusUseCase,
     deeplinkProcessor: DeeplinkProcessor
 ) : ExtranetViewModel() {
