@@ -47,7 +47,7 @@ import org.koin.androidx.compose.koinViewModel
  * layered on top independently.
  */
 @Composable
-fun BookingDetailsScreen(
+internal fun BookingDetailsScreen(
     controller: ComponentNavController,
     model: BookingDetailsViewModel = koinViewModel()
 ) {
@@ -93,7 +93,7 @@ fun BookingDetailsScreen(
             when (actionSheet) {
                 is ActionSheet.NoShow -> {
                     NoShowActionSheet(
-                        action = model::bookingDetailsNoShow
+                        onRequestNoShow = model::onNoShowActionConfirmed
                     )
                 }
 
@@ -101,8 +101,8 @@ fun BookingDetailsScreen(
                     // A delegated property cannot be smart-cast, so the matched type is cast
                     // explicitly.
                     PaymentErrorReasonList(
-                        data = actionSheet as ActionSheet.PaymentErrorReport,
-                        selectReason = {
+                        actionSheet = actionSheet as ActionSheet.PaymentErrorReport,
+                        onErrorPicked = {
                             model.reportPaymentError(it)
                         }
                     )
@@ -163,7 +163,7 @@ fun BookingDetailsScreen(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun GuruBenefitsBottomSheet(
+internal fun GuruBenefitsBottomSheet(
     benefits: List<GuruBenefitsDetails>,
     currentGuruLevel: Int,
     hideGuruBenefitsBottomSheet: () -> Unit
@@ -186,7 +186,7 @@ fun GuruBenefitsBottomSheet(
                     guruBenefitItem(benefit)
                 }
                 item {
-                    guruBenefitsFooter(hideGuruBenefitsBottomSheet)
+                    BookingGuruBonusButtonItem(hideGuruBenefitsBottomSheet)
                 }
             }
         }
@@ -281,7 +281,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
 
         when {
             title != null -> {
-                item { TitleItem(title) }
+                item { TitleItem(requireNotNull(title)) }
             }
         }
 
@@ -290,7 +290,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
 
         when {
             comment != null -> {
-                item { CommentItem(comment) }
+                item { CommentItem(requireNotNull(comment)) }
             }
         }
 
@@ -308,7 +308,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
         // status shown above.
         if (noShowAvailable) {
             item {
-                NoShowItem(model)
+                BookingNoShowItemContent(model)
             }
         }
 

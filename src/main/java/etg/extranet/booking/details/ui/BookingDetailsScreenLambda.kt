@@ -22,7 +22,7 @@ internal class BookingDetailsScreenLambda(
     private val notificationCount: State<Long>,
     private val price: State<Price>,
     private val penalties: State<Penalties>,
-    private val cancellationError: State<BookingApiError?>,
+    private val cancellationError: State<PaymentReport?>,
     private val hasUnsavedChanges: State<Boolean>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {

@@ -47,3 +47,32 @@ internal class BookingGuestContactsItem(
         )
     }
 }
+
+/**
+ * The guest's contacts in the screen's list: calling asks the view model for the phone number,
+ * the chat opens the booking's chat screen.
+ */
+@Composable
+internal fun GuestContactsItem(
+    viewModel: BookingDetailsViewModel,
+    controller: ComponentNavController,
+    guestContacts: GuestContacts?,
+    notificationCount: Long
+) {
+    Spacer(modifier = Modifier.height(15.dp))
+    GuestContactsItem(
+        guestContacts = requireNotNull(guestContacts),
+        notificationCount = notificationCount,
+        onPhoneClick = viewModel::onCallClicked,
+        onChatClick = {
+            controller.navigateTo(
+                BookingChatScreen::class,
+                ChatParameters(viewModel.hotelId, viewModel.bookingId)
+            ) {
+                popUpTo("chat") {
+                    inclusive = true
+                }
+            }
+        }
+    )
+}

@@ -12,7 +12,7 @@ import etg.extranet.booking.details.R
 import etg.extranet.uikit.component.PrimaryButton
 
 @Composable
-private fun LazyItemScope.BookingGuruBonusButtonItem(hideGuruBenefitsBottomSheet:()->Unit) {
+internal fun LazyItemScope.BookingGuruBonusButtonItem(hideGuruBenefitsBottomSheet:()->Unit) {
     // The lambda calls hideGuruBenefitsBottomSheet only when the button is clicked, never during
     // composition; vertical-only padding leaves full width intact.
     PrimaryButton(

@@ -21,3 +21,16 @@ private fun LazyItemScope.BookingGuruBonusTitleItem(currentGuruLevel:Int) {
         style = ExtranetTheme.typography.title3Bold,
     )
 }
+
+/**
+ * Top of the Guru benefits sheet: the guest's level and what the hotel is asked to do about it.
+ */
+@Composable
+internal fun LazyItemScope.guruBenefitsHeader(currentGuruLevel: Int) {
+    BookingGuruBonusTitleItem(currentGuruLevel)
+    Text(
+        stringResource(R.string.booking_guru_bonus_description),
+        Modifier.padding(bottom = 10.dp),
+        style = ExtranetTheme.typography.body2,
+    )
+}

@@ -5,4 +5,4 @@ import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
 /**
  * Calling this instance runs requestNoShowAction on the view model captured at construction.
  */
-private class BookingNoShowActionReference(viewModel: BookingDetailsViewModel) : () -> Unit by viewModel::requestNoShowAction
+internal class BookingNoShowActionReference(viewModel: BookingDetailsViewModel) : () -> Unit by viewModel::requestNoShowAction

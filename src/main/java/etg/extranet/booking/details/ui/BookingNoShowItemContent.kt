@@ -11,12 +11,12 @@ import androidx.compose.ui.unit.dp
 import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
 
 @Composable
-private fun LazyItemScope.BookingNoShowItemContent(viewModel: BookingDetailsViewModel) {
+internal fun LazyItemScope.BookingNoShowItemContent(viewModel: BookingDetailsViewModel) {
     Spacer(modifier = Modifier.height(15.dp))
     // Keyed on viewModel, so NoShowItem gets the same BookingNoShowReference on every
     // recomposition until the view model instance changes.
     val onNoShow = remember(viewModel) {
-        BookingNoShowReference(viewModel)
+        BookingNoShowActionReference(viewModel)
     }
     NoShowItem(onNoShow)
 }

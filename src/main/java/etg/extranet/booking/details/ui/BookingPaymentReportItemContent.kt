@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
 
 @Composable
-private fun LazyItemScope.BookingPaymentReportItemContent(
+internal fun LazyItemScope.BookingPaymentReportItemContent(
     viewModel: BookingDetailsViewModel,
     paymentReportError: State<PaymentReport?>
 ) {
@@ -19,9 +19,24 @@ private fun LazyItemScope.BookingPaymentReportItemContent(
     // requireNotNull throws IllegalArgumentException when the report is null, so this item may
     // only be shown while paymentReportError holds a value.
     PaymentReportItem(
-        paymentReport = requireNotNull(paymentReportError.value),
-        onGoToDashboard = { viewModel.requestPaymentErrorReasons() },
-        onDontPay = { viewModel.requestCancelPaymentError() },
-        onCancel = { viewModel.requestBookingCancellation() }
+        report = requireNotNull(paymentReportError.value),
+        onReportClicked = { viewModel.requestPaymentErrorReasons() },
+        onCancelErrorReport = { viewModel.requestCancelPaymentError() },
+        onCancelBooking = { viewModel.requestBookingCancellation() }
+    )
+}
+
+/**
+ * The payment error row in the screen's list: reporting opens the reasons sheet, and both
+ * cancellations ask for confirmation first.
+ */
+@Composable
+internal fun PaymentErrorItem(viewModel: BookingDetailsViewModel, paymentReport: PaymentReport?) {
+    Spacer(modifier = Modifier.height(15.dp))
+    PaymentReportItem(
+        report = requireNotNull(paymentReport),
+        onReportClicked = viewModel::requestPaymentErrorReasons,
+        onCancelErrorReport = viewModel::requestCancelPaymentError,
+        onCancelBooking = viewModel::requestBookingCancellation
     )
 }

@@ -49,3 +49,22 @@ internal class BookingPricesItem(
         }
     }
 }
+
+/**
+ * The prices card and, when there is any penalty, the penalties card under one header.
+ */
+@Composable
+internal fun PriceAndPenaltiesItem(price: Price?, penalties: Penalties?) {
+    Text(
+        text = stringResource(R.string.prices_and_penalties),
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 15.dp, vertical = 10.dp),
+        style = ExtranetTheme.typography.title4Bold
+    )
+    price?.let { PriceItem(it) }
+    if (penalties?.noShowPenalty != null || penalties?.cancellationPolicy != null) {
+        Spacer(modifier = Modifier.height(15.dp))
+        PenaltiesItem(requireNotNull(penalties))
+    }
+}

@@ -21,9 +21,24 @@ internal class BookingStatusItem(
         StatusItem(
             status = status,
             hasIncident = hasIncident,
-            onSupportCenterClicked = {
+            onSupportNavigate = {
                 controller.cruiseTo<BookingSupportScreen>()
             }
         )
     }
+}
+
+/**
+ * The booking's status card in the screen's list; the incident link opens the booking support
+ * screen.
+ */
+@Composable
+internal fun BookingSummaryItem(controller: ComponentNavController, status: Status?, hasIncident: Boolean) {
+    StatusItem(
+        status = requireNotNull(status),
+        hasIncident = hasIncident,
+        onSupportNavigate = {
+            controller.cruiseTo<BookingSupportScreen>()
+        }
+    )
 }

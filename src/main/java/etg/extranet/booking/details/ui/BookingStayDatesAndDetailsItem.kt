@@ -27,12 +27,26 @@ internal class BookingStayDatesAndDetailsItem(
         // Both clicks are forwarded to the view model instead of being handled in this composable.
         DetailsItem(
             details = details,
-            onInfoClicked = {
+            onInfoClick = {
                 viewModel.onInfoClicked()
             },
-            onCancelClicked = {
+            onCancelBooking = {
                 viewModel.requestBookingCancellation()
             }
         )
     }
+}
+
+/**
+ * The stay dates and the booking details in the screen's list, scrolling as one row.
+ */
+@Composable
+internal fun BookingDetailsItem(viewModel: BookingDetailsViewModel, stayDates: StayDates?, details: Details?) {
+    Spacer(modifier = Modifier.height(5.dp))
+    StayDatesItem(requireNotNull(stayDates))
+    DetailsItem(
+        details = requireNotNull(details),
+        onInfoClick = viewModel::onInfoClicked,
+        onCancelBooking = viewModel::requestBookingCancellation
+    )
 }

@@ -11,6 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import etg.extranet.booking.details.R
 import etg.extranet.uikit.theme.ExtranetColor
@@ -46,7 +47,7 @@ internal fun CommentItem(text: String) {
     }
 }
 
-@DefaultPreview
+@Preview
 @Composable
 private fun CommentItemPreview() {
     CommentItem(text = "Можно не надо этих белых лебедей на кровати?")

@@ -9,7 +9,7 @@ import etg.extranet.network.booking.model.PaymentModel
  * Amounts are strings beside currency; paymentModel, depositType and amountPayableOnSite may be
  * null, and cancelling stays hidden unless showCancelBooking is passed true.
  */
-data class Details(
+internal data class Details(
     val paxGroups: List<PaxGroup>,
     val roomCategory: String,
     val ratePlanName: String,

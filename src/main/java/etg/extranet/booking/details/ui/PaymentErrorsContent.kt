@@ -217,7 +217,7 @@ private fun AvailablePaymentReportItem(onClick: () -> Unit) {
 }
 
 @Composable
-fun PaymentErrorReasonList(
+internal fun PaymentErrorReasonList(
     actionSheet: ActionSheet.PaymentErrorReport,
     onErrorPicked: (PaymentErrorReason?) -> Unit
 ) {
@@ -225,20 +225,20 @@ fun PaymentErrorReasonList(
     // null if the user confirms without picking a reason.
     var selectedPaymentError by remember { mutableStateOf<PaymentErrorReason?>(null) }
     SelectItemList(
-        header = R.string.report_payment_error,
+        listTitle = R.string.report_payment_error,
         items = actionSheet.items,
-        button = R.string.report_error,
-        title = {
+        applyButtonText = R.string.report_error,
+        itemTitle = { _, reason ->
             Text(
-                text = stringResource(title),
+                text = stringResource(reason.title),
                 style = ExtranetTheme.typography.body1,
                 color = ExtranetColor.black.copy(.6f)
             )
         },
-        selected = { selectedPaymentError == it },
-        onSelection = { selectedPaymentError = it },
-        onDone = { onErrorPicked(selectedPaymentError) },
-        onClick = { onErrorPicked(selectedPaymentError) }
+        selector = { selectedPaymentError == it },
+        onItemClicked = { selectedPaymentError = it },
+        onApplyClicked = { onErrorPicked(selectedPaymentError) },
+        onDiscardClicked = { onErrorPicked(selectedPaymentError) }
     )
 }
 
@@ -260,10 +260,10 @@ private fun PaymentErrorContentPreview() {
     // With cancellationDisabled set to false, the preview shows the cancel button. The zero
     // duration is never formatted.
     val reason = PaymentReport.CancelBooking(
-        reportTime = LocalDateTime.now(),
+        cancellationAvailableIn = LocalDateTime.now(),
         cancellationDisabled = false,
         timeToCancellation = PaymentReport.TimeToCancellation.MORE_THAN_DAY,
-        cancellationDuration = { Duration.ZERO }
+        retrieveTime = { Duration.ZERO }
     )
     PaymentReportItem(reason, {}, {}, {})
 }

@@ -42,7 +42,7 @@ fun StayDatesItem(stayDates: StayDates) {
         .weight(1f)
         .fillMaxHeight()
         .background(
-          color = if (stayDates.isEarlyCheckIn()) ExtranetColor.transparentGreen else ExtranetColor.slightlyGrayAviaB2B,
+          color = if (stayDates.isEarlyCheckIn) ExtranetColor.transparentGreen else ExtranetColor.slightlyGrayAviaB2B,
           shape = RoundedCornerShape(
             topStart = 10.dp,
             bottomStart = 10.dp,
@@ -61,12 +61,12 @@ fun StayDatesItem(stayDates: StayDates) {
       )
       // The current context is passed in because formattedTime takes it as a parameter.
       val time = stayDates.formattedTime(
-        dateTime = stayDates.checkInTime,
+        time = stayDates.checkInTime,
         context = LocalContext.current,
       )
       // The early check-in flag also drives the background and text colour, so all three branches
       // must stay in step.
-      val text = if (stayDates.isEarlyCheckIn()) stringResource(
+      val text = if (stayDates.isEarlyCheckIn) stringResource(
         R.string.early_check_in_placeholder,
         time,
       )
@@ -76,7 +76,7 @@ fun StayDatesItem(stayDates: StayDates) {
       )
       Text(
         text = text,
-        color = if (stayDates.isEarlyCheckIn()) ExtranetColor.green else ExtranetColor.black,
+        color = if (stayDates.isEarlyCheckIn) ExtranetColor.green else ExtranetColor.black,
         style = ExtranetTheme.typography.body1
       )
     }
@@ -85,7 +85,7 @@ fun StayDatesItem(stayDates: StayDates) {
         .weight(1f)
         .fillMaxHeight()
         .background(
-          color = if (stayDates.isLateCheckOut()) ExtranetColor.transparentGreen else ExtranetColor.slightlyGrayAviaB2B,
+          color = if (stayDates.isLateCheckOut) ExtranetColor.transparentGreen else ExtranetColor.slightlyGrayAviaB2B,
           shape = RoundedCornerShape(
             topEnd = 10.dp,
             bottomEnd = 10.dp,
@@ -103,12 +103,12 @@ fun StayDatesItem(stayDates: StayDates) {
         style = ExtranetTheme.typography.body2Bold
       )
       val time = stayDates.formattedTime(
-        dateTime = stayDates.checkOutTime,
+        time = stayDates.checkOutTime,
         context = LocalContext.current,
       )
       // The late check-out flag likewise switches the placeholder, text colour and background
       // together.
-      val text = if (stayDates.isLateCheckOut()) stringResource(
+      val text = if (stayDates.isLateCheckOut) stringResource(
         R.string.late_check_out_placeholder,
         time,
       )
@@ -118,7 +118,7 @@ fun StayDatesItem(stayDates: StayDates) {
       )
       Text(
         text = text,
-        color = if (stayDates.isLateCheckOut()) ExtranetColor.green else ExtranetColor.black,
+        color = if (stayDates.isLateCheckOut) ExtranetColor.green else ExtranetColor.black,
         style = ExtranetTheme.typography.body1
       )
     }

@@ -18,6 +18,7 @@ import etg.extranet.booking.details.ui.Title
 import etg.extranet.booking.details.usecase.GetHotelsUseCase
 import etg.extranet.core.presentation.ExtranetViewModel
 import etg.extranet.core.usecase.ExtractParametersUseCase
+import etg.extranet.network.MobstranetService
 import etg.extranet.network.auth.model.Hotel
 import etg.extranet.network.booking.model.Booking
 import etg.extranet.network.booking.model.BookingStatus
@@ -125,7 +126,7 @@ internal class BookingDetailsViewModel(
                     )
                     paymentErrorReport.value = it.copy(
                         cancellationAvailableIn = it.cancellationAvailableIn.minusMinutes(1),
-                        isCountdownActive = isActive,
+                        cancellationDisabled = isActive,
                         timeToCancellation = timeTillCancellation
                     )
                     if (!isActive) {
@@ -146,6 +147,21 @@ internal class BookingDetailsViewModel(
         analytics.onScreenOpened()
     }
 
+    //region Requests: this screen's hotel and booking ids sent to the booking service
+    private suspend fun MobstranetService.loadBookingRequest() = bookings.getBooking(hotelId, bookingId)
+
+    private suspend fun MobstranetService.callRequest() = bookings.getGuestPhone(hotelId, bookingId)
+
+    private suspend fun MobstranetService.confirmNoShowRequest() = bookings.setNoShow(hotelId, bookingId)
+
+    private suspend fun MobstranetService.reportPaymentErrorRequest(reason: PaymentErrorReason) =
+        bookings.setPaymentError(hotelId, bookingId, reason)
+
+    private suspend fun MobstranetService.cancelErrorReportRequest() = bookings.cancelErrorReport(hotelId, bookingId)
+
+    private suspend fun MobstranetService.cancelBookingRequest() = bookings.cancelBooking(hotelId, bookingId)
+    //endregion
+
     private fun loadBooking() {
         isLoading.value = true
         viewModelScope.launch {
@@ -157,8 +173,8 @@ internal class BookingDetailsViewModel(
         // show hotel name only if user can see several hotels
         if (availableHotels.size > 1) {
             title.value = Title(
-                hotelName = booking.hotel.name,
-                hotelAddress = booking.hotel.address,
+                name = booking.hotel.name,
+                address = booking.hotel.address,
                 hotelId = booking.hotel.id
             )
         }
@@ -226,9 +242,9 @@ internal class BookingDetailsViewModel(
 
                     PaymentReport.CancelBooking(
                         cancellationAvailableIn = timeUntilCancellation,
-                        isCountdownActive = isActive,
+                        cancellationDisabled = isActive,
                         timeToCancellation = timeToCancellation,
-                        getTime = { Duration.between(LocalDateTime.now(), it) }
+                        retrieveTime = { Duration.between(LocalDateTime.now(), it) }
                     )
                 }
                 PaymentErrorState.UNAVAILABLE -> null
@@ -313,30 +329,30 @@ internal class BookingDetailsViewModel(
         currencyFormatter.currency = Currency.getInstance(booking.currency)
         price.value =
             Price(
-                rnaPrice = currencyFormatter.format(booking.basePrice),
-                priceWithUpsells = booking.upsells?.earlyCheckIn?.price?.let { upsellPrice ->
+                base = currencyFormatter.format(booking.basePrice),
+                earlyCheckInPrice = booking.upsells?.earlyCheckIn?.price?.let { upsellPrice ->
                     currencyFormatter.format(upsellPrice)
                 },
-                checkoutUpsell = booking.upsells?.lateCheckOut?.price?.let { upsellPrice ->
+                lateCheckOutPrice = booking.upsells?.lateCheckOut?.price?.let { upsellPrice ->
                     currencyFormatter.format(upsellPrice)
                 },
                 guruDiscount = booking.guruDiscount,
-                guestGuruLevel = booking.guestGuruLevel,
+                guruLevel = booking.guestGuruLevel,
                 paymentModel = booking.paymentModel,
-                priceWithUpsell = currencyFormatter.format(booking.upsellsPrice),
-                totalRnaPrice = currencyFormatter.format(booking.rnaPriceWithUpsells)
+                baseWithUpsells = currencyFormatter.format(booking.upsellsPrice),
+                baseWithUpsellsAndCommission = currencyFormatter.format(booking.rnaPriceWithUpsells)
             )
         penalties.value = Penalties(
-            potentialPenalty = getPenalty(booking),
-            penaltyPolicy = booking.cancellationPolicy.takeIf { cancellationPolicy ->
+            noShowPenalty = getPenalty(booking),
+            cancellationPolicy = booking.cancellationPolicy.takeIf { cancellationPolicy ->
                 // show "free cancellation before" only if it is in the future
                 cancellationPolicy.freeCancellationBeforeDate?.isAfter(
                     LocalDateTime.now()
                 ) == true ||
                     booking.cancellationPolicy.penaltyPolicies.isNotEmpty()
             },
-            getCurrency = currencyFormatter::format,
-            format = { timeStamp: LocalDateTime, isEnglish: Boolean ->
+            formatPrice = currencyFormatter::format,
+            formatDate = { timeStamp: LocalDateTime, isEnglish: Boolean ->
                 timeStamp.format(if (isEnglish) "dd MMMM HH:mm" else "dd MMMM hh:mm a")
             }
         )
@@ -354,16 +370,16 @@ internal class BookingDetailsViewModel(
         val isActive = booking.checkOut.isAfter(LocalDateTime.now())
         status.value =
             Status(
-                status = getBookingStatus(
+                bookingStatus = getBookingStatus(
                     booking = booking,
                     isActive = isActive
                 ),
                 isActive = isActive,
-                hasPaymentError = booking.postPayData.paymentError?.reason != null,
-                bookingId = booking.id,
-                guestDates = getBookingDates(booking.checkIn, booking.checkOut),
+                hasPaymentErrors = booking.postPayData.paymentError?.reason != null,
+                orderId = booking.id,
+                bookingDates = getBookingDates(booking.checkIn, booking.checkOut),
                 nightsCount = booking.nights,
-                format = { isEnglish: Boolean ->
+                formatDate = { isEnglish: Boolean ->
                     booking.createdAt.format(
                         pattern = if (isEnglish) "dd.MM.yyyy HH:mm" else "dd.MM.yyyy hh:mm a"
                     )
@@ -395,11 +411,11 @@ internal class BookingDetailsViewModel(
             StayDates(
                 checkInDate = booking.checkIn.format("dd MMM yyyy"),
                 checkInTime = checkInTime,
-                hasEarlyCheckIn = earlyCheckInUpsell != null,
+                isEarlyCheckIn = earlyCheckInUpsell != null,
                 checkOutDate = booking.checkOut.format("dd MMM yyyy"),
                 checkOutTime = checkOutTime,
-                hasLateCheckOut = lateCheckOutUpsell != null,
-                format = { timeStamp: LocalDateTime, isEnglish: Boolean ->
+                isLateCheckOut = lateCheckOutUpsell != null,
+                formatTime = { timeStamp: LocalDateTime, isEnglish: Boolean ->
                     timeStamp.format(if (isEnglish) "HH:mm" else "hh:mm a")
                 }
             )
@@ -419,20 +435,20 @@ internal class BookingDetailsViewModel(
             Details(
                 paxGroups = booking.paxGroups,
                 roomCategory = booking.roomCategoryName,
-                ratePlan = booking.ratePlanName,
+                ratePlanName = booking.ratePlanName,
                 beddings = booking.beddings,
                 extraBedsCount = booking.extraBedsCount,
-                extraServices = booking.mealPlanPolicy,
-                totalGuestPayment = currencyFormatter.format(booking.rnaPriceWithUpsells),
+                meal = booking.mealPlanPolicy,
+                price = currencyFormatter.format(booking.rnaPriceWithUpsells),
                 paymentModel = booking.paymentModel.takeIf { depositPolicy.status != DepositStatus.REFUND },
                 guruBenefits = booking.guruBenefits?.mapNotNull { guruBenefit ->
                     gruBenefitDetailsMapper.invoke(guruBenefit)
                 } ?: emptyList(),
                 guruLevel = booking.guestGuruLevel ?: 0,
-                deposit = getDepositType(depositPolicy, booking, now, dueTimeFormat),
-                hotelPayment = depositPolicy.amountPayableOnSite.takeIf { depositPolicy.status != DepositStatus.REFUND },
+                depositType = getDepositType(depositPolicy, booking, now, dueTimeFormat),
+                amountPayableOnSite = depositPolicy.amountPayableOnSite.takeIf { depositPolicy.status != DepositStatus.REFUND },
                 currency = booking.currency,
-                hasTimedOutPayment = depositPolicy.status?.let { depositPolicy ->
+                showCancelBooking = depositPolicy.status?.let { depositPolicy ->
                     booking.postPayData.paymentError?.state != PaymentErrorState.ACTIVE &&
                         booking.postPayData.cancellationAvailableIn == 0L &&
                         depositPolicy == DepositStatus.PENDING &&
@@ -497,8 +513,8 @@ internal class BookingDetailsViewModel(
         if (booking.isChatAvailable || booking.isPhoneCallAvailable) {
             guestContacts.value =
                 GuestContacts(
-                    isPhoneCallAvailable = booking.isPhoneCallAvailable,
-                    isChatAvailable = booking.isChatAvailable
+                    callAvailable = booking.isPhoneCallAvailable,
+                    chatAvailable = booking.isChatAvailable
                 )
         }
     }
@@ -558,7 +574,7 @@ internal class BookingDetailsViewModel(
             result.exceptionOrNull()?.let {
                 analytics.onSetPaymentError(
                     reason = reason,
-                    throwable = it
+                    error = it
                 )
             }
             handleDetailsResult(result) { reportPaymentError(reason) }

@@ -114,6 +114,11 @@ class BookingListAnalytics(
             "Preset name:" to preset.trackingName
         )
     )
+    fun onLanguageChanged(newLanguage: String) = amplitude.track(
+        "Booking List Screen — Change Language", mapOf(
+            "New Language" to newLanguage
+        )
+    )
 
     private fun toAnalyticsResult(throwable: Throwable?): Map<String, String> = when (throwable) {
         null -> mapOf("Status" to "Ok")

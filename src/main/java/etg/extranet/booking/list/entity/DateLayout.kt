@@ -3,4 +3,4 @@ package etg.extranet.booking.list.entity
 import java.time.LocalDate
 
 /* ----------  начало / конец  ---------- */
-data class DateLayout(val start: LocalDate? = null, val end: LocalDate? = null)
+data class DateLayout(val checkIn: LocalDate? = null, val checkout: LocalDate? = null)

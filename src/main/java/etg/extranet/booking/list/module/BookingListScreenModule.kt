@@ -11,6 +11,7 @@ import etg.extranet.booking.list.usecase.DatesInteractor
 import etg.extranet.booking.list.usecase.ObserveFiltersChangingUseCase
 import etg.extranet.booking.list.viewmodel.BookingListViewModel
 import etg.extranet.booking.list.viewmodel.CalendarDatesViewModel
+import etg.extranet.core.usecase.UseCaseContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -38,7 +39,7 @@ fun BookingListScreenModule(): Module = module(createdAtStart = false) {
         BookingsDataSource(
             get(),
             get(),
-            get()
+            UseCaseContext()
         )
     }
     single {

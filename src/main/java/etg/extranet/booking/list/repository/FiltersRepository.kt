@@ -59,12 +59,12 @@ class FiltersRepository {
         filters.emit(getFiltersList())
     }
 
-    suspend fun setStatus(status: BookingStatus) {
+    suspend fun setStatus(status: BookingStatus?) {
         statusFilter = statusFilter.copy(status = status)
         filters.emit(getFiltersList())
     }
 
-    suspend fun setPayment(payment: PaymentModel) {
+    suspend fun setPayment(payment: PaymentModel?) {
         paymentFilter = paymentFilter.copy(model = payment)
         filters.emit(getFiltersList())
     }
@@ -102,8 +102,8 @@ class FiltersRepository {
         // stays null.
         return if (createdAtFilter.applied) {
             DateFilter(
-                from = createdAtFilter.start.toFormattedDate(),
-                to = createdAtFilter.end.toFormattedDate(),
+                fromDate = createdAtFilter.start.toFormattedDate(),
+                toDate = createdAtFilter.end.toFormattedDate(),
             )
         } else {
             null
@@ -113,8 +113,8 @@ class FiltersRepository {
     fun getCheckInDates(): DateFilter? {
         return if (checkInFilter.applied) {
             DateFilter(
-                from = checkInFilter.start.toFormattedDate(),
-                to = checkInFilter.end.toFormattedDate(),
+                fromDate = checkInFilter.start.toFormattedDate(),
+                toDate = checkInFilter.end.toFormattedDate(),
             )
         } else {
             null
@@ -124,8 +124,8 @@ class FiltersRepository {
     fun getCheckOutDates(): DateFilter? {
         return if (checkOutFilter.applied) {
             DateFilter(
-                from = checkOutFilter.start.toFormattedDate(),
-                to = checkOutFilter.end.toFormattedDate(),
+                fromDate = checkOutFilter.start.toFormattedDate(),
+                toDate = checkOutFilter.end.toFormattedDate(),
             )
         } else {
             null
@@ -136,13 +136,13 @@ class FiltersRepository {
      * Active means checkout today or later, with no upper bound.
      */
     fun getCheckOutDatesForActiveBooking() = DateFilter(
-        from = LocalDate.now().toFormattedDate(),
-        to = null,
+        fromDate = LocalDate.now().toFormattedDate(),
+        toDate = null,
     )
 
     fun getCheckOutDatesForEndedBooking() = DateFilter(
-        from = null,
-        to = LocalDate.now().minusDays(1).toFormattedDate(),
+        fromDate = null,
+        toDate = LocalDate.now().minusDays(1).toFormattedDate(),
     )
 
     private fun LocalDate?.toFormattedDate(): String? {

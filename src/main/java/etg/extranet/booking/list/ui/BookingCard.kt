@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Badge
 import androidx.compose.material3.BadgedBox
 import androidx.compose.material3.Divider
+import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -62,7 +63,7 @@ fun BookingCard(
                     BookingDetailsScreen::class,
                     BookingDetailsParameters(
                         hotelId = booking.hotelId,
-                        orderId = booking.orderId
+                        bookingId = booking.orderId
                     )
                 )
             }
@@ -213,13 +214,17 @@ fun Header(
                 .clickable {
                     controller.navigateTo(
                         BookingChatScreen::class,
-                        ChatParameters(hotelId = hotelId, orderId = orderId)
+                        ChatParameters(hotelId = hotelId, bookingId = orderId)
                     )
                 }
                 .padding(horizontal = 5.dp, vertical = 5.dp)
 
         ) {
-
+            Icon(
+                painter = painterResource(R.drawable.ic_income_message),
+                contentDescription = null,
+                tint = ExtranetTheme.colorScheme.blueBrand
+            )
         }
     }
 }

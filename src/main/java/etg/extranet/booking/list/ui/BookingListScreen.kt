@@ -34,6 +34,7 @@ import etg.extranet.booking.list.entity.BookingListItem
 import etg.extranet.booking.list.entity.FilterSettings
 import etg.extranet.booking.list.ui.filter.FiltersSheetContent
 import etg.extranet.booking.list.viewmodel.BookingListViewModel
+import etg.extranet.booking.list.viewmodel.onFilterClicked
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ExtranetPopUpBottomSheet
@@ -139,14 +140,14 @@ private fun BookingListMainContent(
                 items(count = bookings.itemCount) { index ->
                     when (val item = bookings[index]) {
                         is BookingListItem.Booking -> BookingCard(
-                            isManyHotels = isManyHotels,
+                            showTitle = isManyHotels,
                             booking = item,
-                            numberOfVisibleMessages = notificationCount[item.orderId.toString()] ?: 0L,
-                            navController = controller,
+                            unreadMessagesCount = notificationCount[item.orderId.toString()] ?: 0L,
+                            controller = controller,
                         )
                         is BookingListItem.DateChip -> DateChip(
-                            dateChip = item,
-                            isFirstDateChip = index == 0
+                            count = item,
+                            withTopPadding = index == 0
                         )
                         // A null item is a page placeholder and draws nothing.
                         null -> {}
@@ -168,19 +169,18 @@ private fun BookingListMainContent(
 
                 item {
                     EmptyBookingsStub(
-                        scope = this,
-                        isWholeScreen = !isInitialBookingsLoaded,
-                        type = when {
+                        fullScreen = !isInitialBookingsLoaded,
+                        stubType = when {
                             // Applied filters take priority over a search term when choosing the
                             // empty-state message.
                             isFiltersApplied -> StubType.FILTERS
                             search.isNullOrEmpty() -> StubType.EMPTY
                             else -> StubType.SEARCH
                         },
-                        clearFilters = {
+                        onResetFilters = {
                             viewModel.clearFilters()
                             bookings.refresh()
-                        }, clearSearch = {
+                        }, onResetSearch = {
                             viewModel.updateSearch("")
                             viewModel.onSearchInputDone()
                             bookings.refresh()

@@ -36,7 +36,7 @@ private const val HALF_SIZE_FRACTION = 0.5F
  * called inside a lazy list item.
  */
 @Composable
-fun LazyItemScope.EmptyBookingsStub(
+internal fun LazyItemScope.EmptyBookingsStub(
     fullScreen: Boolean,
     stubType: StubType,
     onResetFilters: () -> Unit,

@@ -73,8 +73,8 @@ private fun DateFilterChip(
     }
     // The chip is highlighted only when it is out of its default state and applied. A
     // default-state filter stays unselected even if applied is true.
-    val isSelected = !filter.isUiDefaultState() && filter.applied
-    if (!filter.isUiDefaultState()) {
+    val isSelected = !filter.isUiDefaultState && filter.applied
+    if (!filter.isUiDefaultState) {
         val start = filter.start
         val end = filter.end
         val dateStr = when {
@@ -104,7 +104,7 @@ private fun BookingStatusChip(
         stringResource(R.string.status_label)
     // A default-state status shows only the bare title, unselected. The early return keeps the
     // status text from being appended.
-    if (status.isUiDefaultState()) {
+    if (status.isUiDefaultState) {
         FilterParameterChip(
             label = filterTitle,
             isSelected = false,
@@ -139,7 +139,7 @@ private fun PaymentChip(
         stringResource(R.string.payment_chip_title)
     // A default-state payment shows only the bare title, unselected. The early return skips the
     // model label.
-    if (payment.isUiDefaultState()) {
+    if (payment.isUiDefaultState) {
         FilterParameterChip(
             label = filterTitle,
             isSelected = false,
@@ -166,7 +166,7 @@ private fun HotelChip(
     onFilterClicked: (Filter.Hotels) -> Unit,
 ) {
     var filterTitle = stringResource(R.string.hotel_chip_title)
-    if (hotels.isUiDefaultState()) {
+    if (hotels.isUiDefaultState) {
         FilterParameterChip(
             label = filterTitle,
             isSelected = false,

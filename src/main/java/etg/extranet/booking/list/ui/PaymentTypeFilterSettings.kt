@@ -21,16 +21,16 @@ internal fun PaymentTypeFilterSettings(
     // Picking the current item again writes nothing, so a pick can't be toggled off; only discard
     // reports null.
     SelectItemList(
-        title = R.string.payment_chip_title,
-        list = settings.all,
-        apply = R.string.apply_filter_settings,
-        discard = R.string.discard_filter_settings,
-        itemContent = { Text(text = it.name) },
-        isSelected = { it == selected.value },
-        onSelectedChanged = {
+        listTitle = R.string.payment_chip_title,
+        items = settings.all,
+        applyButtonText = R.string.apply_filter_settings,
+        discardButtonText = R.string.discard_filter_settings,
+        itemTitle = { _, paymentModel -> Text(text = paymentModel.name) },
+        selector = { it == selected.value },
+        onItemClicked = {
             if (it != selected.value) selected.value = it
         },
-        onApply = { onPaymentTypeChanged(selected.value) },
-        onDiscard = { onPaymentTypeChanged(null) },
+        onApplyClicked = { onPaymentTypeChanged(selected.value) },
+        onDiscardClicked = { onPaymentTypeChanged(null) },
     )
 }

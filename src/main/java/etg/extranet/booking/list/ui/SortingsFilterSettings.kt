@@ -26,7 +26,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 @Composable
 internal fun SortingsFilterSettings(
     sorting: FilterSettings.Sorting,
-    onSortingsChanged: (SortingDirection?, OrderBy?) -> Unit
+    onSortingsChanged: (SortingDirection, OrderBy) -> Unit
 ) {
     // remember has no key, so a later sorting argument does not reset a choice made while the
     // sheet is open.
@@ -35,10 +35,10 @@ internal fun SortingsFilterSettings(
     // With CREATED_AT selected, the list shows sorting.sortings in reverse. Each label also
     // changes with the order, because getFilterTextRes takes selectedOrder.
     SelectItemList(
-        title = R.string.sorting_title,
+        listTitle = R.string.sorting_title,
         items = if (selectedOrder == OrderBy.CREATED_AT) sorting.sortings.reversed() else sorting.sortings,
-        doneActionTitle = R.string.apply_filter_settings,
-        topContent = {
+        applyButtonText = R.string.apply_filter_settings,
+        beforeItems = {
             HorizontalSelector(
                 modifier = Modifier.padding(top = 5.dp, bottom = 20.dp),
                 items = sorting.orders,
@@ -47,14 +47,24 @@ internal fun SortingsFilterSettings(
                 onItemSelected = { selectedOrder = it },
             )
         },
-        label = { _, type ->
-            Text(text = stringResource(id = type.getFilterTextRes(selectedOrder)), style = ExtranetTheme.typography.body2)
+        itemTitle = { _, type ->
+            Text(text = stringResource(id = getFilterTextRes(type, selectedOrder)), style = ExtranetTheme.typography.body2)
         },
-        isSelected = { selectedSorting == it },
-        onItemSelected = { selectedSorting = it },
-        onDoneAction = {
+        selector = { selectedSorting == it },
+        onItemClicked = { selectedSorting = it },
+        onApplyClicked = {
             onSortingsChanged(selectedSorting, selectedOrder)
         },
-        onCancelAction = {},
+        onDiscardClicked = {},
     )
 }
+
+/**
+ * Label of the order field in the selector above the directions.
+ */
+private val OrderBy.stringResourceId: Int
+    get() = when (this) {
+        OrderBy.ARRIVAL_AT -> R.string.by_arrived_at
+        OrderBy.DEPART_AT -> R.string.by_checkout_at
+        OrderBy.CREATED_AT -> R.string.by_created_at
+    }

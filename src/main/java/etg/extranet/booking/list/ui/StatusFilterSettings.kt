@@ -23,16 +23,16 @@ internal fun StatusFilterSettings(
     var selected by remember { mutableStateOf(settings.selected) }
 
     SelectItemList(
-            title = R.string.status_label,
+            listTitle = R.string.status_label,
             items = settings.all,
-            doneActionTitle = R.string.apply_filter_settings,
-            cancelActionTitle = R.string.discard_filter_settings,
-            label = { _, status -> Text(text = status.name) },
-            isSelected = { status -> status == selected },
-            onItemSelected = { status -> if(status != selected) selected  = status },
-            onDoneAction = {
+            applyButtonText = R.string.apply_filter_settings,
+            discardButtonText = R.string.discard_filter_settings,
+            itemTitle = { _, status -> Text(text = status.name) },
+            selector = { status -> status == selected },
+            onItemClicked = { status -> if(status != selected) selected  = status },
+            onApplyClicked = {
                 onStatusChanged(selected)
             },
-            onCancelAction = { onStatusChanged(null) },
+            onDiscardClicked = { onStatusChanged(null) },
     )
 }

@@ -12,26 +12,26 @@ import etg.extranet.network.booking.model.request.BookingListParameters
 fun FunctionalUseCaseContext.GetBookingListParametersUseCase(page: Int, size: Int): BookingListParameters {
 
     val filtersRepository: FiltersRepository = component<FiltersRepository>()
-    val bookingStatus = filtersRepository.bookingStatus
+    val bookingStatus = filtersRepository.getBookingStatus()
     // The check-out date filter depends on the selected booking status
     val checkOutDates = when (bookingStatus) {
         // Only ENDED and COMPLETED get separate stored ranges; COMPLETED reads the active-booking
         // range, and every other status uses the shared one.
-        BookingStatus.ENDED -> filtersRepository.checkOutDatesForEndedBooking
-        BookingStatus.COMPLETED -> filtersRepository.checkOutDatesForActiveBooking
-        else -> filtersRepository.checkOutDates
+        BookingStatus.ENDED -> filtersRepository.getCheckOutDatesForEndedBooking()
+        BookingStatus.COMPLETED -> filtersRepository.getCheckOutDatesForActiveBooking()
+        else -> filtersRepository.getCheckOutDates()
     }
     return BookingListParameters(
         page = page,
         size = size,
-        search = filtersRepository.search,
-        paymentModel = filtersRepository.paymentModel,
+        search = filtersRepository.getSearch(),
+        paymentModel = filtersRepository.getPaymentModel(),
         status = bookingStatus,
-        orderBy = filtersRepository.sortingOrder,
-        sort = filtersRepository.sortingDirection,
-        hotelId = filtersRepository.hotelId,
-        createdAtDates = filtersRepository.createdAtDates,
-        checkInDates = filtersRepository.checkInDates,
+        orderBy = filtersRepository.getSortingOrder(),
+        sortingType = filtersRepository.getSortingDirection(),
+        hotelId = filtersRepository.getHotelId(),
+        createdAtDates = filtersRepository.getCreatedAtDates(),
+        checkInDates = filtersRepository.getCheckInDates(),
         checkOutDates = checkOutDates,
     )
 }

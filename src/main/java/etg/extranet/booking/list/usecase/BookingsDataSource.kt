@@ -53,11 +53,11 @@ internal class BookingsDataSource(
             runCatching {
                 // The first load has no key and requests page 1; paging ends when the server
                 // reports the last page or returns no bookings.
-                useMobstranet { service ->
+                useMobstranet {
                     GetBookingListParametersUseCase(
                         page = params.key ?: 1,
-                        pageSize = params.loadSize,
-                    ).let { service.bookings.getBookingList(it) }
+                        size = params.loadSize,
+                    ).let { bookings.getBookingList(it) }
                 }
             }.fold(
                 onSuccess = {
@@ -68,7 +68,7 @@ internal class BookingsDataSource(
                     }
                     LoadResult.Page(
                         data = it.bookings.map(::bookingItem),
-                        prevKey = if (it.page == 1) null else 1,
+                        prevKey = if (it.page == 1) null else it.page - 1,
                         nextKey = if (it.isLastPage || it.bookings.isEmpty()) null else it.page.inc(),
                     )
                 },
@@ -131,25 +131,25 @@ internal class BookingsDataSource(
     private fun bookingItem(it: Booking) = BookingListItem.Booking(
         hotelId = it.hotel.id,
         hotelName = it.hotel.name,
-        id = it.id,
-        date = datesInteractor.formatDate(it.createdAt),
+        orderId = it.id,
+        createdAtFormatted = datesInteractor.formatDate(it.createdAt),
         status = it.status,
         0,
-        adults = it.adultsCount,
-        children = it.childrenCount,
-        listOfNames = it.formatNames(),
+        adultsCount = it.adultsCount,
+        childrenCount = it.childrenCount,
+        names = it.formatNames(),
         price = it.formatCurrency(),
-        paymentModel = getPaymentStatus(
+        paymentStatus = getPaymentStatus(
             it.depositPolicy,
             it,
             LocalDateTime.now(),
             DateTimeFormatter.ofPattern("dd MMMM", Locale.getDefault()),
         ),
-        stayInterval = datesInteractor.formatStayDates(it.checkIn, it.checkOut),
-        nights = it.nights,
+        stayDate = datesInteractor.formatStayDates(it.checkIn, it.checkOut),
+        nightsCount = it.nights,
         checkIn = it.checkIn,
         createdAt = it.createdAt,
-        isActual = datesInteractor.isDateActual(it.checkOut),
+        isActive = datesInteractor.isDateActual(it.checkOut),
         isChatAvailable = it.isChatAvailable,
         hasIncident = it.hasIncident,
         guruDiscount = it.guruDiscount,

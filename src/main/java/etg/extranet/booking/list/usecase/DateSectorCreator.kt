@@ -50,7 +50,7 @@ class DateSectorCreator(
     /**
      * Sorting by creation groups bookings by createdAt. Any other order groups them by checkIn.
      */
-    private fun getConditionDate(booking: BookingListItem.Booking?) = if (filtersRepository.sortingOrder == OrderBy.CREATED_AT) {
+    private fun getConditionDate(booking: BookingListItem.Booking?) = if (filtersRepository.getSortingOrder() == OrderBy.CREATED_AT) {
         booking?.createdAt
     } else {
         booking?.checkIn

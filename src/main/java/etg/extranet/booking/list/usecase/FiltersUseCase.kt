@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.Flow
  */
 fun FunctionalUseCaseContext.ObserveSortingFilterChangingUseCase(): Flow<Filter.Sorting> = component(FiltersRepository::class).observeSortingFilterChanging()
 
-suspend fun FunctionalUseCaseContext.SetHotelsFilterUseCase(hotel: Hotel) = component(FiltersRepository::class).setHotels(hotel)
+suspend fun FunctionalUseCaseContext.SetHotelsFilterUseCase(hotel: Hotel?) = component(FiltersRepository::class).setHotels(hotel)
 
-suspend fun FunctionalUseCaseContext.SetStatusFilterUseCase(status: BookingStatus) = component(FiltersRepository::class).setStatus(status)
+suspend fun FunctionalUseCaseContext.SetStatusFilterUseCase(status: BookingStatus?) = component(FiltersRepository::class).setStatus(status)
 
-suspend fun FunctionalUseCaseContext.SetPaymentFilterUseCase(payment: PaymentModel) = component(FiltersRepository::class).setPayment(payment)
+suspend fun FunctionalUseCaseContext.SetPaymentFilterUseCase(payment: PaymentModel?) = component(FiltersRepository::class).setPayment(payment)
 
 suspend fun FunctionalUseCaseContext.SetSortingFilterUseCase(
     direction: SortingDirection,
@@ -31,11 +31,11 @@ suspend fun FunctionalUseCaseContext.SetSortingFilterUseCase(
 /**
  * Start and end go to the repository as given. Their order is not checked here.
  */
-suspend fun FunctionalUseCaseContext.SetCheckInFilterUseCase(start: LocalDate, end: LocalDate) = component(FiltersRepository::class).setCheckInDates(start, end)
+suspend fun FunctionalUseCaseContext.SetCheckInFilterUseCase(start: LocalDate?, end: LocalDate?) = component(FiltersRepository::class).setCheckInDates(start, end)
 
-suspend fun FunctionalUseCaseContext.SetCheckOutFilterUseCase(start: LocalDate, end: LocalDate) = component(FiltersRepository::class).setCheckOutDates(start, end)
+suspend fun FunctionalUseCaseContext.SetCheckOutFilterUseCase(start: LocalDate?, end: LocalDate?) = component(FiltersRepository::class).setCheckOutDates(start, end)
 
-suspend fun FunctionalUseCaseContext.SetCreatedAtFilterUseCase(start: LocalDate, end: LocalDate) = component(FiltersRepository::class).setCreatedAtDates(start, end)
+suspend fun FunctionalUseCaseContext.SetCreatedAtFilterUseCase(start: LocalDate?, end: LocalDate?) = component(FiltersRepository::class).setCreatedAtDates(start, end)
 
 /**
  * The defaults are defined by FiltersRepository.

@@ -10,6 +10,7 @@ import etg.extranet.booking.list.analytics.BookingListAnalytics
 import etg.extranet.booking.list.entity.BookingListItem
 import etg.extranet.booking.list.entity.Filter
 import etg.extranet.booking.list.entity.FilterPreset
+import etg.extranet.booking.list.entity.FilterSettings
 import etg.extranet.booking.list.ui.Toolbar
 import etg.extranet.booking.list.usecase.ApplyFilterDefaultsUseCase
 import etg.extranet.booking.list.usecase.BookingsDataSource
@@ -52,10 +53,10 @@ import ru.velbetor.language.model.Language
 class BookingListViewModel(
     private val observeFiltersChangingUseCase: ObserveFiltersChangingUseCase,
     private val datesInteractor: DatesInteractor,
-    private val dateSectorCreator: DateSectorCreator,
+    internal val dateSectorCreator: DateSectorCreator,
     private val analytics: BookingListAnalytics,
-    private val getObserveSettingUseCase: ObserveSettingUseCase,
-    private val languageManager: LanguageManager
+    internal val getObserveSettingUseCase: ObserveSettingUseCase,
+    internal val languageManager: LanguageManager
 ) : ExtranetViewModel() {
 
     /**
@@ -65,7 +66,7 @@ class BookingListViewModel(
 
     //====================================== start analytics====================================
 
-    private var initialLanguage: Language = languageManager.getCurrentLanguage()
+    internal var initialLanguage: Language = languageManager.getCurrentLanguage()
 
     //====================================== end analytics====================================
 
@@ -80,7 +81,7 @@ class BookingListViewModel(
 
     //====================================== start Toolbar====================================
 
-    val toolbar = property(Toolbar())
+    internal val toolbar = property(Toolbar())
 
     //====================================== end Toolbar====================================
 
@@ -113,7 +114,7 @@ class BookingListViewModel(
             if (sorting != null) analytics.onSortingApplied(sorting)
         }
 
-    val requestFilterSettings = property<Filter?>(null)
+    val requestFilterSettings = property<FilterSettings?>(null)
 
     /**
      * Order is the tab order. presetSelectedTab and onPresetChosen index into this list, so
@@ -144,7 +145,7 @@ class BookingListViewModel(
      * A page holds 10 items, and the initial load is a single page. The next page is requested
      * when the list comes within 5 items of its end.
      */
-    private fun createBookingPager(): Flow<PagingData<BookingListItem>> = Pager(
+    internal fun createBookingPager(): Flow<PagingData<BookingListItem>> = Pager(
         config = PagingConfig(
             pageSize = 10,
             prefetchDistance = 5,
@@ -153,8 +154,8 @@ class BookingListViewModel(
         pagingSourceFactory = { BookingsDataSource(analytics, datesInteractor, this) }
     ).flow.map { pagingData ->
         // Date sector headers between bookings
-        pagingData.insertSeparators { before: BookingListItem?, after: BookingListItem? ->
-            dateSectorCreator.create(before, after)
+        pagingData.insertSeparators { before: BookingListItem.Booking?, after: BookingListItem.Booking? ->
+            dateSectorCreator.map(before, after)
         }
     }.cachedIn(viewModelScope)
 
@@ -167,17 +168,11 @@ class BookingListViewModel(
     }
 
     private fun updateFiltersUi(): Flow<List<Filter>> =
-        observeFiltersChangingUseCase().map { filters -> filters }
+        UpdateFiltersUiFlow(observeFiltersChangingUseCase(), this)
 
     val isInitialBookingsLoaded = ObserveInitialBookingsLoadingUseCase().stateIn(
         viewModelScope, SharingStarted.Eagerly, false
     )
-
-    fun onFilterClicked(filter: Filter) {
-        viewModelScope.launch {
-            requestFilterSettings.flow.value = filter
-        }
-    }
 
     /**
      * Unlike status, payment and date changes, a hotel change leaves the selected preset in place.
@@ -299,7 +294,7 @@ class BookingListViewModel(
                 // With exactly one hotel, the toolbar shows that hotel's name and id.
                 val hotel = hotelsList.first()
                 toolbar.flow.value = toolbar.flow.value.copy(
-                    title = hotel.name,
+                    hotelName = hotel.name,
                     hotelId = hotel.id
                 )
                 isManyHotels.flow.value = false
@@ -320,20 +315,11 @@ class BookingListViewModel(
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            getObserveSettingUseCase().collect {
-                when (it.setting) {
-                    // For this key, newValue must be a Boolean. Any other type throws
-                    // ClassCastException inside this coroutine.
-                    SettingKeys.IsFilterPresetsEnabled -> isFilterPresetsEnabled.flow.value =
-                        it.newValue as Boolean
-
-                    else -> {}
-                }
-            }
+            observeFilterPresetsEnabled()
         }
         viewModelScope.launch(Dispatchers.IO) {
-            languageManager.currentLanguageFlow().collect { currentNetworkLanguage: Language ->
-                if (!initialLanguage.isSameLang(currentNetworkLanguage)) {
+            languageManager.observeCurrentLanguage().collect { currentNetworkLanguage: Language ->
+                if (initialLanguage != currentNetworkLanguage) {
                     // Reported only when the language differs from the last one seen. Updating
                     // initialLanguage reports each change once.
                     analytics.onLanguageChanged(

@@ -4,8 +4,9 @@ import etg.extranet.booking.list.entity.Filter
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Marks status, payment and date filters as selected whenever the preset tab is not index 0. Hotel
- * and sorting filters pass through unchanged.
+ * Puts status, payment and date filters in their default chip look whenever the preset tab is not
+ * index 0, since the preset tab then shows the choice. Hotel and sorting filters pass through
+ * unchanged.
  */
 internal class PresetSelectedFiltersCollector(
     private val collector: FlowCollector<List<Filter>>,
@@ -16,11 +17,11 @@ internal class PresetSelectedFiltersCollector(
         val selectedFilters = value.map { filter ->
             when (filter) {
                 is Filter.Hotels -> filter
-                is Filter.Status -> filter.copy(isSelected = isPresetTabSelected())
-                is Filter.Payment -> filter.copy(isSelected = isPresetTabSelected())
-                is Filter.DateFilter.CreatedAt -> filter.copy(isSelected = isPresetTabSelected())
-                is Filter.DateFilter.CheckIn -> filter.copy(isSelected = isPresetTabSelected())
-                is Filter.DateFilter.CheckOut -> filter.copy(isSelected = isPresetTabSelected())
+                is Filter.Status -> filter.copy(isUiDefaultState = isPresetTabSelected())
+                is Filter.Payment -> filter.copy(isUiDefaultState = isPresetTabSelected())
+                is Filter.DateFilter.CreatedAt -> filter.copy(isUiDefaultState = isPresetTabSelected())
+                is Filter.DateFilter.CheckIn -> filter.copy(isUiDefaultState = isPresetTabSelected())
+                is Filter.DateFilter.CheckOut -> filter.copy(isUiDefaultState = isPresetTabSelected())
                 is Filter.Sorting -> filter
             }
         }

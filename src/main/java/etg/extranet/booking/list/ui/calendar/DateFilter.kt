@@ -65,9 +65,9 @@ fun DateFilter(
         Calendar(
             modifier = Modifier
                 .weight(1f),
-            selectedStart = selectedStart,
-            selectedEnd = selectedEnd,
-            onRangeSelected = { start: LocalDate?, end: LocalDate? ->
+            initialStartDate = selectedStart,
+            initialEndDate = selectedEnd,
+            onDatesPicked = { start: LocalDate?, end: LocalDate? ->
                 selectedStart = start
                 selectedEnd = end
             }

@@ -44,8 +44,8 @@ fun MonthCell(
 
         dates.forEachIndexed { index, week ->
             WeekCell(
-                isFirst = index == 0 && (week.dates.size < 7),
-                dates = week.dates,
+                alignEnd = index == 0 && (week.dates.size < 7),
+                days = week.dates,
                 startDate = startDate,
                 endDate = endDate,
                 onCellClicked = onCellClicked

@@ -37,7 +37,7 @@ fun WeekCell(
                 // or last cell.
                 startDate != null && startDate.isBefore(date) && endDate != null && endDate.isAfter(date) -> {
                     DayCellState.Between(
-                        isDrawLeftEdge = index == 0, isDrawRightEdge = (index == days.lastIndex)
+                        leading = index == 0, trailing = (index == days.lastIndex)
                     )
                 }
                 else -> DayCellState.Common

@@ -68,8 +68,8 @@ fun FiltersSheetContent(
             }
 
             HotelFilterSettings(
-                filtersSettings = filtersSettings,
-                onFilterChanged = onHotelFilterChanged
+                settings = filtersSettings,
+                onHotelsListChanged = onHotelFilterChanged
             )
         }
         is FilterSettings.Payment -> {
@@ -82,8 +82,8 @@ fun FiltersSheetContent(
             }
 
             PaymentTypeFilterSettings(
-                filtersSettings = filtersSettings,
-                onPayTypeChanged = onPayTypeChanged
+                settings = filtersSettings,
+                onPaymentTypeChanged = onPayTypeChanged
             )
         }
         is FilterSettings.Sorting -> {
@@ -100,8 +100,8 @@ fun FiltersSheetContent(
                 }
 
             SortingsFilterSettings(
-                filtersSettings = filtersSettings,
-                onSortingChanged = onSortingFilterChanged
+                sorting = filtersSettings,
+                onSortingsChanged = onSortingFilterChanged
             )
         }
         is FilterSettings.Status -> {
@@ -114,8 +114,8 @@ fun FiltersSheetContent(
             }
 
             StatusFilterSettings(
-                filtersSettings = filtersSettings,
-                onStatusFilterChanged = onStatusFilterChanged
+                settings = filtersSettings,
+                onStatusChanged = onStatusFilterChanged
             )
         }
         null -> {}
@@ -138,7 +138,7 @@ private fun DateFilterContent(
     DateFilter(
         startDate = filtersSettings.start,
         endDate = filtersSettings.end,
-        headerText = stringResource(title),
-        onDateChanged = onDateChanged
+        title = stringResource(title),
+        onApplyClicked = onDateChanged
     )
 }
