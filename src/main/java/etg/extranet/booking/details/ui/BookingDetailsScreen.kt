@@ -67,6 +67,7 @@ internal fun BookingDetailsScreen(
 
     // Opens the dialer chooser for every phone number emitted by the view model
     model.phoneNumber
+        .channel
         .await { phoneNumber ->
             val uri = Uri.fromParts("tel", phoneNumber, null)
             // ACTION_DIAL only pre-fills the dialer and places no call. Wrapping it in a chooser
@@ -86,9 +87,9 @@ internal fun BookingDetailsScreen(
     }
 
     ExtranetPopUpBottomSheet(
-        show = actionSheet != null,
-        backgroundColor = ExtranetColor.slightlyGrayAviaB2B,
-        onDismiss = { model.clearAction() },
+        isSheetVisible = actionSheet != null,
+        contentBackgroundColor = ExtranetColor.slightlyGrayAviaB2B,
+        onDismissRequest = { model.clearAction() },
         sheetContent = {
             when (actionSheet) {
                 is ActionSheet.NoShow -> {
@@ -169,7 +170,7 @@ internal fun GuruBenefitsBottomSheet(
     hideGuruBenefitsBottomSheet: () -> Unit
 ) {
     ExtranetModelBottomSheet(
-        hideBottomSheet = { hideGuruBenefitsBottomSheet() },
+        onDismissRequest = { hideGuruBenefitsBottomSheet() },
         sheetState = rememberModalBottomSheetState(),
         content = {
             LazyColumn {

@@ -124,7 +124,7 @@ internal class BookingDetailsViewModel(
                     val timeTillCancellation = determineTimeToCancellation(
                         Duration.between(now, it.cancellationAvailableIn).toMinutes()
                     )
-                    paymentErrorReport.value = it.copy(
+                    paymentErrorReport.flow.value = it.copy(
                         cancellationAvailableIn = it.cancellationAvailableIn.minusMinutes(1),
                         cancellationDisabled = isActive,
                         timeToCancellation = timeTillCancellation
@@ -163,7 +163,7 @@ internal class BookingDetailsViewModel(
     //endregion
 
     private fun loadBooking() {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch {
             handleDetailsResult(runCatching { useMobstranet { loadBookingRequest() } }) { loadBooking() }
         }
@@ -172,7 +172,7 @@ internal class BookingDetailsViewModel(
     private fun handleBooking(booking: Booking, availableHotels: Set<Hotel>) {
         // show hotel name only if user can see several hotels
         if (availableHotels.size > 1) {
-            title.value = Title(
+            title.flow.value = Title(
                 name = booking.hotel.name,
                 address = booking.hotel.address,
                 hotelId = booking.hotel.id
@@ -186,13 +186,13 @@ internal class BookingDetailsViewModel(
         obtainGuestContacts(booking)
         obtainPriceAndPenalties(booking)
         // An empty comment becomes null, so the UI has only one "no comment" state.
-        comment.value = booking.comment.takeIf { it.isNotEmpty() }
-        isNoShowActionAvailable.value = booking.isNoShowAvailable
+        comment.flow.value = booking.comment.takeIf { it.isNotEmpty() }
+        isNoShowActionAvailable.flow.value = booking.isNoShowAvailable
         obtainPaymentError(booking)
     }
 
     private fun obtainHasIncident(booking: Booking) {
-        hasIncident.value = booking.hasIncident
+        hasIncident.flow.value = booking.hasIncident
     }
 
     private fun determineTimeToCancellation(
@@ -213,7 +213,7 @@ internal class BookingDetailsViewModel(
         // Drops the previous countdown so only one job updates paymentErrorReport. Only the ACTIVE
         // branch starts a new one.
         countDownJob?.cancel()
-        paymentErrorReport.value =
+        paymentErrorReport.flow.value =
             when (paymentError?.state) {
                 PaymentErrorState.AVAILABLE -> PaymentReport.Available
                 PaymentErrorState.ACTIVE -> {
@@ -254,16 +254,16 @@ internal class BookingDetailsViewModel(
 
     fun requestNoShowAction() {
         analytics.onSetNoShowOpened()
-        action.value = ActionSheet.NoShow
+        action.flow.value = ActionSheet.NoShow
     }
 
     fun requestPaymentErrorReasons() {
         analytics.onSetPaymentErrorOpened()
-        action.value = ActionSheet.PaymentErrorReport()
+        action.flow.value = ActionSheet.PaymentErrorReport()
     }
 
     fun onNoShowActionConfirmed() {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch {
             val result = runCatching { useMobstranet { confirmNoShowRequest() } }
 
@@ -282,7 +282,7 @@ internal class BookingDetailsViewModel(
         // reset at the end on both the success and failure paths.
         if (result.isSuccess) {
             val booking = result.getOrNull() as Booking
-            action.value = null
+            action.flow.value = null
             handleBooking(booking = booking, availableHotels = GetHotelsUseCase())
         }
 
@@ -291,43 +291,43 @@ internal class BookingDetailsViewModel(
             exception is ResponseException -> {
                 // Retry clears the error first, so the dialog closes before the request is
                 // repeated.
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = getDefaultHttpError(exception),
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
             exception is IOException -> {
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = NetworkError.NoConnection,
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
             exception != null -> {
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = NetworkError.OtherError(exception.message.orEmpty()),
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
         }
-        isLoading.value = false
+        isLoading.flow.value = false
     }
 
     private fun obtainPriceAndPenalties(booking: Booking) {
         // Format currency according to the booking's currency
         currencyFormatter.currency = Currency.getInstance(booking.currency)
-        price.value =
+        price.flow.value =
             Price(
                 base = currencyFormatter.format(booking.basePrice),
                 earlyCheckInPrice = booking.upsells?.earlyCheckIn?.price?.let { upsellPrice ->
@@ -342,7 +342,7 @@ internal class BookingDetailsViewModel(
                 baseWithUpsells = currencyFormatter.format(booking.upsellsPrice),
                 baseWithUpsellsAndCommission = currencyFormatter.format(booking.rnaPriceWithUpsells)
             )
-        penalties.value = Penalties(
+        penalties.flow.value = Penalties(
             noShowPenalty = getPenalty(booking),
             cancellationPolicy = booking.cancellationPolicy.takeIf { cancellationPolicy ->
                 // show "free cancellation before" only if it is in the future
@@ -368,7 +368,7 @@ internal class BookingDetailsViewModel(
 
     private fun obtainStatus(booking: Booking) {
         val isActive = booking.checkOut.isAfter(LocalDateTime.now())
-        status.value =
+        status.flow.value =
             Status(
                 bookingStatus = getBookingStatus(
                     booking = booking,
@@ -407,7 +407,7 @@ internal class BookingDetailsViewModel(
         val checkInTime = earlyCheckInUpsell?.time ?: booking.checkIn
         val checkOutTime = lateCheckOutUpsell?.time ?: booking.checkOut
 
-        stayDates.value =
+        stayDates.flow.value =
             StayDates(
                 checkInDate = booking.checkIn.format("dd MMM yyyy"),
                 checkInTime = checkInTime,
@@ -431,7 +431,7 @@ internal class BookingDetailsViewModel(
 
         // Format currency according to the booking's currency
         currencyFormatter.currency = Currency.getInstance(booking.currency)
-        details.value =
+        details.flow.value =
             Details(
                 paxGroups = booking.paxGroups,
                 roomCategory = booking.roomCategoryName,
@@ -511,7 +511,7 @@ internal class BookingDetailsViewModel(
         // With neither chat nor phone available, guestContacts is left as it was rather than
         // cleared.
         if (booking.isChatAvailable || booking.isPhoneCallAvailable) {
-            guestContacts.value =
+            guestContacts.flow.value =
                 GuestContacts(
                     callAvailable = booking.isPhoneCallAvailable,
                     chatAvailable = booking.isChatAvailable
@@ -524,34 +524,34 @@ internal class BookingDetailsViewModel(
             val result = runCatching { useMobstranet { callRequest() } }
             val success = result.getOrNull()
             val exception = result.exceptionOrNull()
-            // Unlike handleDetailsResult, retry here keeps the error set and onClose clears it.
+            // Unlike handleDetailsResult, retry here keeps the error set and onDismiss clears it.
             // This flow never touches isLoading. A successful null response does nothing.
             when {
                 (success != null) -> {
                     analytics.onPhoneCallToUser()
-                    phoneNumber.send(success.phone)
+                    phoneNumber.channel.send(success.phone)
                 }
                 (exception is ResponseException) -> {
-                    error.value = ErrorHandler(
+                    error.flow.value = ErrorHandler(
                         networkError = getDefaultHttpError(exception),
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
                 (exception is IOException) -> {
-                    error.value = ErrorHandler(
+                    error.flow.value = ErrorHandler(
                         networkError = NetworkError.NoConnection,
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
                 (exception != null) -> {
-                    error.value = ErrorHandler(
-                        networkError = NetworkError.OtherError(message = exception.message.orEmpty()),
+                    error.flow.value = ErrorHandler(
+                        networkError = NetworkError.OtherError(description = exception.message.orEmpty()),
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
@@ -561,7 +561,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun clearAction() {
-        action.value = null
+        action.flow.value = null
     }
 
     fun reportPaymentError(reason: PaymentErrorReason?) {
@@ -582,7 +582,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun requestCancelPaymentError() {
-        cancelPaymentErrorConfirmation.value = true
+        cancelPaymentErrorConfirmation.flow.value = true
     }
 
     fun cancelErrorReport() {
@@ -600,7 +600,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun requestBookingCancellation() {
-        cancelBookingConfirmation.value = true
+        cancelBookingConfirmation.flow.value = true
     }
 
     fun cancelBooking() {
@@ -618,11 +618,11 @@ internal class BookingDetailsViewModel(
     }
 
     fun removeCancelBookingDialog() {
-        cancelBookingConfirmation.value = false
+        cancelBookingConfirmation.flow.value = false
     }
 
     fun removePaymentErrorDialog() {
-        cancelPaymentErrorConfirmation.value = false
+        cancelPaymentErrorConfirmation.flow.value = false
     }
 
     /**
@@ -636,11 +636,11 @@ internal class BookingDetailsViewModel(
     fun onInfoClicked() {
         // An empty list is also the "hidden" state, so a booking with no benefits never opens the
         // sheet.
-        guruBenefitsBottomSheet.value = (details.value as? Details)?.guruBenefits.orEmpty()
+        guruBenefitsBottomSheet.flow.value = (details.value as? Details)?.guruBenefits.orEmpty()
     }
 
     fun hideGuruBenefitsBottomSheet() {
-        guruBenefitsBottomSheet.value = emptyList()
+        guruBenefitsBottomSheet.flow.value = emptyList()
     }
 
     fun currentGuruLevel(): Int {

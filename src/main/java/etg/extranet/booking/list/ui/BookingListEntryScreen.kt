@@ -36,18 +36,19 @@ fun BookingListEntryScreen() {
     ) {
         // Every screen reachable from this host must be registered here; the deeplink consumer
         // below navigates to BookingDetailsScreen.
-        internalNavController.injectRoute<BookingListScreen>(this)
-        internalNavController.injectRoute<BookingDetailsScreen>(this)
-        internalNavController.injectRoute<BookingChatScreen>(this)
-        internalNavController.injectRoute<BookingSupportScreen>(this)
+        internalNavController.injectRoute(BookingListScreen::class, this)
+        internalNavController.injectRoute(BookingDetailsScreen::class, this)
+        internalNavController.injectRoute(BookingChatScreen::class, this)
+        internalNavController.injectRoute(BookingSupportScreen::class, this)
     }
 
     val deeplinkProcessor = koinInject<DeeplinkProcessor>()
     // Booking-details deeplinks are handled inside this host, opening the details screen with the
     // hotel and booking ids from the link.
-    deeplinkProcessor.rememberDeeplinkProcessing(AppDeeplink.bookingDetails) {
+    rememberDeeplinkProcessing(deeplinkProcessor, AppDeeplink.bookingDetails) {
         consumer { bookingDetails: BookingDetails ->
-            internalNavController.navigateTo<BookingDetailsScreen>(
+            internalNavController.navigateTo(
+                BookingDetailsScreen::class,
                 BookingDetailsParameters(bookingDetails.hotelId, bookingDetails.bookingId)
             ) {
                 // Pops back to BookingListScreen first, so Back from the opened details returns to

@@ -72,14 +72,14 @@ fun BookingListScreen(
     LaunchedEffect(Unit) { viewModel.onScreenOpened() }
 
     ExtranetPopUpBottomSheet(
-        backgroundColor = when (requestFilterSettings.value) {
+        contentBackgroundColor = when (requestFilterSettings.value) {
             is FilterSettings.Date -> ExtranetColor.white
             else -> ExtranetColor.slightlyGrayAviaB2B
         },
-        show = requestFilterSettings.value != null,
-        onDismiss = { viewModel.dismissFilterSettings() },
+        isSheetVisible = requestFilterSettings.value != null,
+        onDismissRequest = { viewModel.dismissFilterSettings() },
         sheetContent = { FiltersSheetContent(viewModel) },
-        content = { BookingListMainContent(viewModel, controller) }
+        mainContent = { BookingListMainContent(viewModel, controller) }
     )
 }
 
@@ -283,16 +283,16 @@ private fun Header(model: BookingListViewModel) {
         // Search and filter controls stay hidden until the first bookings load completes.
         if (isInitialBookingsLoadingCompleted) {
             SearchTextField(
-                isEnabled = searchActive,
-                text = searchRequest ?: "",
-                placeholder = stringResource(id = R.string.search_field_hint),
-                iconResId = R.drawable.ic_search,
-                onDone = {
+                clearFocus = searchActive,
+                value = searchRequest ?: "",
+                hint = stringResource(id = R.string.search_field_hint),
+                leadingIcon = R.drawable.ic_search,
+                onDoneClicked = {
                     model.onSearchInputDone()
                     searchActive = false
                     items.refresh()
                 },
-                onTextChanged = {
+                onValueChange = {
                     model.updateSearch(it)
                 }
             )

@@ -41,10 +41,10 @@ internal fun SortingsFilterSettings(
         beforeItems = {
             HorizontalSelector(
                 modifier = Modifier.padding(top = 5.dp, bottom = 20.dp),
-                items = sorting.orders,
-                useTitle = { stringResourceId },
-                isSelected = { order -> order == selectedOrder },
-                onItemSelected = { selectedOrder = it },
+                options = sorting.orders,
+                optionContent = { Text(text = stringResource(id = it.stringResourceId), style = ExtranetTheme.typography.body2) },
+                selector = { order -> order == selectedOrder },
+                onOptionSelect = { selectedOrder = it },
             )
         },
         itemTitle = { _, type ->

@@ -54,7 +54,7 @@ internal fun Toolbar(
             )
             // The id line is omitted when hotelId is null.
             item.hotelId?.let {
-                IdTitleText(hotelId = item.hotelId)
+                IdTitleText(id = item.hotelId)
             }
         }
     }

@@ -6,7 +6,7 @@ import etg.extranet.core.usecase.component
 import etg.extranet.uikit.error.NetworkError
 import kotlinx.coroutines.flow.Flow
 
-fun FunctionalUseCaseContext.ObserveBookingListErrorsUseCase(): Flow<NetworkError> = component<BookingRequestErrorsRepository>().error
+fun FunctionalUseCaseContext.ObserveBookingListErrorsUseCase(): Flow<NetworkError?> = component<BookingRequestErrorsRepository>().error
 
 /**
  * Writes the same repository `error` that ObserveBookingListErrorsUseCase exposes, so its

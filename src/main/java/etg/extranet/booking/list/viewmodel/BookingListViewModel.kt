@@ -66,7 +66,7 @@ class BookingListViewModel(
 
     //====================================== start analytics====================================
 
-    internal var initialLanguage: Language = languageManager.getCurrentLanguage()
+    internal var initialLanguage: Language = languageManager.currentLanguage
 
     //====================================== end analytics====================================
 
