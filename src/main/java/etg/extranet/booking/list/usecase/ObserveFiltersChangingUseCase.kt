@@ -6,7 +6,7 @@ import etg.extranet.user.HotelsRepository
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-class ObserveFiltersChangingUseCase(
+class ObserveFiltersChangingUseCase internal constructor(
     private val filtersRepository: FiltersRepository,
     private val hotelsRepository: HotelsRepository,
 ) {

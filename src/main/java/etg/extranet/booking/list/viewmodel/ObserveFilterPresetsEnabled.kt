@@ -7,5 +7,5 @@ import etg.extranet.config.livesettings.LiveSettings
  * one.
  */
 internal suspend fun BookingListViewModel.observeFilterPresetsEnabled() =
-    getObserveSettingUseCase(LiveSettings.isFilterPresetsEnabled)
-        .collect { isFilterPresetsEnabled.flow.value = it == true }
+    getObserveSettingUseCase(LiveSettings.isFilterPresetsEnabled())
+        .collect { isFilterPresetsEnabled.flow.value = it }
