@@ -81,12 +81,12 @@ class FakeBookingBackend(private val reply: (path: String) -> String) {
 }
 
 /** A booking as the server sends it, with the fields the app requires. */
-fun bookingJson(id: Int, checkIn: String = "2030-03-12T14:00:00", status: String = "completed") = """
+fun bookingJson(id: Int, status: String = "completed", extra: String = "") = """
     {"id": $id, "hotel": {"hotel_id": 7, "hotel_name": "Aurora", "hotel_address": "Main st. 1"},
      "status": "$status", "payment_model": "postpay", "room_category_name": "Double",
-     "rate_plan_name": "Flexible", "checkin": "$checkIn", "checkout": "2030-03-15T12:00:00",
+     "rate_plan_name": "Flexible", "checkin": "2030-03-12T14:00:00", "checkout": "2030-03-15T12:00:00",
      "created_at": "2030-03-01T09:15:00", "adults_count": 2, "extra_beds_count": 0, "comment": "",
      "currency": "EUR", "price_base": "300.00", "price_with_upsells": "320.00",
      "rna_price_with_upsells": "280.00", "nights": 3, "pax_groups": [],
-     "is_chat_available": true, "is_noshow_available": true, "is_phone_call_available": true}
+     "is_chat_available": true, "is_noshow_available": true, "is_phone_call_available": true $extra}
 """.trimIndent()

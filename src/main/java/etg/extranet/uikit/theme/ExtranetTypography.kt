@@ -73,6 +73,12 @@ data class ExtranetTypography(
         fontFamily = FontFamily.SansSerif,
         lineHeight = 23.sp
     ),
+    val titleSemibold: TextStyle = TextStyle(
+        fontSize = 17.sp,
+        fontWeight = FontWeight.SemiBold,
+        fontFamily = FontFamily.SansSerif,
+        lineHeight = 20.sp
+    ),
     val titleRegular: TextStyle = TextStyle(
         fontSize = 17.sp,
         fontWeight = FontWeight.Normal,

@@ -88,8 +88,8 @@ internal fun BookingDetailsScreen(
 
     ExtranetPopUpBottomSheet(
         isSheetVisible = actionSheet != null,
-        contentBackgroundColor = ExtranetColor.slightlyGrayAviaB2B,
-        onDismissRequest = { model.clearAction() },
+        backgroundColor = ExtranetColor.slightlyGrayAviaB2B,
+        onDismiss = { model.clearAction() },
         sheetContent = {
             when (actionSheet) {
                 is ActionSheet.NoShow -> {
@@ -202,13 +202,11 @@ private fun ConfirmationDialogs(model: BookingDetailsViewModel) {
 
             if (dialog.value) {
                 AnswerAlertDialog(
-                    message = stringResource(R.string.cancel_booking_confirmation_message),
-                    showNegative = true,
-                    negativeText = stringResource(R.string.booking_negative),
-                    onNegative = model::removeCancelBookingDialog,
-                    showPositive = true,
-                    onPositive = model::cancelBooking,
-                    positiveText = stringResource(R.string.booking_positive)
+                    text = stringResource(R.string.cancel_booking_confirmation_message),
+                    confirmText = stringResource(R.string.booking_negative),
+                    onDismissClick = model::removeCancelBookingDialog,
+                    onConfirmClick = model::cancelBooking,
+                    buttonText = stringResource(R.string.booking_positive)
                 )
             }
         }
@@ -219,13 +217,11 @@ private fun ConfirmationDialogs(model: BookingDetailsViewModel) {
 
             if (dialog.value) {
                 AnswerAlertDialog(
-                    message = stringResource(R.string.cancel_payment_error_message),
-                    showNegative = true,
-                    negativeText = stringResource(R.string.booking_negative),
-                    onNegative = model::removePaymentErrorDialog,
-                    showPositive = true,
-                    onPositive = model::cancelErrorReport,
-                    positiveText = stringResource(R.string.booking_positive)
+                    text = stringResource(R.string.cancel_payment_error_message),
+                    confirmText = stringResource(R.string.booking_negative),
+                    onDismissClick = model::removePaymentErrorDialog,
+                    onConfirmClick = model::cancelErrorReport,
+                    buttonText = stringResource(R.string.booking_positive)
                 )
             }
         }

@@ -46,3 +46,45 @@ internal class BookingDetailsScreenLambda(
         )
     }
 }
+
+/**
+ * The booking screen's rows in order; rows for optional data are added only while that data is
+ * present.
+ */
+internal fun LazyListScope.bookingContentItems(
+    title: State<Title>,
+    controller: ComponentNavController,
+    status: State<Status>,
+    hasIncident: State<Boolean>,
+    viewModel: BookingDetailsViewModel,
+    stayDates: State<StayDates>,
+    details: State<Details>,
+    comment: State<String>,
+    guestContacts: State<GuestContacts>,
+    notificationCount: State<Long>,
+    price: State<Price>,
+    penalties: State<Penalties>,
+    paymentReport: State<PaymentReport?>,
+    isNoShowAvailable: State<Boolean>
+) {
+    item { Spacer(15) }
+    if (bookingContentTitle(title) != null) {
+        item(content = BookingTitleItem(title))
+    }
+    item(content = BookingStatusItem(controller, status, hasIncident))
+    item(content = BookingStayDatesAndDetailsItem(viewModel, stayDates, details))
+    if (bookingContentComment(comment) != null) {
+        item(content = BookingCommentItem(comment))
+    }
+    if (bookingContentGuestContacts(guestContacts)?.anyContactAvailable == true) {
+        item(content = BookingGuestContactsItem(viewModel, controller, guestContacts, notificationCount))
+    }
+    item(content = BookingPricesItem(price, penalties))
+    if (isNoShowAvailable.value) {
+        item { BookingNoShowItemContent(viewModel) }
+    }
+    if (paymentReport.value != null) {
+        item { BookingPaymentReportItemContent(viewModel, paymentReport) }
+    }
+    item { Spacer(50) }
+}

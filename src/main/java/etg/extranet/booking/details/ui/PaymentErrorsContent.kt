@@ -225,7 +225,7 @@ internal fun PaymentErrorReasonList(
     // null if the user confirms without picking a reason.
     var selectedPaymentError by remember { mutableStateOf<PaymentErrorReason?>(null) }
     SelectItemList(
-        listTitle = R.string.report_payment_error,
+        title = R.string.report_payment_error,
         items = actionSheet.items,
         applyButtonText = R.string.report_error,
         itemTitle = { _, reason ->
@@ -235,7 +235,7 @@ internal fun PaymentErrorReasonList(
                 color = ExtranetColor.black.copy(.6f)
             )
         },
-        selector = { selectedPaymentError == it },
+        isSelected = { selectedPaymentError == it },
         onItemClicked = { selectedPaymentError = it },
         onApplyClicked = { onErrorPicked(selectedPaymentError) },
         onDiscardClicked = { onErrorPicked(selectedPaymentError) }

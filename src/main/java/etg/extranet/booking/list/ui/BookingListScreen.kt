@@ -36,6 +36,7 @@ import etg.extranet.booking.list.ui.filter.FiltersSheetContent
 import etg.extranet.booking.list.viewmodel.BookingListViewModel
 import etg.extranet.booking.list.viewmodel.onFilterClicked
 import etg.extranet.core.presentation.navigation.ComponentNavController
+import etg.extranet.uikit.R as UiKitR
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ExtranetPopUpBottomSheet
 import etg.extranet.uikit.component.SearchTextField
@@ -60,9 +61,9 @@ fun BookingListScreen(
     if (items.loadState.append is LoadState.Error || items.loadState.refresh is LoadState.Error) {
         requestError.value?.composeText()?.let { message ->
             AnswerAlertDialog(
-                title = message,
-                isCancelable = false,
-                onDismissRequest = { items.refresh() },
+                text = message,
+                buttonText = stringResource(UiKitR.string.uikit_try_again),
+                onConfirmClick = { items.refresh() },
             )
         }
     }
@@ -72,12 +73,12 @@ fun BookingListScreen(
     LaunchedEffect(Unit) { viewModel.onScreenOpened() }
 
     ExtranetPopUpBottomSheet(
-        contentBackgroundColor = when (requestFilterSettings.value) {
+        backgroundColor = when (requestFilterSettings.value) {
             is FilterSettings.Date -> ExtranetColor.white
             else -> ExtranetColor.slightlyGrayAviaB2B
         },
         isSheetVisible = requestFilterSettings.value != null,
-        onDismissRequest = { viewModel.dismissFilterSettings() },
+        onDismiss = { viewModel.dismissFilterSettings() },
         sheetContent = { FiltersSheetContent(viewModel) },
         mainContent = { BookingListMainContent(viewModel, controller) }
     )

@@ -28,13 +28,13 @@ internal fun HotelFilterSettings(
     // The pick stays local until apply. Discard reports null rather than the earlier selection,
     // and apply may also report null when nothing was selected.
     SelectItemList(
-        listTitle = R.string.hotels_objects,
+        title = R.string.hotels_objects,
         items = settings.all,
         applyButtonText = R.string.apply_filter_settings,
         discardButtonText = R.string.discard_filter_settings,
         beforeItems = { },
         itemTitle = { _, hotel -> HotelItem(hotel = hotel) },
-        selector = { hotel -> hotel == selected.value },
+        isSelected = { hotel -> hotel == selected.value },
         onItemClicked = { hotel -> selected.value = hotel },
         onApplyClicked = { onHotelsListChanged(selected.value) },
         onDiscardClicked = { onHotelsListChanged(null) },

@@ -21,12 +21,12 @@ internal fun PaymentTypeFilterSettings(
     // Picking the current item again writes nothing, so a pick can't be toggled off; only discard
     // reports null.
     SelectItemList(
-        listTitle = R.string.payment_chip_title,
+        title = R.string.payment_chip_title,
         items = settings.all,
         applyButtonText = R.string.apply_filter_settings,
         discardButtonText = R.string.discard_filter_settings,
         itemTitle = { _, paymentModel -> Text(text = paymentModel.name) },
-        selector = { it == selected.value },
+        isSelected = { it == selected.value },
         onItemClicked = {
             if (it != selected.value) selected.value = it
         },

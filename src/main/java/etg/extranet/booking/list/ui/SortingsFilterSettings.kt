@@ -35,22 +35,22 @@ internal fun SortingsFilterSettings(
     // With CREATED_AT selected, the list shows sorting.sortings in reverse. Each label also
     // changes with the order, because getFilterTextRes takes selectedOrder.
     SelectItemList(
-        listTitle = R.string.sorting_title,
+        title = R.string.sorting_title,
         items = if (selectedOrder == OrderBy.CREATED_AT) sorting.sortings.reversed() else sorting.sortings,
         applyButtonText = R.string.apply_filter_settings,
         beforeItems = {
             HorizontalSelector(
                 modifier = Modifier.padding(top = 5.dp, bottom = 20.dp),
-                options = sorting.orders,
+                items = sorting.orders,
                 optionContent = { Text(text = stringResource(id = it.stringResourceId), style = ExtranetTheme.typography.body2) },
-                selector = { order -> order == selectedOrder },
+                isSelected = { order -> order == selectedOrder },
                 onOptionSelect = { selectedOrder = it },
             )
         },
         itemTitle = { _, type ->
             Text(text = stringResource(id = getFilterTextRes(type, selectedOrder)), style = ExtranetTheme.typography.body2)
         },
-        selector = { selectedSorting == it },
+        isSelected = { selectedSorting == it },
         onItemClicked = { selectedSorting = it },
         onApplyClicked = {
             onSortingsChanged(selectedSorting, selectedOrder)

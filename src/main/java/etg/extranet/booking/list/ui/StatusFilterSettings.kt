@@ -23,12 +23,12 @@ internal fun StatusFilterSettings(
     var selected by remember { mutableStateOf(settings.selected) }
 
     SelectItemList(
-            listTitle = R.string.status_label,
+            title = R.string.status_label,
             items = settings.all,
             applyButtonText = R.string.apply_filter_settings,
             discardButtonText = R.string.discard_filter_settings,
             itemTitle = { _, status -> Text(text = status.name) },
-            selector = { status -> status == selected },
+            isSelected = { status -> status == selected },
             onItemClicked = { status -> if(status != selected) selected  = status },
             onApplyClicked = {
                 onStatusChanged(selected)
