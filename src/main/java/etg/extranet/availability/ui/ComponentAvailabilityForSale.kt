@@ -49,7 +49,7 @@ fun ComponentAvailabilityForSale(
 
     if (showInfoDialog) {
         InformationAlertDialog(
-            onDismiss = { showInfoDialog = false },
+            onDismissRequest = { showInfoDialog = false },
             text = stringResource(id = R.string.extranet_availability_info_about_opening_rooms)
         )
     }
@@ -76,7 +76,7 @@ fun ComponentAvailabilityForSale(
                 AvailabilitySwitch(
                     readOnly = readOnly,
                     state = switchState,
-                    onSwitch = {
+                    onCheckedChange = {
                         when (switchState) {
                             // Only OPEN closes. Any other state shown here opens, using the
                             // switchState captured at the last recomposition.
@@ -88,7 +88,7 @@ fun ComponentAvailabilityForSale(
             } else {
                 // In read-only mode the button is disabled, so onShowDialog cannot fire.
                 TextButton(
-                    state = !readOnly,
+                    enabled = !readOnly,
                     text = stringResource(R.string.extranet_availability_different_values),
                     textStyle = ExtranetTheme.typography.body2,
                     textColor = ExtranetTheme.colorScheme.linkTextColor,
@@ -109,9 +109,9 @@ fun ComponentAvailabilityForSale(
 
 @Composable
 private fun ErrorHandler(
-    rateActiveError: RateActiveError,
-    ratePriceError: RatePriceError,
-    roomCountError: AvailabilityRoomError,
+    rateActiveError: RateActiveError?,
+    ratePriceError: RatePriceError?,
+    roomCountError: AvailabilityRoomError?,
     model: AvailabilityEditViewModel = koinViewModel()
 ) {
     // hasBlockedError() is a plain call, not collected state. It is re-read only when this
@@ -140,30 +140,30 @@ private fun ErrorHandler(
 
 @Composable
 private fun ShowErrors(
-    rateActiveError: RateActiveError,
-    ratePriceError: RatePriceError,
-    roomCountError: AvailabilityRoomError
+    rateActiveError: RateActiveError?,
+    ratePriceError: RatePriceError?,
+    roomCountError: AvailabilityRoomError?
 ) {
     // These are three separate `when` blocks, not one, so several errors can show at once, stacked
     // in the order rooms, rates, prices.
     when {
         roomCountError == AvailabilityRoomError.ALL_AVAILABLE_ROOMS_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(roomCountError.error),
+                title = stringResource(roomCountError.error),
                 description = stringResource(R.string.extranet_no_rooms_for_sale_description)
             )
     }
     when {
         rateActiveError == RateActiveError.ALL_ACTIVE_RATES_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(rateActiveError.error),
+                title = stringResource(rateActiveError.error),
                 description = stringResource(R.string.extranet_no_active_rates_description)
             )
     }
     when {
         ratePriceError == RatePriceError.ALL_PRICES_EMPTY ->
             AvailabilityErrorComponent(
-                text = stringResource(ratePriceError.error),
+                title = stringResource(ratePriceError.error),
                 description = stringResource(R.string.extranet_no_prices_description)
             )
     }

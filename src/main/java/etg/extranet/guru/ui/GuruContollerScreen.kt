@@ -14,10 +14,10 @@ fun GuruControllerScreen(
     controller: ComponentNavController,
     model: GuruControllerViewModel = koinViewModel()
 ) {
-    model.hotelInfo.await {
+    model.hotelInfo.channel.await {
         // While hotel info is null, nothing is shown and no navigation happens.
         if (it == null) return@await
-        if (it.isGuruEnabled()) {
+        if (it.isGuruEnabled) {
             // Popping this screen first keeps it off the back stack, so Back never lands here and
             // triggers the redirect again.
             controller.original.popBackStack()

@@ -42,10 +42,10 @@ import org.koin.compose.koinInject
 fun HotelsScreen(
     customization: AvailabilityCustomization = koinInject(),
     model: HotelsViewModel = koinViewModel(),
-    controller: NavHostController,
-    onHotelClick: (String, Int, Boolean, Boolean) -> Unit,
+    goBack: NavHostController,
+    hotelSelected: (String, Int, Boolean, Boolean) -> Unit,
     mode: HotelListMode = HotelListMode.ALL,
-    screenTitle: Int,
+    screenName: Int,
     showBackButton: Boolean = false
 ) {
     val hotels by model.hotels.collectAsState()
@@ -60,18 +60,18 @@ fun HotelsScreen(
     // appears only when the error yields text.
     error?.let {
         EmptyScreen(customization)
-        // Choosing No clears the error and leaves the screen. Dismissing starts a reload first,
-        // then clears the error so the dialog closes.
+        // Going back clears the error and leaves the screen. Trying again or dismissing starts a
+        // reload first, then clears the error so the dialog closes.
         it.composeText()?.let { text ->
             AnswerAlertDialog(
                 text = text,
-                showNoButton = true,
-                onClickNo = {
+                buttonText = stringResource(etg.extranet.uikit.R.string.go_back),
+                onConfirmClick = {
                     model.onRemoveError()
-                    controller.popBackStack()
+                    goBack.popBackStack()
                 },
-                showYesButton = true,
-                onDismissRequest = {
+                confirmText = stringResource(etg.extranet.uikit.R.string.uikit_try_again),
+                onDismissClick = {
                     model.loadData()
                     model.onRemoveError()
                 }
@@ -88,11 +88,11 @@ fun HotelsScreen(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        Title(screenTitle, showBackButton)
+        Title(screenName, showBackButton)
         // Loading takes priority, so an empty list shows the spinner until loading ends.
         if (isLoading) Loading()
         else if (hotels.isEmpty()) EmptyScreen(customization)
-        else Hotels(hotels, onHotelClick)
+        else Hotels(hotels, hotelSelected)
     }
 }
 

@@ -25,12 +25,12 @@ class LanguageSelectorViewModel(
      * Seeded synchronously with the current language and shared eagerly, so value is already
      * correct before anyone collects or the manager emits.
      */
-    val selectedLanguage: StateFlow<Language> = languageManager.observeCurrentLanguage()
+    val selectedLanguage: StateFlow<Language?> = languageManager.observeCurrentLanguage()
         .map { Language.fromLanguageCode(it.name) }
         .stateIn(
             viewModelScope,
             SharingStarted.Eagerly,
-            Language.fromLanguageCode(languageManager.getCurrentLanguage().name),
+            Language.fromLanguageCode(languageManager.currentLanguage.name),
         )
 
     /**
@@ -53,8 +53,8 @@ class LanguageSelectorViewModel(
         // Runs after the new language is set. The user refresh finishes before the chat bookings
         // refresh starts.
         viewModelScope.launch {
-            useMobstranet { it.user.updateUser() }
-            useMobstranet { it.messages.updateBookingsInfoForChats() }
+            useMobstranet { user.updateUser() }
+            useMobstranet { messages.updateBookingsInfoForChats() }
         }
     }
 }

@@ -52,7 +52,7 @@ class SupportScreenViewModel(
         viewModelScope.launch {
             // Uses the same "SupportScreen" key that closeDialogRequestPushPermission passes when
             // recording the visit.
-            isTimeToShowDialog.flow.value = IsTimeToShowDialogUseCase(this@SupportScreenViewModel, "SupportScreen")
+            isTimeToShowDialog.flow.value = IsTimeToShowDialogUseCase("SupportScreen")
         }
     }
 
@@ -95,7 +95,6 @@ class SupportScreenViewModel(
     fun checkNotificationPermissionReminder(screenKey: String) {
         viewModelScope.launch {
             CheckNotificationPermissionReminderUseCase(
-                this@SupportScreenViewModel,
                 screenKey
             ) {
                 // This is the only place the flag is set to true. Only
@@ -107,7 +106,7 @@ class SupportScreenViewModel(
 
     fun closeDialogRequestPushPermission() {
         viewModelScope.launch {
-            UpdateLastVisitTimeUseCase(this@SupportScreenViewModel, "SupportScreen")
+            UpdateLastVisitTimeUseCase("SupportScreen")
         }
         // The dialog is hidden right away, without waiting for the visit-time update launched
         // above.

@@ -56,11 +56,11 @@ internal fun InfoRestriction(
         ExtranetLabelTextField(
             modifier = Modifier.padding(top = 15.dp),
             value = valueText,
-            valueTextColor = textColor,
+            textColor = textColor,
             label = labelText,
             enabled = false,
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
-            onValueChanged = {
+            onValueChange = {
             }
         )
 
@@ -112,12 +112,12 @@ fun formatRestrictionTime(hours: Int): String {
     val remainingHours = hours % HOUR_IN_DAY
 
     val daysText = if (days > 0) pluralStringResource(
-        id = R.plurals.extranet_restrictions_days, quantity = days, days
+        id = R.plurals.extranet_restrictions_days, count = days, days
     ) else ""
     val hoursText =
         if (remainingHours > 0) pluralStringResource(
             id = R.plurals.extranet_restrictions_hours,
-            quantity = remainingHours,
+            count = remainingHours,
             remainingHours
         ) else ""
 

@@ -35,7 +35,7 @@ fun EmptyCategoriesScreen(customization: AvailabilityCustomization) {
     Column(
         modifier = Modifier
             .fillMaxSize()
-            .background(ExtranetColor.SlightlyGrayAviaB2B)
+            .background(ExtranetColor.slightlyGrayAviaB2B)
             .systemBarsPadding(),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -64,7 +64,7 @@ fun EmptyCategoriesScreen(customization: AvailabilityCustomization) {
             textAlign = TextAlign.Center,
             style = ExtranetTheme.typography.title2Bold,
             onClick = {
-                openInBrowser(context, customization.availabilityLink.uri, true)
+                context.openInBrowser(customization.availabilityLink.uri, true)
             }
         )
     }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -25,13 +26,18 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.menu.R
 import etg.extranet.menu.viewModel.BillsScreenState
 import etg.extranet.menu.viewModel.BillsViewModel
+import etg.extranet.uikit.R as UiKitR
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.HorizontalSelector
 import etg.extranet.uikit.theme.ExtranetColor
@@ -40,7 +46,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun BillsScreen(navController: ComponentNavController, model: BillsViewModel = koinViewModel()) {
+internal fun BillsScreen(navController: ComponentNavController, model: BillsViewModel = koinViewModel()) {
     val state by model.state.collectAsState()
 
     // The Unit key runs initScreen once each time this screen enters composition, not on every
@@ -82,9 +88,10 @@ fun BillsScreen(navController: ComponentNavController, model: BillsViewModel = k
                 val errorText = currentState.errorText
                 // The dialog has no cancel button, and its confirm action calls onScreenShown.
                 AnswerAlertDialog(
-                    title = errorText.composeText(),
-                    showCancelButton = false
-                ) { model.onScreenShown() }
+                    text = errorText.composeText(),
+                    buttonText = stringResource(UiKitR.string.uikit_try_again),
+                    onConfirmClick = { model.onScreenShown() },
+                )
             }
         }
     }
@@ -121,7 +128,7 @@ fun LoadedStateScreen(state: BillsScreenState.Loaded, onSelectorChangeTrack: (St
         HorizontalSelector(
             modifier = Modifier.padding(top = 15.dp, bottom = 15.dp),
             items = state.displayModel.billList,
-            itemContent = { model ->
+            optionContent = { model ->
                 SansRegular15Black33Custom(
                     text = stringResource(id = model.type.titleRes),
                     modifier = Modifier,
@@ -131,7 +138,7 @@ fun LoadedStateScreen(state: BillsScreenState.Loaded, onSelectorChangeTrack: (St
                 )
             },
             isSelected = { it == selectedBillType },
-            onSelected = {
+            onOptionSelect = {
                 selectedBillType = it
                 onSelectorChangeTrack(it.trackingName)
             },
@@ -191,4 +198,47 @@ private fun EmptyState(titleRes: Int) {
             style = ExtranetTheme.typography.body2,
         )
     }
+}
+
+/**
+ * Sans-serif text, semi-bold at 15sp, as in the bills screen's title.
+ */
+@Composable
+internal fun SansSemiBold15Custom(text: String) {
+    Text(
+        text = text,
+        style = TextStyle(
+            fontSize = 15.sp,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = FontFamily.SansSerif,
+            lineHeight = 18.sp
+        )
+    )
+}
+
+/**
+ * Sans-serif text, regular at 15sp, in ExtranetColor.black33.
+ */
+@Composable
+internal fun SansRegular15Black33Custom(
+    text: String,
+    modifier: Modifier,
+    maxLines: Int,
+    overflow: TextOverflow,
+    softWrap: Boolean,
+) {
+    Text(
+        text = text,
+        modifier = modifier,
+        color = ExtranetColor.black33,
+        maxLines = maxLines,
+        overflow = overflow,
+        softWrap = softWrap,
+        style = TextStyle(
+            fontSize = 15.sp,
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.SansSerif,
+            lineHeight = 18.sp
+        )
+    )
 }
