@@ -22,15 +22,15 @@ internal fun PaymentTypeFilterSettings(
     // reports null.
     SelectItemList(
         title = R.string.payment_chip_title,
-        list = settings.all,
-        apply = R.string.apply_filter_settings,
-        discard = R.string.discard_filter_settings,
-        itemContent = { Text(text = it.name) },
+        items = settings.all,
+        applyButtonText = R.string.apply_filter_settings,
+        discardButtonText = R.string.discard_filter_settings,
+        itemTitle = { _, paymentModel -> Text(text = paymentModel.name) },
         isSelected = { it == selected.value },
-        onSelectedChanged = {
+        onItemClicked = {
             if (it != selected.value) selected.value = it
         },
-        onApply = { onPaymentTypeChanged(selected.value) },
-        onDiscard = { onPaymentTypeChanged(null) },
+        onApplyClicked = { onPaymentTypeChanged(selected.value) },
+        onDiscardClicked = { onPaymentTypeChanged(null) },
     )
 }
