@@ -47,6 +47,8 @@ import etg.extranet.hotel.module.AvailabilityScreen
 import etg.extranet.main.viewModel.MainViewModel
 import etg.extranet.menu.module.MenuScreen
 import etg.extranet.messages.module.MessagesScreen
+import etg.extranet.notification.requestpermission.AppLifecycle
+import etg.extranet.notification.requestpermission.DeprecatedCheckNotificationPermission
 import etg.extranet.uikit.component.ExtranetBottomAppBar
 import etg.extranet.uikit.component.CheckNotificationPermission
 import etg.extranet.uikit.component.NotificationBadge
@@ -78,7 +80,7 @@ fun MainScreen(controller: ComponentNavController, model: MainViewModel = koinVi
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Переход внутри main экрана при deeplink (из уведомления) на другую вкладку
-    model.selectedItemNewInstance.await {
+    model.selectedItemNewInstance.channel.await {
         // A deeplink tab switch drops the saved tab state and clears the whole back stack, unlike
         // the ordinary tab switch below, which saves state.
         mainNavController.changeScreenTab(it, needSaveState = false, needClearAllBackStack = true)

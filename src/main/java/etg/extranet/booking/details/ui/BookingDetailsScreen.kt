@@ -47,7 +47,7 @@ import org.koin.androidx.compose.koinViewModel
  * layered on top independently.
  */
 @Composable
-fun BookingDetailsScreen(
+internal fun BookingDetailsScreen(
     controller: ComponentNavController,
     model: BookingDetailsViewModel = koinViewModel()
 ) {
@@ -67,6 +67,7 @@ fun BookingDetailsScreen(
 
     // Opens the dialer chooser for every phone number emitted by the view model
     model.phoneNumber
+        .channel
         .await { phoneNumber ->
             val uri = Uri.fromParts("tel", phoneNumber, null)
             // ACTION_DIAL only pre-fills the dialer and places no call. Wrapping it in a chooser
@@ -86,14 +87,14 @@ fun BookingDetailsScreen(
     }
 
     ExtranetPopUpBottomSheet(
-        show = actionSheet != null,
+        isSheetVisible = actionSheet != null,
         backgroundColor = ExtranetColor.slightlyGrayAviaB2B,
         onDismiss = { model.clearAction() },
         sheetContent = {
             when (actionSheet) {
                 is ActionSheet.NoShow -> {
                     NoShowActionSheet(
-                        action = model::bookingDetailsNoShow
+                        onRequestNoShow = model::onNoShowActionConfirmed
                     )
                 }
 
@@ -101,8 +102,8 @@ fun BookingDetailsScreen(
                     // A delegated property cannot be smart-cast, so the matched type is cast
                     // explicitly.
                     PaymentErrorReasonList(
-                        data = actionSheet as ActionSheet.PaymentErrorReport,
-                        selectReason = {
+                        actionSheet = actionSheet as ActionSheet.PaymentErrorReport,
+                        onErrorPicked = {
                             model.reportPaymentError(it)
                         }
                     )
@@ -163,13 +164,13 @@ fun BookingDetailsScreen(
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun GuruBenefitsBottomSheet(
+internal fun GuruBenefitsBottomSheet(
     benefits: List<GuruBenefitsDetails>,
     currentGuruLevel: Int,
     hideGuruBenefitsBottomSheet: () -> Unit
 ) {
     ExtranetModelBottomSheet(
-        hideBottomSheet = { hideGuruBenefitsBottomSheet() },
+        onDismissRequest = { hideGuruBenefitsBottomSheet() },
         sheetState = rememberModalBottomSheetState(),
         content = {
             LazyColumn {
@@ -186,7 +187,7 @@ fun GuruBenefitsBottomSheet(
                     guruBenefitItem(benefit)
                 }
                 item {
-                    guruBenefitsFooter(hideGuruBenefitsBottomSheet)
+                    BookingGuruBonusButtonItem(hideGuruBenefitsBottomSheet)
                 }
             }
         }
@@ -201,13 +202,11 @@ private fun ConfirmationDialogs(model: BookingDetailsViewModel) {
 
             if (dialog.value) {
                 AnswerAlertDialog(
-                    message = stringResource(R.string.cancel_booking_confirmation_message),
-                    showNegative = true,
-                    negativeText = stringResource(R.string.booking_negative),
-                    onNegative = model::removeCancelBookingDialog,
-                    showPositive = true,
-                    onPositive = model::cancelBooking,
-                    positiveText = stringResource(R.string.booking_positive)
+                    text = stringResource(R.string.cancel_booking_confirmation_message),
+                    confirmText = stringResource(R.string.booking_negative),
+                    onDismissClick = model::removeCancelBookingDialog,
+                    onConfirmClick = model::cancelBooking,
+                    buttonText = stringResource(R.string.booking_positive)
                 )
             }
         }
@@ -218,13 +217,11 @@ private fun ConfirmationDialogs(model: BookingDetailsViewModel) {
 
             if (dialog.value) {
                 AnswerAlertDialog(
-                    message = stringResource(R.string.cancel_payment_error_message),
-                    showNegative = true,
-                    negativeText = stringResource(R.string.booking_negative),
-                    onNegative = model::removePaymentErrorDialog,
-                    showPositive = true,
-                    onPositive = model::cancelErrorReport,
-                    positiveText = stringResource(R.string.booking_positive)
+                    text = stringResource(R.string.cancel_payment_error_message),
+                    confirmText = stringResource(R.string.booking_negative),
+                    onDismissClick = model::removePaymentErrorDialog,
+                    onConfirmClick = model::cancelErrorReport,
+                    buttonText = stringResource(R.string.booking_positive)
                 )
             }
         }
@@ -281,7 +278,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
 
         when {
             title != null -> {
-                item { TitleItem(title) }
+                item { TitleItem(requireNotNull(title)) }
             }
         }
 
@@ -290,7 +287,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
 
         when {
             comment != null -> {
-                item { CommentItem(comment) }
+                item { CommentItem(requireNotNull(comment)) }
             }
         }
 
@@ -308,7 +305,7 @@ private fun BookingContent(model: BookingDetailsViewModel, controller: Component
         // status shown above.
         if (noShowAvailable) {
             item {
-                NoShowItem(model)
+                BookingNoShowItemContent(model)
             }
         }
 

@@ -22,7 +22,7 @@ internal class BookingDetailsScreenLambda(
     private val notificationCount: State<Long>,
     private val price: State<Price>,
     private val penalties: State<Penalties>,
-    private val cancellationError: State<BookingApiError?>,
+    private val cancellationError: State<PaymentReport?>,
     private val hasUnsavedChanges: State<Boolean>
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
@@ -45,4 +45,46 @@ internal class BookingDetailsScreenLambda(
             hasUnsavedChanges
         )
     }
+}
+
+/**
+ * The booking screen's rows in order; rows for optional data are added only while that data is
+ * present.
+ */
+internal fun LazyListScope.bookingContentItems(
+    title: State<Title>,
+    controller: ComponentNavController,
+    status: State<Status>,
+    hasIncident: State<Boolean>,
+    viewModel: BookingDetailsViewModel,
+    stayDates: State<StayDates>,
+    details: State<Details>,
+    comment: State<String>,
+    guestContacts: State<GuestContacts>,
+    notificationCount: State<Long>,
+    price: State<Price>,
+    penalties: State<Penalties>,
+    paymentReport: State<PaymentReport?>,
+    isNoShowAvailable: State<Boolean>
+) {
+    item { Spacer(15) }
+    if (bookingContentTitle(title) != null) {
+        item(content = BookingTitleItem(title))
+    }
+    item(content = BookingStatusItem(controller, status, hasIncident))
+    item(content = BookingStayDatesAndDetailsItem(viewModel, stayDates, details))
+    if (bookingContentComment(comment) != null) {
+        item(content = BookingCommentItem(comment))
+    }
+    if (bookingContentGuestContacts(guestContacts)?.anyContactAvailable == true) {
+        item(content = BookingGuestContactsItem(viewModel, controller, guestContacts, notificationCount))
+    }
+    item(content = BookingPricesItem(price, penalties))
+    if (isNoShowAvailable.value) {
+        item { BookingNoShowItemContent(viewModel) }
+    }
+    if (paymentReport.value != null) {
+        item { BookingPaymentReportItemContent(viewModel, paymentReport) }
+    }
+    item { Spacer(50) }
 }

@@ -18,6 +18,7 @@ import etg.extranet.booking.details.ui.Title
 import etg.extranet.booking.details.usecase.GetHotelsUseCase
 import etg.extranet.core.presentation.ExtranetViewModel
 import etg.extranet.core.usecase.ExtractParametersUseCase
+import etg.extranet.network.MobstranetService
 import etg.extranet.network.auth.model.Hotel
 import etg.extranet.network.booking.model.Booking
 import etg.extranet.network.booking.model.BookingStatus
@@ -123,9 +124,9 @@ internal class BookingDetailsViewModel(
                     val timeTillCancellation = determineTimeToCancellation(
                         Duration.between(now, it.cancellationAvailableIn).toMinutes()
                     )
-                    paymentErrorReport.value = it.copy(
+                    paymentErrorReport.flow.value = it.copy(
                         cancellationAvailableIn = it.cancellationAvailableIn.minusMinutes(1),
-                        isCountdownActive = isActive,
+                        cancellationDisabled = isActive,
                         timeToCancellation = timeTillCancellation
                     )
                     if (!isActive) {
@@ -146,8 +147,23 @@ internal class BookingDetailsViewModel(
         analytics.onScreenOpened()
     }
 
+    //region Requests: this screen's hotel and booking ids sent to the booking service
+    private suspend fun MobstranetService.loadBookingRequest() = bookings.getBooking(hotelId, bookingId)
+
+    private suspend fun MobstranetService.callRequest() = bookings.getGuestPhone(hotelId, bookingId)
+
+    private suspend fun MobstranetService.confirmNoShowRequest() = bookings.setNoShow(hotelId, bookingId)
+
+    private suspend fun MobstranetService.reportPaymentErrorRequest(reason: PaymentErrorReason) =
+        bookings.setPaymentError(hotelId, bookingId, reason)
+
+    private suspend fun MobstranetService.cancelErrorReportRequest() = bookings.cancelErrorReport(hotelId, bookingId)
+
+    private suspend fun MobstranetService.cancelBookingRequest() = bookings.cancelBooking(hotelId, bookingId)
+    //endregion
+
     private fun loadBooking() {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch {
             handleDetailsResult(runCatching { useMobstranet { loadBookingRequest() } }) { loadBooking() }
         }
@@ -156,9 +172,9 @@ internal class BookingDetailsViewModel(
     private fun handleBooking(booking: Booking, availableHotels: Set<Hotel>) {
         // show hotel name only if user can see several hotels
         if (availableHotels.size > 1) {
-            title.value = Title(
-                hotelName = booking.hotel.name,
-                hotelAddress = booking.hotel.address,
+            title.flow.value = Title(
+                name = booking.hotel.name,
+                address = booking.hotel.address,
                 hotelId = booking.hotel.id
             )
         }
@@ -170,13 +186,13 @@ internal class BookingDetailsViewModel(
         obtainGuestContacts(booking)
         obtainPriceAndPenalties(booking)
         // An empty comment becomes null, so the UI has only one "no comment" state.
-        comment.value = booking.comment.takeIf { it.isNotEmpty() }
-        isNoShowActionAvailable.value = booking.isNoShowAvailable
+        comment.flow.value = booking.comment.takeIf { it.isNotEmpty() }
+        isNoShowActionAvailable.flow.value = booking.isNoShowAvailable
         obtainPaymentError(booking)
     }
 
     private fun obtainHasIncident(booking: Booking) {
-        hasIncident.value = booking.hasIncident
+        hasIncident.flow.value = booking.hasIncident
     }
 
     private fun determineTimeToCancellation(
@@ -197,7 +213,7 @@ internal class BookingDetailsViewModel(
         // Drops the previous countdown so only one job updates paymentErrorReport. Only the ACTIVE
         // branch starts a new one.
         countDownJob?.cancel()
-        paymentErrorReport.value =
+        paymentErrorReport.flow.value =
             when (paymentError?.state) {
                 PaymentErrorState.AVAILABLE -> PaymentReport.Available
                 PaymentErrorState.ACTIVE -> {
@@ -226,9 +242,9 @@ internal class BookingDetailsViewModel(
 
                     PaymentReport.CancelBooking(
                         cancellationAvailableIn = timeUntilCancellation,
-                        isCountdownActive = isActive,
+                        cancellationDisabled = isActive,
                         timeToCancellation = timeToCancellation,
-                        getTime = { Duration.between(LocalDateTime.now(), it) }
+                        retrieveTime = { Duration.between(LocalDateTime.now(), it) }
                     )
                 }
                 PaymentErrorState.UNAVAILABLE -> null
@@ -238,16 +254,16 @@ internal class BookingDetailsViewModel(
 
     fun requestNoShowAction() {
         analytics.onSetNoShowOpened()
-        action.value = ActionSheet.NoShow
+        action.flow.value = ActionSheet.NoShow
     }
 
     fun requestPaymentErrorReasons() {
         analytics.onSetPaymentErrorOpened()
-        action.value = ActionSheet.PaymentErrorReport()
+        action.flow.value = ActionSheet.PaymentErrorReport()
     }
 
     fun onNoShowActionConfirmed() {
-        isLoading.value = true
+        isLoading.flow.value = true
         viewModelScope.launch {
             val result = runCatching { useMobstranet { confirmNoShowRequest() } }
 
@@ -266,7 +282,7 @@ internal class BookingDetailsViewModel(
         // reset at the end on both the success and failure paths.
         if (result.isSuccess) {
             val booking = result.getOrNull() as Booking
-            action.value = null
+            action.flow.value = null
             handleBooking(booking = booking, availableHotels = GetHotelsUseCase())
         }
 
@@ -275,68 +291,68 @@ internal class BookingDetailsViewModel(
             exception is ResponseException -> {
                 // Retry clears the error first, so the dialog closes before the request is
                 // repeated.
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = getDefaultHttpError(exception),
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
             exception is IOException -> {
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = NetworkError.NoConnection,
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
             exception != null -> {
-                error.value =
+                error.flow.value =
                     ErrorHandler(
                         networkError = NetworkError.OtherError(exception.message.orEmpty()),
                         onRetry = {
-                            error.value = null
+                            error.flow.value = null
                             onRetry()
                         }
                     )
             }
         }
-        isLoading.value = false
+        isLoading.flow.value = false
     }
 
     private fun obtainPriceAndPenalties(booking: Booking) {
         // Format currency according to the booking's currency
         currencyFormatter.currency = Currency.getInstance(booking.currency)
-        price.value =
+        price.flow.value =
             Price(
-                rnaPrice = currencyFormatter.format(booking.basePrice),
-                priceWithUpsells = booking.upsells?.earlyCheckIn?.price?.let { upsellPrice ->
+                base = currencyFormatter.format(booking.basePrice),
+                earlyCheckInPrice = booking.upsells?.earlyCheckIn?.price?.let { upsellPrice ->
                     currencyFormatter.format(upsellPrice)
                 },
-                checkoutUpsell = booking.upsells?.lateCheckOut?.price?.let { upsellPrice ->
+                lateCheckOutPrice = booking.upsells?.lateCheckOut?.price?.let { upsellPrice ->
                     currencyFormatter.format(upsellPrice)
                 },
                 guruDiscount = booking.guruDiscount,
-                guestGuruLevel = booking.guestGuruLevel,
+                guruLevel = booking.guestGuruLevel,
                 paymentModel = booking.paymentModel,
-                priceWithUpsell = currencyFormatter.format(booking.upsellsPrice),
-                totalRnaPrice = currencyFormatter.format(booking.rnaPriceWithUpsells)
+                baseWithUpsells = currencyFormatter.format(booking.upsellsPrice),
+                baseWithUpsellsAndCommission = currencyFormatter.format(booking.rnaPriceWithUpsells)
             )
-        penalties.value = Penalties(
-            potentialPenalty = getPenalty(booking),
-            penaltyPolicy = booking.cancellationPolicy.takeIf { cancellationPolicy ->
+        penalties.flow.value = Penalties(
+            noShowPenalty = getPenalty(booking),
+            cancellationPolicy = booking.cancellationPolicy.takeIf { cancellationPolicy ->
                 // show "free cancellation before" only if it is in the future
                 cancellationPolicy.freeCancellationBeforeDate?.isAfter(
                     LocalDateTime.now()
                 ) == true ||
                     booking.cancellationPolicy.penaltyPolicies.isNotEmpty()
             },
-            getCurrency = currencyFormatter::format,
-            format = { timeStamp: LocalDateTime, isEnglish: Boolean ->
+            formatPrice = currencyFormatter::format,
+            formatDate = { timeStamp: LocalDateTime, isEnglish: Boolean ->
                 timeStamp.format(if (isEnglish) "dd MMMM HH:mm" else "dd MMMM hh:mm a")
             }
         )
@@ -352,18 +368,18 @@ internal class BookingDetailsViewModel(
 
     private fun obtainStatus(booking: Booking) {
         val isActive = booking.checkOut.isAfter(LocalDateTime.now())
-        status.value =
+        status.flow.value =
             Status(
-                status = getBookingStatus(
+                bookingStatus = getBookingStatus(
                     booking = booking,
                     isActive = isActive
                 ),
                 isActive = isActive,
-                hasPaymentError = booking.postPayData.paymentError?.reason != null,
-                bookingId = booking.id,
-                guestDates = getBookingDates(booking.checkIn, booking.checkOut),
+                hasPaymentErrors = booking.postPayData.paymentError?.reason != null,
+                orderId = booking.id,
+                bookingDates = getBookingDates(booking.checkIn, booking.checkOut),
                 nightsCount = booking.nights,
-                format = { isEnglish: Boolean ->
+                formatDate = { isEnglish: Boolean ->
                     booking.createdAt.format(
                         pattern = if (isEnglish) "dd.MM.yyyy HH:mm" else "dd.MM.yyyy hh:mm a"
                     )
@@ -391,15 +407,15 @@ internal class BookingDetailsViewModel(
         val checkInTime = earlyCheckInUpsell?.time ?: booking.checkIn
         val checkOutTime = lateCheckOutUpsell?.time ?: booking.checkOut
 
-        stayDates.value =
+        stayDates.flow.value =
             StayDates(
                 checkInDate = booking.checkIn.format("dd MMM yyyy"),
                 checkInTime = checkInTime,
-                hasEarlyCheckIn = earlyCheckInUpsell != null,
+                isEarlyCheckIn = earlyCheckInUpsell != null,
                 checkOutDate = booking.checkOut.format("dd MMM yyyy"),
                 checkOutTime = checkOutTime,
-                hasLateCheckOut = lateCheckOutUpsell != null,
-                format = { timeStamp: LocalDateTime, isEnglish: Boolean ->
+                isLateCheckOut = lateCheckOutUpsell != null,
+                formatTime = { timeStamp: LocalDateTime, isEnglish: Boolean ->
                     timeStamp.format(if (isEnglish) "HH:mm" else "hh:mm a")
                 }
             )
@@ -415,24 +431,24 @@ internal class BookingDetailsViewModel(
 
         // Format currency according to the booking's currency
         currencyFormatter.currency = Currency.getInstance(booking.currency)
-        details.value =
+        details.flow.value =
             Details(
                 paxGroups = booking.paxGroups,
                 roomCategory = booking.roomCategoryName,
-                ratePlan = booking.ratePlanName,
+                ratePlanName = booking.ratePlanName,
                 beddings = booking.beddings,
                 extraBedsCount = booking.extraBedsCount,
-                extraServices = booking.mealPlanPolicy,
-                totalGuestPayment = currencyFormatter.format(booking.rnaPriceWithUpsells),
+                meal = booking.mealPlanPolicy,
+                price = currencyFormatter.format(booking.rnaPriceWithUpsells),
                 paymentModel = booking.paymentModel.takeIf { depositPolicy.status != DepositStatus.REFUND },
                 guruBenefits = booking.guruBenefits?.mapNotNull { guruBenefit ->
                     gruBenefitDetailsMapper.invoke(guruBenefit)
                 } ?: emptyList(),
                 guruLevel = booking.guestGuruLevel ?: 0,
-                deposit = getDepositType(depositPolicy, booking, now, dueTimeFormat),
-                hotelPayment = depositPolicy.amountPayableOnSite.takeIf { depositPolicy.status != DepositStatus.REFUND },
+                depositType = getDepositType(depositPolicy, booking, now, dueTimeFormat),
+                amountPayableOnSite = depositPolicy.amountPayableOnSite.takeIf { depositPolicy.status != DepositStatus.REFUND },
                 currency = booking.currency,
-                hasTimedOutPayment = depositPolicy.status?.let { depositPolicy ->
+                showCancelBooking = depositPolicy.status?.let { depositPolicy ->
                     booking.postPayData.paymentError?.state != PaymentErrorState.ACTIVE &&
                         booking.postPayData.cancellationAvailableIn == 0L &&
                         depositPolicy == DepositStatus.PENDING &&
@@ -495,10 +511,10 @@ internal class BookingDetailsViewModel(
         // With neither chat nor phone available, guestContacts is left as it was rather than
         // cleared.
         if (booking.isChatAvailable || booking.isPhoneCallAvailable) {
-            guestContacts.value =
+            guestContacts.flow.value =
                 GuestContacts(
-                    isPhoneCallAvailable = booking.isPhoneCallAvailable,
-                    isChatAvailable = booking.isChatAvailable
+                    callAvailable = booking.isPhoneCallAvailable,
+                    chatAvailable = booking.isChatAvailable
                 )
         }
     }
@@ -508,34 +524,34 @@ internal class BookingDetailsViewModel(
             val result = runCatching { useMobstranet { callRequest() } }
             val success = result.getOrNull()
             val exception = result.exceptionOrNull()
-            // Unlike handleDetailsResult, retry here keeps the error set and onClose clears it.
+            // Unlike handleDetailsResult, retry here keeps the error set and onDismiss clears it.
             // This flow never touches isLoading. A successful null response does nothing.
             when {
                 (success != null) -> {
                     analytics.onPhoneCallToUser()
-                    phoneNumber.send(success.phone)
+                    phoneNumber.channel.send(success.phone)
                 }
                 (exception is ResponseException) -> {
-                    error.value = ErrorHandler(
+                    error.flow.value = ErrorHandler(
                         networkError = getDefaultHttpError(exception),
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
                 (exception is IOException) -> {
-                    error.value = ErrorHandler(
+                    error.flow.value = ErrorHandler(
                         networkError = NetworkError.NoConnection,
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
                 (exception != null) -> {
-                    error.value = ErrorHandler(
-                        networkError = NetworkError.OtherError(message = exception.message.orEmpty()),
+                    error.flow.value = ErrorHandler(
+                        networkError = NetworkError.OtherError(description = exception.message.orEmpty()),
                         onRetry = { onCallClicked() },
-                        onClose = { error.value = null }
+                        onDismiss = { error.flow.value = null }
                     )
                     analytics.onPhoneCallToUser(exception)
                 }
@@ -545,7 +561,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun clearAction() {
-        action.value = null
+        action.flow.value = null
     }
 
     fun reportPaymentError(reason: PaymentErrorReason?) {
@@ -558,7 +574,7 @@ internal class BookingDetailsViewModel(
             result.exceptionOrNull()?.let {
                 analytics.onSetPaymentError(
                     reason = reason,
-                    throwable = it
+                    error = it
                 )
             }
             handleDetailsResult(result) { reportPaymentError(reason) }
@@ -566,7 +582,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun requestCancelPaymentError() {
-        cancelPaymentErrorConfirmation.value = true
+        cancelPaymentErrorConfirmation.flow.value = true
     }
 
     fun cancelErrorReport() {
@@ -584,7 +600,7 @@ internal class BookingDetailsViewModel(
     }
 
     fun requestBookingCancellation() {
-        cancelBookingConfirmation.value = true
+        cancelBookingConfirmation.flow.value = true
     }
 
     fun cancelBooking() {
@@ -602,11 +618,11 @@ internal class BookingDetailsViewModel(
     }
 
     fun removeCancelBookingDialog() {
-        cancelBookingConfirmation.value = false
+        cancelBookingConfirmation.flow.value = false
     }
 
     fun removePaymentErrorDialog() {
-        cancelPaymentErrorConfirmation.value = false
+        cancelPaymentErrorConfirmation.flow.value = false
     }
 
     /**
@@ -620,11 +636,11 @@ internal class BookingDetailsViewModel(
     fun onInfoClicked() {
         // An empty list is also the "hidden" state, so a booking with no benefits never opens the
         // sheet.
-        guruBenefitsBottomSheet.value = (details.value as? Details)?.guruBenefits.orEmpty()
+        guruBenefitsBottomSheet.flow.value = (details.value as? Details)?.guruBenefits.orEmpty()
     }
 
     fun hideGuruBenefitsBottomSheet() {
-        guruBenefitsBottomSheet.value = emptyList()
+        guruBenefitsBottomSheet.flow.value = emptyList()
     }
 
     fun currentGuruLevel(): Int {

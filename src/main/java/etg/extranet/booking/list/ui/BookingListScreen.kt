@@ -34,7 +34,9 @@ import etg.extranet.booking.list.entity.BookingListItem
 import etg.extranet.booking.list.entity.FilterSettings
 import etg.extranet.booking.list.ui.filter.FiltersSheetContent
 import etg.extranet.booking.list.viewmodel.BookingListViewModel
+import etg.extranet.booking.list.viewmodel.onFilterClicked
 import etg.extranet.core.presentation.navigation.ComponentNavController
+import etg.extranet.uikit.R as UiKitR
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ExtranetPopUpBottomSheet
 import etg.extranet.uikit.component.SearchTextField
@@ -59,9 +61,9 @@ fun BookingListScreen(
     if (items.loadState.append is LoadState.Error || items.loadState.refresh is LoadState.Error) {
         requestError.value?.composeText()?.let { message ->
             AnswerAlertDialog(
-                title = message,
-                isCancelable = false,
-                onDismissRequest = { items.refresh() },
+                text = message,
+                buttonText = stringResource(UiKitR.string.uikit_try_again),
+                onConfirmClick = { items.refresh() },
             )
         }
     }
@@ -75,10 +77,10 @@ fun BookingListScreen(
             is FilterSettings.Date -> ExtranetColor.white
             else -> ExtranetColor.slightlyGrayAviaB2B
         },
-        show = requestFilterSettings.value != null,
+        isSheetVisible = requestFilterSettings.value != null,
         onDismiss = { viewModel.dismissFilterSettings() },
         sheetContent = { FiltersSheetContent(viewModel) },
-        content = { BookingListMainContent(viewModel, controller) }
+        mainContent = { BookingListMainContent(viewModel, controller) }
     )
 }
 
@@ -139,14 +141,14 @@ private fun BookingListMainContent(
                 items(count = bookings.itemCount) { index ->
                     when (val item = bookings[index]) {
                         is BookingListItem.Booking -> BookingCard(
-                            isManyHotels = isManyHotels,
+                            showTitle = isManyHotels,
                             booking = item,
-                            numberOfVisibleMessages = notificationCount[item.orderId.toString()] ?: 0L,
-                            navController = controller,
+                            unreadMessagesCount = notificationCount[item.orderId.toString()] ?: 0L,
+                            controller = controller,
                         )
                         is BookingListItem.DateChip -> DateChip(
-                            dateChip = item,
-                            isFirstDateChip = index == 0
+                            count = item,
+                            withTopPadding = index == 0
                         )
                         // A null item is a page placeholder and draws nothing.
                         null -> {}
@@ -168,19 +170,18 @@ private fun BookingListMainContent(
 
                 item {
                     EmptyBookingsStub(
-                        scope = this,
-                        isWholeScreen = !isInitialBookingsLoaded,
-                        type = when {
+                        fullScreen = !isInitialBookingsLoaded,
+                        stubType = when {
                             // Applied filters take priority over a search term when choosing the
                             // empty-state message.
                             isFiltersApplied -> StubType.FILTERS
                             search.isNullOrEmpty() -> StubType.EMPTY
                             else -> StubType.SEARCH
                         },
-                        clearFilters = {
+                        onResetFilters = {
                             viewModel.clearFilters()
                             bookings.refresh()
-                        }, clearSearch = {
+                        }, onResetSearch = {
                             viewModel.updateSearch("")
                             viewModel.onSearchInputDone()
                             bookings.refresh()
@@ -283,16 +284,16 @@ private fun Header(model: BookingListViewModel) {
         // Search and filter controls stay hidden until the first bookings load completes.
         if (isInitialBookingsLoadingCompleted) {
             SearchTextField(
-                isEnabled = searchActive,
-                text = searchRequest ?: "",
-                placeholder = stringResource(id = R.string.search_field_hint),
-                iconResId = R.drawable.ic_search,
-                onDone = {
+                clearFocus = searchActive,
+                value = searchRequest ?: "",
+                hint = stringResource(id = R.string.search_field_hint),
+                leadingIcon = R.drawable.ic_search,
+                onDoneClicked = {
                     model.onSearchInputDone()
                     searchActive = false
                     items.refresh()
                 },
-                onTextChanged = {
+                onValueChange = {
                     model.updateSearch(it)
                 }
             )

@@ -26,7 +26,7 @@ import etg.extranet.uikit.theme.ExtranetTheme
 @Composable
 internal fun SortingsFilterSettings(
     sorting: FilterSettings.Sorting,
-    onSortingsChanged: (SortingDirection?, OrderBy?) -> Unit
+    onSortingsChanged: (SortingDirection, OrderBy) -> Unit
 ) {
     // remember has no key, so a later sorting argument does not reset a choice made while the
     // sheet is open.
@@ -37,24 +37,34 @@ internal fun SortingsFilterSettings(
     SelectItemList(
         title = R.string.sorting_title,
         items = if (selectedOrder == OrderBy.CREATED_AT) sorting.sortings.reversed() else sorting.sortings,
-        doneActionTitle = R.string.apply_filter_settings,
-        topContent = {
+        applyButtonText = R.string.apply_filter_settings,
+        beforeItems = {
             HorizontalSelector(
                 modifier = Modifier.padding(top = 5.dp, bottom = 20.dp),
                 items = sorting.orders,
-                useTitle = { stringResourceId },
+                optionContent = { Text(text = stringResource(id = it.stringResourceId), style = ExtranetTheme.typography.body2) },
                 isSelected = { order -> order == selectedOrder },
-                onItemSelected = { selectedOrder = it },
+                onOptionSelect = { selectedOrder = it },
             )
         },
-        label = { _, type ->
-            Text(text = stringResource(id = type.getFilterTextRes(selectedOrder)), style = ExtranetTheme.typography.body2)
+        itemTitle = { _, type ->
+            Text(text = stringResource(id = getFilterTextRes(type, selectedOrder)), style = ExtranetTheme.typography.body2)
         },
         isSelected = { selectedSorting == it },
-        onItemSelected = { selectedSorting = it },
-        onDoneAction = {
+        onItemClicked = { selectedSorting = it },
+        onApplyClicked = {
             onSortingsChanged(selectedSorting, selectedOrder)
         },
-        onCancelAction = {},
+        onDiscardClicked = {},
     )
 }
+
+/**
+ * Label of the order field in the selector above the directions.
+ */
+private val OrderBy.stringResourceId: Int
+    get() = when (this) {
+        OrderBy.ARRIVAL_AT -> R.string.by_arrived_at
+        OrderBy.DEPART_AT -> R.string.by_checkout_at
+        OrderBy.CREATED_AT -> R.string.by_created_at
+    }
