@@ -1,16 +1,26 @@
 package etg.extranet.booking
 
+import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
 import etg.extranet.analytics.amplitude.AmplitudeAnalytics
 import etg.extranet.analytics.amplitude.AmplitudeConfiguration
 import etg.extranet.analytics.repository.DomainUidRepository
+import etg.extranet.booking.details.analytics.BookingDetailsAnalytics
+import etg.extranet.booking.details.mapper.GuruBenefitDetailsMapper
+import etg.extranet.booking.details.model.BookingDetailsParameters
+import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
+import etg.extranet.core.presentation.ParametersRepository
+import etg.extranet.core.usecase.ExtractParametersUseCase
 import etg.extranet.network.MobstranetService
 import etg.extranet.network.ServerConfigProvider
 import etg.extranet.network.auth.AuthenticationRepository
-import etg.extranet.network.availability.AvailabilityInMemoryRepository
 import etg.extranet.network.auth.scope.AuthScope
+import etg.extranet.network.availability.AvailabilityInMemoryRepository
 import etg.extranet.network.client.defaults
 import etg.extranet.network.subservice.handler.UserHandler
+import etg.extranet.notification.chat.ChatRepository
+import etg.extranet.notification.chat.PushCounterScope
+import etg.extranet.user.HotelsRepository
 import etg.extranet.user.UserRepository
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
@@ -20,6 +30,8 @@ import okhttp3.Protocol
 import okhttp3.Response
 import okhttp3.ResponseBody.Companion.toResponseBody
 import okio.Buffer
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import ru.velbetor.storage.Storage
 
 /**
@@ -40,8 +52,9 @@ class FakeBookingBackend(private val reply: (path: String) -> String) {
         override suspend fun provideUserAgent() = "test"
     }
 
-    private val storage = Storage(ApplicationProvider.getApplicationContext(), "booking_test") {
+    internal val storage = Storage(ApplicationProvider.getApplicationContext(), "booking_test") {
         registerScope(::AuthScope)
+        registerScope(::PushCounterScope)
     }
 
     private val client = HttpClient(OkHttp) {
@@ -77,6 +90,28 @@ class FakeBookingBackend(private val reply: (path: String) -> String) {
         },
         DomainUidRepository(storage),
         UserRepository(storage)
+    )
+}
+
+/**
+ * The details view model of booking 42 of hotel 7, its components taken from Koin as in the app;
+ * the caller stops Koin.
+ */
+internal fun FakeBookingBackend.detailsViewModel(): BookingDetailsViewModel {
+    startKoin {
+        modules(module {
+            single { service }
+            single { HotelsRepository() }
+            single { ChatRepository(storage) }
+        })
+    }
+    return BookingDetailsViewModel(
+        ExtractParametersUseCase(
+            SavedStateHandle(mapOf("extra_parameters" to BookingDetailsParameters(hotelId = 7, bookingId = 42))),
+            ParametersRepository()
+        ),
+        BookingDetailsAnalytics(amplitude),
+        GuruBenefitDetailsMapper()
     )
 }
 

@@ -1,22 +1,13 @@
 package etg.extranet.booking.details.viewmodel
 
 import android.app.Application
-import androidx.lifecycle.SavedStateHandle
-import androidx.test.core.app.ApplicationProvider
 import etg.extranet.booking.FakeBookingBackend
 import etg.extranet.booking.bookingJson
-import etg.extranet.booking.details.analytics.BookingDetailsAnalytics
-import etg.extranet.booking.details.mapper.GuruBenefitDetailsMapper
-import etg.extranet.booking.details.model.BookingDetailsParameters
+import etg.extranet.booking.detailsViewModel
 import etg.extranet.booking.details.ui.PaymentReport
-import etg.extranet.core.presentation.ParametersRepository
-import etg.extranet.core.usecase.ExtractParametersUseCase
 import etg.extranet.network.booking.model.BookingStatus
 import etg.extranet.network.booking.model.PaymentErrorReason
-import etg.extranet.notification.chat.ChatRepository
-import etg.extranet.notification.chat.PushCounterScope
 import etg.extranet.uikit.error.NetworkError
-import etg.extranet.user.HotelsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -30,12 +21,9 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import ru.velbetor.storage.Storage
 
 /** The details screen's actions: each one's request and the booking state it leaves on screen. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,24 +46,7 @@ class BookingDetailsViewModelTest {
     @Before
     fun setUp() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        val storage = Storage(ApplicationProvider.getApplicationContext(), "details_test") {
-            registerScope(::PushCounterScope)
-        }
-        startKoin {
-            modules(module {
-                single { backend.service }
-                single { HotelsRepository() }
-                single { ChatRepository(storage) }
-            })
-        }
-        model = BookingDetailsViewModel(
-            ExtractParametersUseCase(
-                SavedStateHandle(mapOf("extra_parameters" to BookingDetailsParameters(hotelId = 7, bookingId = 42))),
-                ParametersRepository()
-            ),
-            BookingDetailsAnalytics(backend.amplitude),
-            GuruBenefitDetailsMapper()
-        )
+        model = backend.detailsViewModel()
         await { !model.isLoading.value }
     }
 
