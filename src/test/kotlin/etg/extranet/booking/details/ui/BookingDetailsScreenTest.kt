@@ -58,8 +58,11 @@ class BookingDetailsScreenTest {
         override val linkTextColor = Color.Blue
     }
 
+    private val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+
     @After
     fun tearDown() {
+        activity.destroy()
         stopKoin()
         Dispatchers.resetMain()
     }
@@ -68,7 +71,7 @@ class BookingDetailsScreenTest {
     fun `the loaded booking is listed and the no-show sheet marks it`() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
         val model = backend.detailsViewModel()
-        Robolectric.buildActivity(FragmentActivity::class.java).setup().get().setContent {
+        activity.setup().get().setContent {
             ExtranetTheme(scheme) { BookingDetailsScreen(rememberComponentNavController(), model) }
         }
         compose.waitUntil(5_000) { !model.isLoading.value }
