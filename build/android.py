@@ -246,6 +246,18 @@ def merge_manifest(libraries, path):
             if element.get(name) not in known:
                 known.add(element.get(name))
                 application.append(element)
+            else:
+                # As the manifest merger does: one component, the meta-data of every declaration
+                # (e.g. each Firebase library's registrar on ComponentDiscoveryService).
+                same = next((e for e in application if e.get(name) == element.get(name)), None)
+                if same is not None:
+                    have = {e.get(name) for e in same}
+                    same.extend(e for e in element if e.tag == 'meta-data' and e.get(name) not in have)
+    # What the app's manifest marks tools:node="remove" is left out, as the manifest merger does.
+    for parent in list(root.iter()):
+        for element in list(parent):
+            if element.get('{http://schemas.android.com/tools}node') == 'remove':
+                parent.remove(element)
     ET.ElementTree(root).write(path, encoding='utf-8', xml_declaration=True)
     return path
 

@@ -12,5 +12,5 @@ public final class BuildConfig {
   public static final String WEB_HOST = "web.hotelpartner.example";
   public static final String SUPPORT_EMAIL = "support@hotelpartner.example";
   public static final String INTERCOM_APP_ID = "INTERCOM_APP_ID_PLACEHOLDER";
-  public static final String INTERCOM_API_KEY = "INTERCOM_API_KEY_PLACEHOLDER";
+  public static final String INTERCOM_API_KEY = "android_sdk-INTERCOM_API_KEY_PLACEHOLDER_NOT_A_REAL_KEY";
 }

@@ -52,9 +52,9 @@ class HotelReviewViewModelTest {
         registerScope(::AnalyticsScope)
     }
 
-    /** No backend answers HTTPS for the app on the loopback, so every call ends in an IOException. */
+    /** A host that no name service knows, so every call ends in an IOException. */
     private val unreachable = object : ServerConfigProvider {
-        override val host = "127.0.0.1"
+        override val host = "backend.invalid"
         override val timeoutInSeconds = 5L
         override val userHandlers = emptyList<UserHandler>()
         override suspend fun provideUserAgent() = "test"

@@ -53,7 +53,8 @@ fun start(wait: Boolean): ApplicationEngine {
     System.setProperty("org.slf4j.simpleLogger.showDateTime", "true")
     System.setProperty("org.slf4j.simpleLogger.dateTimeFormat", "HH:mm:ss")
     val log = LoggerFactory.getLogger("stand-in")
-    val tls = Tls(File(setting("stub.tls", "STUB_TLS", "target/tls")))
+    val bind = setting("stub.bind", "STUB_BIND", "127.0.0.1")
+    val tls = Tls(File(setting("stub.tls", "STUB_TLS", "target/tls")), bind)
     val keyStore = tls.prepare()
     val state = State(
         File(setting("stub.data", "STUB_DATA", "data.json")).readText(),
@@ -66,7 +67,7 @@ fun start(wait: Boolean): ApplicationEngine {
         this.log = log
         sslConnector(keyStore, KEY_ALIAS, { STORE_PASSWORD.toCharArray() }, { STORE_PASSWORD.toCharArray() }) {
             this.port = port
-            host = setting("stub.bind", "STUB_BIND", "127.0.0.1")
+            host = bind
         }
         module { routing { routes(state) } }
     })

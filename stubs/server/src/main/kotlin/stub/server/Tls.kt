@@ -18,9 +18,9 @@ const val KEY_ALIAS = "stand-in"
  * while they exist, so a trust store handed to the app stays valid across restarts:
  * server.p12 (key and certificate for the hosts, localhost and 127.0.0.1), truststore.p12 (that
  * certificate alone, for -Djavax.net.ssl.trustStore), server.crt (PEM, for curl --cacert) and hosts
- * (both host names on 127.0.0.1, for -Djdk.net.hosts.file).
+ * (both host names on [address], where the server listens, for -Djdk.net.hosts.file).
  */
-class Tls(val dir: File) {
+class Tls(val dir: File, private val address: String) {
     val keyStoreFile = File(dir, "server.p12")
     val trustStoreFile = File(dir, "truststore.p12")
     val certificateFile = File(dir, "server.crt")
@@ -45,7 +45,7 @@ class Tls(val dir: File) {
                 "-storetype", "PKCS12", "-keystore", trustStoreFile.path, "-storepass", STORE_PASSWORD,
             )
         }
-        hostsFile.writeText(HOSTS.joinToString("") { "127.0.0.1 $it\n" })
+        hostsFile.writeText(HOSTS.joinToString("") { "$address $it\n" })
         return KeyStore.getInstance("PKCS12").apply {
             keyStoreFile.inputStream().use { load(it, STORE_PASSWORD.toCharArray()) }
         }
