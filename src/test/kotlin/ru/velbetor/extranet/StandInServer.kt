@@ -4,6 +4,8 @@ import org.junit.rules.ExternalResource
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.Socket
+import java.time.LocalDate
+import java.time.ZoneId
 
 /**
  * The stand-in backend of stubs/server, run in its own JVM (a TLS server can't run inside
@@ -39,5 +41,13 @@ class StandInServer : ExternalResource() {
         /** The last two-factor code the stand-in sent by "SMS", read from its log. */
         fun lastLoginCode(): String =
             Regex("login code (\\d+)").findAll(File(root, "stubs/server/target/server.log").readText()).last().groupValues[1]
+
+        /** The stand-in's today, from which its seed dates count (in the zone of data.json). */
+        fun today(): LocalDate =
+            LocalDate.now(ZoneId.of(Regex("\"zone\": \"([^\"]+)\"").find(File(root, "stubs/server/data.json").readText())!!.groupValues[1]))
+
+        /** How many times the stand-in has answered [call] (e.g. "POST /api/v1/bookings"), read from its log. */
+        fun answered(call: String): Int =
+            File(root, "stubs/server/target/server.log").readLines().count { it.contains(" $call -> ") }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the DEngage push/analytics SDK, which no registry serves here. A receiver base for
-// DEngage push broadcasts: it reads the carousel push from the intent and asks the subclass to
-// render it, and builds the intents, pending intents and channel the subclass uses. No images are
-// fetched.
+// DEngage push broadcasts: it shows a plain push as a notification, reads a carousel push from the
+// intent and asks the subclass to render it, opens a tapped push's target, and builds the intents,
+// pending intents and channel the subclass uses. No images are fetched.
 package com.dengage.sdk.push
 
 import android.app.NotificationChannel
@@ -10,23 +10,31 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.widget.RemoteViews
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 import com.dengage.sdk.domain.push.model.CarouselItem
 import com.dengage.sdk.domain.push.model.Message
 
 open class NotificationReceiver : BroadcastReceiver() {
 
     /**
-     * A received push and a tap on a carousel arrow show the carousel around the current item;
-     * other actions need nothing here.
+     * A received push and a tap on a carousel arrow show the carousel around the current item; a
+     * received push without carousel shows as a plain notification; a tapped push opens its
+     * target. Other actions need nothing here.
      */
     override fun onReceive(context: Context, intent: Intent) {
+        if (intent.action == ACTION_OPEN) return open(context, intent.extras)
         if (intent.action != ACTION_RECEIVE && intent.action != ACTION_CAROUSEL_ITEM_CLICK) return
         val message = Message.from(intent.extras) ?: return
         val items = message.carouselContent
-        if (items.isEmpty()) return
+        if (items.isEmpty()) {
+            if (intent.action == ACTION_RECEIVE) showPlain(context, intent, message)
+            return
+        }
         val current = intent.getIntExtra(EXTRA_CURRENT_INDEX, 0).mod(items.size)
         onCarouselRender(
             context,
@@ -98,6 +106,32 @@ open class NotificationReceiver : BroadcastReceiver() {
         onComplete: () -> Unit,
     ) {
         onComplete()
+    }
+
+    /**
+     * The push's title and text, with the app's icon; a tap opens the push (ACTION_OPEN).
+     */
+    private fun showPlain(context: Context, intent: Intent, message: Message) {
+        val notification = NotificationCompat.Builder(context, createNotificationChannel(context, message))
+            .setSmallIcon(context.applicationInfo.icon)
+            .setContentTitle(message.title)
+            .setContentText(message.message)
+            .setContentIntent(getPendingIntent(context, message.messageId, getContentIntent(intent.extras, context.packageName)))
+            .setAutoCancel(true)
+            .build()
+        NotificationManagerCompat.from(context).notify(message.messageSource, message.messageId, notification)
+    }
+
+    /**
+     * Opens the push's target link in the app, or the app's start screen when it has none.
+     */
+    private fun open(context: Context, extras: Bundle?) {
+        val message = Message.from(extras) ?: return
+        val intent = message.targetUrl.takeIf { it.isNotEmpty() }
+            ?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).setPackage(context.packageName) }
+            ?: context.packageManager.getLaunchIntentForPackage(context.packageName)
+            ?: return
+        context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     private fun pushIntent(action: String, extras: Bundle?, packageName: String): Intent =

@@ -70,6 +70,7 @@ fun MainScreen(controller: ComponentNavController, model: MainViewModel = koinVi
 
     model.bookingDetailsDeeplinkScope.attach()
     model.bookingChatDeeplinkScope.attach()
+    model.billsDeeplinkScope.attach()
 
     // Возвращение на экран авторизации
     if (isLoggedOut) LaunchedEffect(Unit) { controller.original.popBackStack() }

@@ -55,6 +55,12 @@ class MainViewModel constructor(
         }
     }
 
+    val billsDeeplinkScope = deeplinkProcessor.forDeeplink(AppDeeplink.bills) {
+        navigator {
+            onNavigate(Menu)
+        }
+    }
+
     /**
      * Eagerly starts collecting when the view model is created. Until the first count arrives, the
      * value is an empty map.

@@ -29,10 +29,15 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import etg.extranet.appdeeplinks.AppDeeplink
+import etg.extranet.appdeeplinks.bills.Bills
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.core.presentation.navigation.rememberComponentNavController
+import etg.extranet.deeplinking.DeeplinkProcessor
+import etg.extranet.deeplinking.compose.rememberDeeplinkProcessing
 import etg.extranet.feedback.collector.ui.RateOurApp
 import etg.extranet.guru.module.GuruScreen
+import etg.extranet.hotel.module.navigation.HotelNavigationInfo
 import etg.extranet.hotel.module.navigation.HotelsToBillsAction
 import etg.extranet.menu.R
 import etg.extranet.menu.module.BillsScreen
@@ -46,6 +51,7 @@ import etg.extranet.uikit.component.cells.TextCell
 import etg.extranet.uikit.component.cells.TextCellListPosition
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
+import etg.extranet.user.HotelsRepository
 import etg.extranet.user.scope.model.UnitSystem
 import io.intercom.android.sdk.Intercom
 import org.koin.androidx.compose.koinViewModel
@@ -97,6 +103,27 @@ fun MenuScreen(
         composable("reviews") { ReviewsRoute(componentNavController)(this, it) }
         composable("guru") { GuruRoute(componentNavController)(this, it) }
         composable("profile") { ProfileRoute(componentNavController)(this, it) }
+    }
+
+    val deeplinkProcessor = koinInject<DeeplinkProcessor>()
+    val hotelsRepository = koinInject<HotelsRepository>()
+    // A bills deeplink opens the bills of its hotel on top of the menu, as the hotel picker would.
+    rememberDeeplinkProcessing(deeplinkProcessor, AppDeeplink.bills) {
+        consumer { bills: Bills ->
+            val hotels = hotelsRepository.hotels
+            val hotel = hotelsRepository.getHotelOrder(bills.hotelId)
+            componentNavController.navigateTo(
+                BillsScreen::class,
+                HotelNavigationInfo(
+                    hotelId = bills.hotelId,
+                    hotelName = hotel?.hotelName.orEmpty(),
+                    isSingleInList = hotels.size == 1,
+                    isGuruEnabled = hotel?.isGuruEnabled ?: false
+                )
+            ) {
+                popUpTo("menu_entry_point")
+            }
+        }
     }
 }
 

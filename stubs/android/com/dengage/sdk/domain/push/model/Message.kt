@@ -1,6 +1,7 @@
 // Stand-in for the DEngage push/analytics SDK, which no registry serves here: a DEngage push as
 // read from its data. The data keys are messageId, messageSource ("DENGAGE" for these pushes),
-// title, message and carouselContent (a JSON array of {"title", "description"}).
+// title, message, targetUrl (the link a tap opens) and carouselContent (a JSON array of
+// {"title", "description"}).
 package com.dengage.sdk.domain.push.model
 
 import android.os.Bundle
@@ -12,6 +13,7 @@ data class Message(
     val title: String,
     val message: String,
     val carouselContent: List<CarouselItem>,
+    internal val targetUrl: String = "",
 ) {
     companion object {
         internal const val KEY_MESSAGE_ID = "messageId"
@@ -19,6 +21,7 @@ data class Message(
         internal const val KEY_TITLE = "title"
         internal const val KEY_MESSAGE = "message"
         internal const val KEY_CAROUSEL_CONTENT = "carouselContent"
+        internal const val KEY_TARGET_URL = "targetUrl"
         internal const val DENGAGE_SOURCE = "DENGAGE"
 
         /**
@@ -37,6 +40,7 @@ data class Message(
                     val item = carousel.getJSONObject(index)
                     CarouselItem(item.optString("title"), item.optString("description"))
                 },
+                targetUrl = extras.getString(KEY_TARGET_URL).orEmpty(),
             )
         }
     }
