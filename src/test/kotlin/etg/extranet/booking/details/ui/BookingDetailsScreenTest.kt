@@ -1,34 +1,39 @@
 package etg.extranet.booking.details.ui
 
 import android.app.Application
-import androidx.activity.compose.setContent
+import android.content.ComponentName
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.fragment.app.FragmentActivity
+import androidx.test.core.app.ApplicationProvider
 import etg.extranet.booking.FakeBookingBackend
 import etg.extranet.booking.bookingJson
+import etg.extranet.booking.details.viewmodel.BookingDetailsViewModel
 import etg.extranet.booking.detailsViewModel
 import etg.extranet.core.presentation.navigation.rememberComponentNavController
 import etg.extranet.network.booking.model.BookingStatus
 import etg.extranet.uikit.theme.AppColorScheme
 import etg.extranet.uikit.theme.ExtranetTheme
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.setMain
 import org.junit.After
 import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The details screen draws the loaded booking's rows and marks it a no-show from its sheet. */
@@ -36,8 +41,15 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class BookingDetailsScreenTest {
 
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+    private val compose = createAndroidComposeRule<FragmentActivity>()
+
     @get:Rule
-    val compose = createEmptyComposeRule()
+    val rules: RuleChain = RuleChain.outerRule { base, _ ->
+        // The screen's sheets need a FragmentActivity, which the app's manifest does not declare.
+        shadowOf(context.packageManager).addActivityIfNotPresent(ComponentName(context, FragmentActivity::class.java))
+        base
+    }.around(compose)
 
     private val backend = FakeBookingBackend { path ->
         """{"data": {"booking": ${bookingJson(42, status = if (path.endsWith("noshow")) "noshow" else "completed")}}}"""
@@ -58,11 +70,12 @@ class BookingDetailsScreenTest {
         override val linkTextColor = Color.Blue
     }
 
-    private val activity = Robolectric.buildActivity(FragmentActivity::class.java)
+    private lateinit var model: BookingDetailsViewModel
 
     @After
     fun tearDown() {
-        activity.destroy()
+        // Ends the payment-error countdown, which would otherwise tick on in the next tests' main looper.
+        model.viewModelScope.cancel()
         stopKoin()
         Dispatchers.resetMain()
     }
@@ -70,8 +83,8 @@ class BookingDetailsScreenTest {
     @Test
     fun `the loaded booking is listed and the no-show sheet marks it`() {
         Dispatchers.setMain(UnconfinedTestDispatcher())
-        val model = backend.detailsViewModel()
-        activity.setup().get().setContent {
+        model = backend.detailsViewModel()
+        compose.setContent {
             ExtranetTheme(scheme) { BookingDetailsScreen(rememberComponentNavController(), model) }
         }
         compose.waitUntil(5_000) { !model.isLoading.value }

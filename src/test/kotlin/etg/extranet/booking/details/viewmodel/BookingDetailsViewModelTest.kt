@@ -8,7 +8,9 @@ import etg.extranet.booking.details.ui.PaymentReport
 import etg.extranet.network.booking.model.BookingStatus
 import etg.extranet.network.booking.model.PaymentErrorReason
 import etg.extranet.uikit.error.NetworkError
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -52,6 +54,8 @@ class BookingDetailsViewModelTest {
 
     @After
     fun tearDown() {
+        // Ends the payment-error countdown, which would otherwise tick on in the next tests' main looper.
+        model.viewModelScope.cancel()
         stopKoin()
         Dispatchers.resetMain()
     }
