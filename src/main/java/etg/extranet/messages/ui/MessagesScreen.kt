@@ -21,7 +21,6 @@ import etg.extranet.chat.model.ChatParameters
 import etg.extranet.chat.module.BookingChatScreen
 import etg.extranet.core.presentation.navigation.ComponentNavController
 import etg.extranet.core.presentation.navigation.path
-import etg.extranet.core.presentation.navigation.popUpTo
 import etg.extranet.core.presentation.navigation.rememberComponentNavController
 import etg.extranet.deeplinking.DeeplinkProcessor
 import etg.extranet.deeplinking.compose.rememberDeeplinkProcessing
@@ -71,7 +70,7 @@ public fun MessagesScreen() {
             ) {
                 // Pops back to the messages list before opening the chat, so repeated deeplinks do
                 // not stack chats.
-                popUpTo(Messages::class)
+                popUpTo(Messages::class.path())
             }
         }
     }

@@ -12,7 +12,6 @@ import etg.extranet.booking.details.module.BookingDetailsScreen
 import etg.extranet.booking.list.module.BookingListScreen
 import etg.extranet.chat.module.BookingChatScreen
 import etg.extranet.core.presentation.navigation.path
-import etg.extranet.core.presentation.navigation.popUpTo
 import etg.extranet.core.presentation.navigation.rememberComponentNavController
 import etg.extranet.deeplinking.DeeplinkProcessor
 import etg.extranet.deeplinking.compose.rememberDeeplinkProcessing
@@ -53,7 +52,7 @@ fun BookingListEntryScreen() {
             ) {
                 // Pops back to BookingListScreen first, so Back from the opened details returns to
                 // the list instead of earlier details or chat screens.
-                popUpTo<BookingListScreen>()
+                popUpTo(path<BookingListScreen>())
             }
         }
     }
