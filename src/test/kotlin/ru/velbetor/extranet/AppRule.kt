@@ -1,37 +1,40 @@
 package ru.velbetor.extranet
 
+import android.Manifest
 import android.content.Context
-import android.content.Intent
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.startup.InitializationProvider
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import etg.extranet.entry.activity.MainActivity
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.koin.compose.LocalKoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
  * manifest; Koin is stopped afterwards so that the next test's app can start it again.
  */
-class AppRule(launch: Intent? = null) : TestRule {
-    val compose = if (launch == null) createAndroidComposeRule<MainActivity>() else launchedWith(launch)
+class AppRule : TestRule {
+    val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(StartupProvider).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -64,8 +67,42 @@ class AppRule(launch: Intent? = null) : TestRule {
                 base.evaluate()
             } finally {
                 stopKoin()
+                forgetComposeKoin()
             }
         }
+
+        /**
+         * Koin's Compose layer keeps the first Koin it reads in a static (LocalKoinApplication's
+         * default); the next test's app starts a new Koin, which it must read instead of the stopped one.
+         */
+        @OptIn(KoinInternalApi::class)
+        private fun forgetComposeKoin() {
+            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(LocalKoinApplication)
+            val default = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
+            if (default.isInitialized()) default.value!!.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(default.value, null)
+        }
+    }
+
+    /**
+     * ProcessLifecycleOwner is a static that androidx.startup attaches once, to the first test's
+     * Application: after each test it is reset, and attached to the next test's app before its
+     * activity starts, as in a new process (so the app sees it come to the foreground).
+     */
+    private object ProcessLifecycle : ExternalResource() {
+        private val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+
+        private fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+        override fun before() {
+            if (field("handler").get(owner) != null) return
+            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
+                .invoke(owner, ApplicationProvider.getApplicationContext())
+        }
+
+        override fun after() = mapOf(
+            "startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+            "handler" to null, "registry" to LifecycleRegistry(owner),
+        ).forEach { (name, value) -> field(name).set(owner, value) }
     }
 
     /** Scrolls the first lazy list on screen until a node shows [text]. */
@@ -73,25 +110,9 @@ class AppRule(launch: Intent? = null) : TestRule {
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
     }
 
-    /** MainActivity started by [intent] (a deeplink), as Android starts it. */
-    private fun launchedWith(intent: Intent) = AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(intent)) { rule ->
-        var activity: MainActivity? = null
-        rule.scenario.onActivity { activity = it }
-        activity!!
-    }
-
-    /**
-     * Android creates the manifest's androidx.startup provider (process lifecycle, emoji, profile
-     * installer) before the app runs; Robolectric creates no manifest provider, so it is made here.
-     */
-    private object StartupProvider : TestRule {
-        override fun apply(base: Statement, description: Description) = object : Statement() {
-            override fun evaluate() {
-                val context = ApplicationProvider.getApplicationContext<Context>()
-                Robolectric.setupContentProvider(InitializationProvider::class.java, "${context.packageName}.androidx-startup")
-                base.evaluate()
-            }
-        }
+    /** The user has let the app post notifications, so it asks no more. */
+    fun allowNotifications() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     companion object {

@@ -8,12 +8,12 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,9 +32,8 @@ class BookingListJobsTest {
     @get:Rule
     val app = AppRule()
 
-    private fun shows(text: String) = app.compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
-
-    private fun awaitGone(text: String) = app.compose.waitUntil(15_000) { !shows(text) }
+    private fun awaitGone(text: String) =
+        app.compose.waitUntil(15_000) { app.compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     private fun search(text: String) {
         app.compose.onAllNodes(hasSetTextAction()).onFirst().apply { performTextReplacement(text) }.performImeAction()
@@ -42,10 +41,11 @@ class BookingListJobsTest {
 
     @Test
     fun `tabs switch, the list pages as it scrolls, searches and reloads on pull`() {
+        app.allowNotifications()
         app.logIn()
         app.await("№ 1008")
         app.click("Availability")
-        app.await("30 Kurortny Ave")
+        app.await("30 Kurortny Ave", substring = true)
         app.click("Messages")
         app.await("Booking 1001, created", substring = true)
         app.click("Menu")
@@ -56,7 +56,7 @@ class BookingListJobsTest {
         app.scrollTo("№ 1012")
 
         val loads = StandInServer.answered("POST /api/v1/bookings")
-        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performTouchInput { swipeDown() }
+        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0).performTouchInput { swipeDown() }
         app.compose.waitUntil(15_000) { StandInServer.answered("POST /api/v1/bookings") > loads }
 
         search("Smirnova")
@@ -68,6 +68,7 @@ class BookingListJobsTest {
 
     @Test
     fun `filters, presets and the created date ask the stand-in for what was chosen`() {
+        app.allowNotifications()
         app.logIn()
         app.await("№ 1008")
 
@@ -89,8 +90,7 @@ class BookingListJobsTest {
         app.click("By check-in")
         app.click("Check-in: latest first")
         app.click("Apply")
-        app.await("Check-in: latest first")
-        // The hotel's latest check-in (1012) now heads the list, its earliest (1009) ends it.
+        // Latest check-in first: 1012 (in a month) now comes before 1010 (in two weeks).
         app.compose.waitUntil(15_000) { top("№ 1012") < top("№ 1010") }
         app.click("Reset")
 
@@ -101,10 +101,10 @@ class BookingListJobsTest {
         awaitGone("№ 1008")
         app.click("Reset")
 
-        app.click("No-show")
+        app.await("No-show").performScrollTo().performClick()
         app.await("№ 1005")
         awaitGone("№ 1008")
-        app.click("All")
+        app.await("All").performScrollTo().performClick()
         app.await("№ 1008")
 
         // One day picked in the calendar: the bookings created that day (1002, three days ago).

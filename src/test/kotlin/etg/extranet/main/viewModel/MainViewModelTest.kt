@@ -4,6 +4,7 @@ import android.app.Application
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import etg.extranet.appdeeplinks.AppDeeplink
+import etg.extranet.appdeeplinks.bills.BillsDeeplinkExtractor
 import etg.extranet.appdeeplinks.booking.chat.BookingChatDeeplinkExtractor
 import etg.extranet.appdeeplinks.booking.details.BookingDetailsDeeplinkExtractor
 import etg.extranet.deeplinking.DeeplinkProcessor
@@ -52,6 +53,7 @@ class MainViewModelTest {
     @Test
     fun `a booking chat link selects Messages and a tap on the selected tab signals a new start`() {
         val processor = DeeplinkProcessor {
+            AppDeeplink.bills parsedBy BillsDeeplinkExtractor()
             AppDeeplink.bookingDetails parsedBy BookingDetailsDeeplinkExtractor()
             AppDeeplink.bookingChat parsedBy BookingChatDeeplinkExtractor()
         }
