@@ -1,5 +1,7 @@
 package ru.velbetor.extranet
 
+import android.content.Context
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -7,11 +9,17 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.test.core.app.ApplicationProvider
 import etg.extranet.entry.activity.MainActivity
+import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.koin.compose.LocalKoinApplication
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
 
 /**
@@ -22,7 +30,7 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -55,8 +63,42 @@ class AppRule : TestRule {
                 base.evaluate()
             } finally {
                 stopKoin()
+                forgetComposeKoin()
             }
         }
+
+        /**
+         * Koin's Compose layer keeps the first Koin it reads in a static (LocalKoinApplication's
+         * default); the next test's app starts a new Koin, which it must read instead of the stopped one.
+         */
+        @OptIn(KoinInternalApi::class)
+        private fun forgetComposeKoin() {
+            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(LocalKoinApplication)
+            val default = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
+            if (default.isInitialized()) default.value!!.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(default.value, null)
+        }
+    }
+
+    /**
+     * ProcessLifecycleOwner is a static that androidx.startup attaches once, to the first test's
+     * Application: after each test it is reset, and attached to the next test's app before its
+     * activity starts, as in a new process (so the app sees it come to the foreground).
+     */
+    private object ProcessLifecycle : ExternalResource() {
+        private val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
+
+        private fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
+
+        override fun before() {
+            if (field("handler").get(owner) != null) return
+            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
+                .invoke(owner, ApplicationProvider.getApplicationContext())
+        }
+
+        override fun after() = mapOf(
+            "startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
+            "handler" to null, "registry" to LifecycleRegistry(owner),
+        ).forEach { (name, value) -> field(name).set(owner, value) }
     }
 
     companion object {

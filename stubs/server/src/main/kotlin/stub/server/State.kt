@@ -205,19 +205,22 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
         return obj("oauth_credentials" to issueTokens(user.int("id")!!, refreshToken), "user" to userJson(user))
     }
 
+    /** Access tokens live [tokenLifetime] seconds, or the user's own `_token_seconds` where the seed gives one. */
     private fun issueTokens(userId: Int, refreshToken: String): JsonObject {
         val accessToken = token()
-        sessions[accessToken] = Session(userId, refreshToken, now().plusSeconds(tokenLifetime))
+        val lifetime = userById(userId).int("_token_seconds")?.toLong() ?: tokenLifetime
+        sessions[accessToken] = Session(userId, refreshToken, now().plusSeconds(lifetime))
         return obj(
             "access_token" to JsonPrimitive(accessToken),
             "refresh_token" to JsonPrimitive(refreshToken),
-            "expires_in" to JsonPrimitive(tokenLifetime),
+            "expires_in" to JsonPrimitive(lifetime),
         )
     }
 
     private fun token() = UUID.randomUUID().toString().replace("-", "") + UUID.randomUUID().toString().replace("-", "")
 
-    private fun newCode() = String.format("%06d", random.nextInt(1_000_000))
+    /** Four digits, as many as the app's code field takes. */
+    private fun newCode() = String.format("%04d", random.nextInt(10_000))
 
     private fun sendCode(user: JsonObject, challenge: Challenge) =
         log("SMS to ${user.string("phone")}: login code ${challenge.code} (valid until ${challenge.validUntil.format(DATE_TIME)})")
