@@ -1,5 +1,6 @@
 package ru.velbetor.extranet
 
+import android.app.Application
 import android.content.Context
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
@@ -81,24 +82,25 @@ class AppRule : TestRule {
 
     /**
      * ProcessLifecycleOwner is a static that androidx.startup attaches once, to the first test's
-     * Application: after each test it is reset, and attached to the next test's app before its
-     * activity starts, as in a new process (so the app sees it come to the foreground).
+     * Application: it is attached to each test's app before its activity starts, as in a new process
+     * (so the app sees itself come to the foreground), and loses the observers of the app before.
      */
     private object ProcessLifecycle : ExternalResource() {
         private val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
 
-        private fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
-
-        override fun before() {
-            if (field("handler").get(owner) != null) return
-            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
-                .invoke(owner, ApplicationProvider.getApplicationContext())
+        private fun set(vararg fields: Pair<String, Any>) = fields.forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
 
-        override fun after() = mapOf(
-            "startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
-            "handler" to null, "registry" to LifecycleRegistry(owner),
-        ).forEach { (name, value) -> field(name).set(owner, value) }
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }.get(app)
+            if ((callbacks as List<*>).any { it!!.javaClass.name.startsWith(ProcessLifecycleOwner::class.java.name) }) return
+            set("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)
+            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+        }
+
+        override fun after() = set("registry" to LifecycleRegistry(owner))
     }
 
     companion object {

@@ -39,5 +39,8 @@ class StandInServer : ExternalResource() {
         /** The last two-factor code the stand-in sent by "SMS", read from its log. */
         fun lastLoginCode(): String =
             Regex("login code (\\d+)").findAll(File(root, "stubs/server/target/server.log").readText()).last().groupValues[1]
+
+        /** The stand-in's log: one line per call (method, path, status) and what it "sent". */
+        fun log(): String = File(root, "stubs/server/target/server.log").readText()
     }
 }

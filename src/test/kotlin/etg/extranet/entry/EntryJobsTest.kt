@@ -1,0 +1,71 @@
+package etg.extranet.entry
+
+import android.os.Looper
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
+import com.airbnb.lottie.LottieCompositionFactory
+import etg.extranet.network.auth.model.User
+import etg.extranet.user.UserRepository
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.velbetor.extranet.AppRule
+import ru.velbetor.extranet.StandInServer
+
+/** The brand redirect dialog and the refresh of config and user when the app comes back, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class EntryJobsTest {
+    @get:Rule
+    val app = AppRule()
+
+    @Test
+    fun `an account of the other brand is sent to that brand's app or logged out`() {
+        app.logIn("moved@hotel.example", "moved123")
+        app.await("We are moving")
+        app.await("ETG Extranet")
+        assertNotNull(LottieCompositionFactory.fromRawResSync(app.compose.activity, R.raw.velbetor_to_etg).value)
+        app.click("Install the app")
+        assertEquals("https://web.hotelpartner.example/mobile-app", shadowOf(app.compose.activity).nextStartedActivity.dataString)
+
+        val mark = StandInServer.log().length
+        app.click("Exit")
+        app.await("Register your property")
+        assertTrue(StandInServer.log().substring(mark).contains("POST /api/v1/logout -> 200"))
+        assertNull(runBlocking { GlobalContext.get().get<UserRepository>().getUser() })
+    }
+
+    @Test
+    fun `coming back to the app reloads the config and the user, and the menu follows`() {
+        app.logIn()
+        app.click("Cancel")
+        app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
+        app.await("partner@hotel.example")
+        runBlocking { GlobalContext.get().get<UserRepository>().storeUser(User(email = "stale@hotel.example")) }
+        app.await("stale@hotel.example")
+
+        val mark = StandInServer.log().length
+        with(app.compose.activityRule.scenario) {
+            moveToState(Lifecycle.State.CREATED)
+            // The process counts as in the background once its last activity has been stopped for 700 ms.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            moveToState(Lifecycle.State.RESUMED)
+        }
+        app.await("partner@hotel.example")
+        app.await("Reviews")
+        val calls = StandInServer.log().substring(mark)
+        assertTrue(calls.contains("GET /api/v1/config -> 200") && calls.contains("GET /api/v1/user -> 200"))
+    }
+}

@@ -1,0 +1,65 @@
+package etg.extranet.notification.requestpermission
+
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import java.time.LocalDateTime
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import ru.velbetor.extranet.AppRule
+import ru.velbetor.storage.Storage
+
+/** The prompt to allow notifications on the main screen and in support, from the app's start. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h760dp")
+class NotificationReminderJobTest {
+    @get:Rule
+    val app = AppRule()
+
+    private val prompt = "Allow “Extranet” to Send You Notifications?"
+
+    private fun promptShown() = app.compose.onAllNodes(hasText(prompt)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun reopen() {
+        app.compose.activityRule.scenario.recreate()
+        app.await("Bookings")
+        Thread.sleep(1_000)
+        app.compose.waitForIdle()
+    }
+
+    @Test
+    fun `the prompt shows without the permission once the interval since the last one has passed`() {
+        app.logIn()
+        app.await(prompt)
+        app.click("Cancel")
+        reopen()
+        assertEquals(false, promptShown())
+
+        runBlocking {
+            GlobalContext.get().get<Storage>().onScopeAsync<ScreenVisitScope> {
+                lastVisitTime.write(mapOf("MainScreen" to LocalDateTime.now().minusDays(15)))
+            }
+        }
+        reopen()
+        app.await(prompt)
+        app.click("Cancel")
+
+        app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
+        app.click("Support")
+        app.click("Chat with support")
+        app.await(prompt)
+        app.click("Cancel")
+        app.click("Chat with support")
+        app.compose.waitUntil(5_000) { shadowOf(app.compose.activity).peekNextStartedActivity() != null }
+        assertEquals("io.intercom.android.sdk.m5.IntercomRootActivity", shadowOf(app.compose.activity).nextStartedActivity.component?.className)
+        assertEquals(false, promptShown())
+    }
+}
