@@ -7,12 +7,14 @@ import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.startup.InitializationProvider
 import etg.extranet.entry.activity.MainActivity
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 
 /**
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
@@ -22,7 +24,7 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(StartupProvider).around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -55,6 +57,20 @@ class AppRule : TestRule {
                 base.evaluate()
             } finally {
                 stopKoin()
+            }
+        }
+    }
+
+    /**
+     * Robolectric creates no manifest content provider at start; a device runs androidx.startup's
+     * InitializationProvider before the first activity, which starts the process lifecycle (the app
+     * refreshes its config, user and chats when it comes to the foreground).
+     */
+    private object StartupProvider : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                Robolectric.setupContentProvider(InitializationProvider::class.java)
+                base.evaluate()
             }
         }
     }

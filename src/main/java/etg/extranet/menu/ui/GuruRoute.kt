@@ -2,6 +2,7 @@ package etg.extranet.menu.ui
 
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavGraph.Companion.findStartDestination
@@ -26,6 +27,10 @@ internal class GuruRoute(
             }
         }
 
-        menuNavController.cruiseTo(GuruScreen::class, cruiseTo)
+        // Navigates once when the destination enters composition: the route stays composed while
+        // it leaves, and navigating again on each recomposition would never let it go.
+        LaunchedEffect(Unit) {
+            menuNavController.cruiseTo(GuruScreen::class, cruiseTo)
+        }
     }
 }

@@ -39,6 +39,9 @@ fun ReviewsScreen() {
                 popUpTo(homeDestination.id) {
                     inclusive = true
                 }
+                // This body can run again on recomposition. Single top keeps repeated calls from
+                // stacking duplicate targets.
+                launchSingleTop = true
             }
         }
     }

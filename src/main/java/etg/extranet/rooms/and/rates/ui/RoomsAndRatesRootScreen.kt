@@ -40,6 +40,9 @@ fun RoomsAndRatesRootScreen() {
                     popUpTo(componentNavController.original.graph.findStartDestination().id) {
                         inclusive = true
                     }
+                    // This body can run again on recomposition. Single top keeps repeated calls
+                    // from stacking duplicate targets.
+                    launchSingleTop = true
                 }
             }
         },
