@@ -2,17 +2,22 @@ package ru.velbetor.extranet
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.rules.ActivityScenarioRule
 import etg.extranet.entry.activity.MainActivity
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -27,8 +32,8 @@ import org.koin.core.context.stopKoin
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
  * manifest; Koin is stopped afterwards so that the next test's app can start it again.
  */
-class AppRule : TestRule {
-    val compose = createAndroidComposeRule<MainActivity>()
+class AppRule(launch: Intent? = null) : TestRule {
+    val compose = if (launch == null) createAndroidComposeRule<MainActivity>() else launchedWith(launch)
 
     override fun apply(base: Statement, description: Description): Statement =
         RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(compose).apply(base, description)
@@ -101,6 +106,18 @@ class AppRule : TestRule {
         }
 
         override fun after() = set("registry" to LifecycleRegistry(owner))
+    }
+
+    /** Scrolls the first lazy list on screen until a node shows [text]. */
+    fun scrollTo(text: String) {
+        compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
+    }
+
+    /** MainActivity started by [intent] (a deeplink), as Android starts it. */
+    private fun launchedWith(intent: Intent) = AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(intent)) { rule ->
+        var activity: MainActivity? = null
+        rule.scenario.onActivity { activity = it }
+        activity!!
     }
 
     companion object {
