@@ -17,9 +17,11 @@ import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import okhttp3.Dns
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.io.File
+import java.net.InetAddress
 import java.net.ServerSocket
 import java.security.KeyStore
 import javax.net.ssl.SSLContext
@@ -38,7 +40,10 @@ class ServerTest {
         val trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
             .apply { init(trustStore) }.trustManagers.single() as X509TrustManager
         val ssl = SSLContext.getInstance("TLS").apply { init(null, arrayOf(trust), null) }
-        val client = HttpClient(OkHttp) { engine { config { sslSocketFactory(ssl.socketFactory, trust) } } }
+        // "localhost" (a name of the certificate) leads to the address the server listens on.
+        val address = InetAddress.getByName(setting("stub.bind", "STUB_BIND", "127.0.0.1"))
+        val dns = object : Dns { override fun lookup(hostname: String) = listOf(address) }
+        val client = HttpClient(OkHttp) { engine { config { sslSocketFactory(ssl.socketFactory, trust).dns(dns) } } }
         suspend fun call(method: HttpMethod, path: String, body: String? = null, token: String? = null): Pair<Int, JsonObject> {
             val response = client.request("https://localhost:$port/api/v1/$path") {
                 this.method = method
