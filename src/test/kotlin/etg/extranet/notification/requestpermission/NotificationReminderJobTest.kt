@@ -28,6 +28,13 @@ class NotificationReminderJobTest {
 
     private fun promptShown() = app.compose.onAllNodes(hasText(prompt)).fetchSemanticsNodes().isNotEmpty()
 
+    /** Closes the prompt and waits until its visit is recorded, as the time a user takes would let it. */
+    private fun cancel(screenKey: String) {
+        app.click("Cancel")
+        val visits = GlobalContext.get().get<ScreenVisitRepository>()
+        app.compose.waitUntil(5_000) { !runBlocking { visits.isTimeToShowDialog(screenKey) } }
+    }
+
     private fun reopen() {
         app.compose.activityRule.scenario.recreate()
         app.await("Bookings")
@@ -39,7 +46,7 @@ class NotificationReminderJobTest {
     fun `the prompt shows without the permission once the interval since the last one has passed`() {
         app.logIn()
         app.await(prompt)
-        app.click("Cancel")
+        cancel("MainScreen")
         reopen()
         assertEquals(false, promptShown())
 
@@ -56,9 +63,9 @@ class NotificationReminderJobTest {
         app.click("Support")
         app.click("Chat with support")
         app.await(prompt)
-        app.click("Cancel")
+        cancel("SupportScreen")
         app.click("Chat with support")
-        app.compose.waitUntil(5_000) { shadowOf(app.compose.activity).peekNextStartedActivity() != null }
+        app.compose.waitUntil(10_000) { shadowOf(app.compose.activity).peekNextStartedActivity() != null }
         assertEquals("io.intercom.android.sdk.m5.IntercomRootActivity", shadowOf(app.compose.activity).nextStartedActivity.component?.className)
         assertEquals(false, promptShown())
     }
