@@ -203,14 +203,14 @@ internal fun AvailabilityEditScreen(
                 Rates(isLoading, focusManager)
             }
         }
-        // The dimming depends only on whether rates exist, and enabled depends only on
-        // isTryingToUpdate. A dimmed button can therefore still accept clicks.
+        // The dimming depends only on whether rates exist, and the button is disabled only while
+        // an update is in flight. A dimmed button can therefore still accept clicks.
         PrimaryButton(
             modifier = Modifier
                 .alpha(if (model.ratesViewModels.isNotEmpty()) 1f else ALPHA_DISABLE_BUTTON)
                 .fillMaxWidth()
                 .padding(start = 15.dp, top = 0.dp, end = 15.dp, bottom = 15.dp),
-            enabled = isTryingToUpdate,
+            enabled = !isTryingToUpdate,
             text = stringResource(R.string.extranet_availability_save),
             onClick = {
                 focusManager.clearFocus()

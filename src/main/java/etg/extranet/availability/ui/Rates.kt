@@ -29,6 +29,8 @@ internal fun Rates(
     model: AvailabilityEditViewModel = koinViewModel()
 ) {
     val stateRateActiveError = model.rateActiveError.collectAsState()
+    // Collected, so the rates follow the live setting once the view model has read it.
+    val newRestrictions = model.isNewRestrictionScreenEnabled.collectAsState()
     val ratesViewModels = model.ratesViewModels
     Column(
         modifier = Modifier
@@ -72,7 +74,7 @@ internal fun Rates(
                             bottom = if (ratesViewModel.rate == ratesViewModels.last().rate && ratesViewModel.rate.childRates.isEmpty()) 15.dp else 0.dp
                         ),
                     readOnly = vat,
-                    newRestrictions = model.isNewRestrictionScreenEnabled.value,
+                    newRestrictions = newRestrictions.value,
                     rateViewModel = ratesViewModel,
                     focusRequester = focusRequester
                 )

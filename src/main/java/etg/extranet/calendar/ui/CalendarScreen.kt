@@ -283,8 +283,10 @@ private fun CalendarMain(
                             AvailabilityEditParameters(viewModel.categoryId, viewModel.hotelId, selectedDates)
                         ) {
                             // An existing edit screen is popped, including itself, before the new
-                            // one is pushed, so at most one stays on the back stack.
-                            popUpTo<AvailabilityEditScreen> {
+                            // one is pushed, so at most one stays on the back stack. Named, so that
+                            // this picks the class-path helper, not NavOptionsBuilder's own
+                            // popUpTo<T>, which takes the class for a serializable route.
+                            popUpTo(screen = AvailabilityEditScreen::class) {
                                 inclusive = true
                             }
                         }

@@ -26,8 +26,10 @@ internal class HotelsScreen : ExtranetNoArgsNavigationComponent() {
                     )
                 ) {
                     // Drops any existing categories screen, including itself, so selecting hotels
-                    // repeatedly leaves a single categories screen on the back stack.
-                    popUpTo(HotelCategoriesScreen::class) { inclusive = true }
+                    // repeatedly leaves a single categories screen on the back stack. Named, so that
+                    // this picks the class-path helper, not NavOptionsBuilder's own popUpTo(KClass),
+                    // which takes the class for a serializable route.
+                    popUpTo(screen = HotelCategoriesScreen::class) { inclusive = true }
                 }
             },
             goBack = controller.original,

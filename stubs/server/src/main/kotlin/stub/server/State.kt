@@ -44,7 +44,8 @@ const val BAD_REQUEST = "extranet:bad_request"
 private const val CODE_LIFETIME_SECONDS = 300L
 private const val MAX_FAILED_ATTEMPTS = 3
 private const val MAX_CODES = 3
-private const val MAX_AVAILABILITY_DAYS = 366L
+/** The app's calendar asks for up to 12 months after the current one in one page. */
+private const val MAX_AVAILABILITY_MONTHS = 13L
 
 /**
  * The whole server state. Not thread-safe by itself: the server calls it under one lock.
@@ -470,7 +471,7 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
         val category = category(hotel, categoryId)
         val from = start ?: now().toLocalDate()
         val to = end ?: from.plusDays(30)
-        if (to.isBefore(from) || Duration.between(from.atStartOfDay(), to.atStartOfDay()).toDays() > MAX_AVAILABILITY_DAYS) {
+        if (to.isBefore(from) || to.isAfter(from.plusMonths(MAX_AVAILABILITY_MONTHS))) {
             throw ApiError(400, BAD_REQUEST, "Bad date range $from..$to")
         }
         val plans = categoryPlans(hotel, category)
