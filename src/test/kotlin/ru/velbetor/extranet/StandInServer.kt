@@ -1,5 +1,9 @@
 package ru.velbetor.extranet
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import java.io.File
 import java.net.InetSocketAddress
@@ -49,5 +53,12 @@ class StandInServer : ExternalResource() {
         /** How many times the stand-in has answered [call] (e.g. "POST /api/v1/bookings"), read from its log. */
         fun answered(call: String): Int =
             File(root, "stubs/server/target/server.log").readLines().count { it.contains(" $call -> ") }
+
+        /** Switches a live setting of the stand-in's app config; the app reads it at its next config request. */
+        fun switchLiveSetting(name: String, enabled: Boolean) {
+            val request = Request.Builder().url("https://mobile.hotelpartner.example/stub/live-settings")
+                .post("{\"$name\": $enabled}".toRequestBody("application/json".toMediaType())).build()
+            OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body?.string().orEmpty() } }
+        }
     }
 }

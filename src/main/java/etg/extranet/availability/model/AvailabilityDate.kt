@@ -33,7 +33,7 @@ data class AvailabilityDate(
         // having empty prices.
         return ratesInfo.all { rate ->
             rate.occupancies.all { occupancyInfo ->
-                occupancyInfo.barPrice == BigDecimal.ZERO
+                occupancyInfo.barPrice.compareTo(BigDecimal.ZERO) == 0
             }
         }
     }

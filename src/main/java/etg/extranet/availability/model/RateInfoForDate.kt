@@ -13,10 +13,10 @@ data class RateInfoForDate(
 ) : DateOfRange {
 
     /**
-     * True with no occupancies; equality with BigDecimal.ZERO is scale-sensitive, so 0.00 fails.
+     * True with no occupancies; compared by value, so 0.00 counts as no price as well as 0.
      */
     fun isNotPrices(): Boolean {
-        return occupancies.all { it.barPrice == BigDecimal.ZERO }
+        return occupancies.all { it.barPrice.compareTo(BigDecimal.ZERO) == 0 }
     }
 
 }

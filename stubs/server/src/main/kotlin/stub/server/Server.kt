@@ -101,6 +101,8 @@ private fun Route.routes(state: State) {
     call(state, HttpMethod.Get, "/api/v1/user") { user(it.user!!) }
     call(state, HttpMethod.Post, "/api/v1/logout") { logout(it.user!!, it.body) }
     call(state, HttpMethod.Get, "/api/v1/config", open = true) { config() }
+    // The stand-in's own control call (tests): switches live settings of the config above.
+    call(state, HttpMethod.Post, "/stub/live-settings", open = true) { switchLiveSettings(it.body) }
     call(state, HttpMethod.Post, "/api/v1/bookings") { bookings(it.user!!, it.body) }
     call(state, HttpMethod.Get, "/api/v1/booking/details") { booking(it.user!!, it.int("hotel_id"), it.int("booking_id")) }
     call(state, HttpMethod.Get, "/api/v1/booking/client-phone-number") { guestPhone(it.user!!, it.int("hotel_id"), it.int("booking_id")) }

@@ -65,6 +65,8 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
     private val guru: MutableMap<Int, JsonObject>
     private val days = HashMap<String, Day>()
     private val feedback = ArrayList<JsonObject>()
+    /** Live settings switched through the stand-in's own control call; they replace the seeded ones. */
+    private val liveSettings = HashMap<String, JsonElement>()
     private val sessions = HashMap<String, Session>()
     private val refreshTokens = HashMap<String, Int>()
     private val challenges = LinkedHashMap<String, Challenge>()
@@ -198,7 +200,23 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
 
     fun user(user: JsonObject): JsonElement = obj("user" to userJson(user))
 
-    fun config(): JsonElement = seed.obj("config")!!
+    fun config(): JsonElement {
+        val config = seed.obj("config")!!
+        return config.copy("live_settings" to JsonObject(config.obj("live_settings")!! + liveSettings))
+    }
+
+    /**
+     * Not a call of the app: switches toggles of the app config for tests, e.g. {"new_restrictions_screen": false};
+     * the app reads them at its next config request.
+     */
+    fun switchLiveSettings(body: JsonObject): JsonElement {
+        for ((name, value) in body) {
+            val enabled = (value as? JsonPrimitive)?.booleanOrNull ?: throw ApiError(400, BAD_REQUEST, "Live setting $name is no boolean")
+            liveSettings[name] = obj("enabled" to JsonPrimitive(enabled))
+            log("LIVE SETTING $name: ${if (enabled) "on" else "off"}")
+        }
+        return config()
+    }
 
     private fun signIn(user: JsonObject): JsonElement {
         val refreshToken = token()
