@@ -93,7 +93,7 @@ class AvailabilityJobsTest {
     }
 
     @Test
-    fun `zero prices show their error, and a stay range that fails its check blocks the sheet and isn't sent`() {
+    fun `zero prices show their error, a failed stay range isn't sent, more rooms than free ask for the recommended count`() {
         val day = StandInServer.today().plusDays(8)
         app.openCalendar("Aurora Hotel", "Standard Double")
         app.day(day, "10").performClick()
@@ -112,9 +112,13 @@ class AvailabilityJobsTest {
         compose.onAllNodes(hasText("Save") and hasClickAction())[1].assertIsNotEnabled()
         compose.onAllNodes(hasContentDescription("Close sheet")).onFirst().performClick()
         compose.waitForIdle()
-        compose.onAllNodes(hasText("Save") and hasClickAction()).onFirst().performClick()
 
-        // Read again: the prices are gone and no stay was set.
+        // 11 rooms for sale of 10 would overbook: the recommended 10 are saved instead.
+        app.clickable(Role.Image)[1].performClick()
+        compose.onAllNodes(hasText("Save") and hasClickAction()).onFirst().performClick()
+        app.click("Set the recommended number of rooms")
+
+        // Read again: 10 rooms, the prices are gone and no stay was set.
         app.day(day, "10").performClick()
         app.click("Edit")
         app.await("Rooms for sale")
