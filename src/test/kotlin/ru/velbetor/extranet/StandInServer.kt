@@ -1,5 +1,9 @@
 package ru.velbetor.extranet
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.rules.ExternalResource
 import java.io.File
 import java.net.InetSocketAddress
@@ -52,5 +56,12 @@ class StandInServer : ExternalResource() {
 
         /** The stand-in's log: one line per call (method, path, status) and what it "sent". */
         fun log(): String = File(root, "stubs/server/target/server.log").readText()
+
+        /** Switches a live setting of the stand-in's app config; the app reads it at its next config request. */
+        fun switchLiveSetting(name: String, enabled: Boolean) {
+            val request = Request.Builder().url("https://mobile.hotelpartner.example/stub/live-settings")
+                .post("{\"$name\": $enabled}".toRequestBody("application/json".toMediaType())).build()
+            OkHttpClient().newCall(request).execute().use { check(it.isSuccessful) { it.body?.string().orEmpty() } }
+        }
     }
 }
