@@ -1,5 +1,8 @@
 package ru.velbetor.extranet
 
+import android.os.Handler
+import android.os.Looper
+import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -9,10 +12,16 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
 import etg.extranet.entry.activity.MainActivity
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlin.coroutines.CoroutineContext
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.koin.compose.ComposeContextWrapper
+import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
+import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 
@@ -24,7 +33,8 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(StartupProvider).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(StartupProvider).around(EffectsOnMainThread())
+            .around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -70,8 +80,47 @@ class AppRule : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
             override fun evaluate() {
                 Robolectric.setupContentProvider(InitializationProvider::class.java)
+                forgetEarlierKoin()
                 base.evaluate()
             }
+        }
+
+        /**
+         * Koin's compose helpers keep the first Koin (and root scope) they were given for the whole
+         * JVM; each test's app starts its own, so they are pointed at it.
+         */
+        @OptIn(KoinInternalApi::class)
+        private fun forgetEarlierKoin() = listOf(LocalKoinApplication, LocalKoinScope).forEach { local ->
+            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(local)
+            val lazy = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
+            (lazy.value as ComposeContextWrapper<*>).resetValue()
+        }
+    }
+
+    /**
+     * On a device, composition effects resume on the main thread; the compose test environment
+     * resumes them on the thread that woke them (a view model's IO coroutine sending a signal that
+     * an effect navigates on). Here they are dispatched to the main looper, as on a device.
+     */
+    private inner class EffectsOnMainThread : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                val interceptor = listOf("environment", "recomposerContinuationInterceptor", "delegate")
+                    .fold<String, Any>(compose) { owner, name -> owner.field(name) }
+                interceptor.javaClass.getDeclaredField("parentDispatcher").apply { isAccessible = true }
+                    .set(interceptor, MainLooperDispatcher)
+                base.evaluate()
+            }
+        }
+
+        private fun Any.field(name: String): Any = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+            .apply { isAccessible = true }.get(this)!!
+    }
+
+    private object MainLooperDispatcher : CoroutineDispatcher() {
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            Handler(Looper.getMainLooper()).post(block)
         }
     }
 

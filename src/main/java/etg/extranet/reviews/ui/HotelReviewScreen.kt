@@ -129,13 +129,15 @@ private fun ConfirmationDeleteDialog(
     onConfirm: () -> Unit,
 ) {
     // The labels and callbacks are crossed here: the "no" text goes with onConfirmClick, which
-    // only dismisses, while the "yes" text goes with onDismissClick, which deletes the reply.
+    // only dismisses, while the "yes" text goes with onDismissClick, which deletes the reply. A
+    // back press or an outside tap only dismisses.
     AnswerAlertDialog(
         text = stringResource(R.string.review_delete_confirmation),
         buttonText = stringResource(R.string.review_no),
         confirmText = stringResource(R.string.review_yes),
         onConfirmClick = onDismiss,
-        onDismissClick = onConfirm
+        onDismissClick = onConfirm,
+        onDismissRequest = onDismiss
     )
 }
 

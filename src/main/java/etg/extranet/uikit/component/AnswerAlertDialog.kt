@@ -8,8 +8,8 @@ import etg.extranet.uikit.theme.ExtranetTheme
 
 /**
  * Alert with a message and one labelled button that runs onConfirmClick. A confirmText adds a
- * second button that runs onDismissClick; a back press or an outside tap runs onDismissClick too,
- * so the caller must stop showing the dialog in both callbacks.
+ * second button that runs onDismissClick; a back press or an outside tap runs onDismissRequest,
+ * which is onDismissClick unless given, so the caller must stop showing the dialog in each callback.
  */
 @Composable
 fun AnswerAlertDialog(
@@ -19,9 +19,10 @@ fun AnswerAlertDialog(
     onConfirmClick: () -> Unit,
     confirmText: String? = null,
     onDismissClick: () -> Unit = {},
+    onDismissRequest: () -> Unit = onDismissClick,
 ) {
     AlertDialog(
-        onDismissRequest = onDismissClick,
+        onDismissRequest = onDismissRequest,
         confirmButton = {
             TextButton(onClick = onConfirmClick) {
                 Text(

@@ -144,7 +144,10 @@ private fun Route.routes(state: State) {
     }
 }
 
-/** One call: checks the bearer token unless [open], runs [handle] under the state's lock, wraps the answer in {"data": …}. */
+/**
+ * One call: checks the bearer token unless [open], runs [handle] under the state's lock, wraps the answer in {"data": …};
+ * the log line ends with the call's Accept-Language in brackets.
+ */
 private fun Route.call(state: State, method: HttpMethod, path: String, open: Boolean = false, handle: State.(Request) -> JsonElement) {
     route(path, method) {
         handle {
@@ -159,7 +162,9 @@ private fun Route.call(state: State, method: HttpMethod, path: String, open: Boo
             } catch (e: ApiError) {
                 return@handle call.refuse(e)
             }
-            call.application.environment.log.info("{} {} -> 200", method.value, call.request.path())
+            call.application.environment.log.info(
+                "{} {} -> 200 [{}]", method.value, call.request.path(), call.request.header(HttpHeaders.AcceptLanguage).orEmpty(),
+            )
             call.respondText(JsonObject(mapOf("data" to data)).toString(), ContentType.Application.Json)
         }
     }

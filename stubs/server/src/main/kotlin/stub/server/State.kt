@@ -618,6 +618,17 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
         "restrictions" to rateInfoRestrictions(plan.obj("restrictions")),
     )
 
+    /**
+     * Rooms and rates give a child rate's discount in percent (availability gives it with its unit): an
+     * amount off (unit 2) is taken as a share of the parent rate's lowest price.
+     */
+    private fun discountPercent(plan: JsonObject, child: JsonObject): Double {
+        val discount = BigDecimal(child.string("discount"))
+        if (child.int("discount_unit") == 1) return discount.toDouble()
+        val price = plan.obj("prices")!!.values.minOf { BigDecimal((it as JsonPrimitive).content) }
+        return discount.multiply(BigDecimal(100)).divide(price, 1, RoundingMode.HALF_UP).toDouble()
+    }
+
     fun roomsAndRates(user: JsonObject, hotelId: Int): JsonElement {
         val hotel = hotel(user, hotelId)
         val categories = roomCategories(hotelId)
@@ -635,8 +646,7 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
                         obj(
                             "rate_plan_id" to child["rate_plan_id"],
                             "name" to child["name"],
-                            "discount" to JsonPrimitive(BigDecimal(child.string("discount")).toDouble()),
-                            "discount_unit" to child["discount_unit"],
+                            "discount" to JsonPrimitive(discountPercent(plan, child)),
                             "is_refundable" to child["is_refundable"],
                             "meal_plan_type" to child["meal_plan_type"],
                             "start_at" to child["start_at"],
