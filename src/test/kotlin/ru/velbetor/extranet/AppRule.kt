@@ -1,7 +1,10 @@
 package ru.velbetor.extranet
 
 import android.Manifest
+import android.app.Application
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -16,15 +19,19 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import etg.extranet.entry.activity.MainActivity
+import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.koin.compose.ComposeContextWrapper
 import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
@@ -34,7 +41,8 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(EffectsOnMainThread())
+            .around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -72,42 +80,70 @@ class AppRule : TestRule {
         }
 
         /**
-         * Koin's Compose layer keeps the first Koin it reads in a static (LocalKoinApplication's
-         * default); the next test's app starts a new Koin, which it must read instead of the stopped one.
+         * Koin's compose helpers keep the first Koin (and root scope) they were given for the whole
+         * JVM; each test's app starts its own, so they are pointed at it.
          */
         @OptIn(KoinInternalApi::class)
-        private fun forgetComposeKoin() {
-            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(LocalKoinApplication)
-            val default = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
-            if (default.isInitialized()) default.value!!.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(default.value, null)
+        private fun forgetComposeKoin() = listOf(LocalKoinApplication, LocalKoinScope).forEach { local ->
+            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(local)
+            val lazy = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
+            if (lazy.isInitialized()) (lazy.value as ComposeContextWrapper<*>).resetValue()
         }
     }
 
     /**
      * ProcessLifecycleOwner is a static that androidx.startup attaches once, to the first test's
-     * Application: after each test it is reset, and attached to the next test's app before its
-     * activity starts, as in a new process (so the app sees it come to the foreground).
+     * Application: it is attached to each test's app before its activity starts, as in a new process
+     * (so the app sees itself come to the foreground), and loses the observers of the app before.
      */
     private object ProcessLifecycle : ExternalResource() {
         private val owner = ProcessLifecycleOwner.get() as ProcessLifecycleOwner
 
-        private fun field(name: String) = ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }
-
-        override fun before() {
-            if (field("handler").get(owner) != null) return
-            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java)
-                .invoke(owner, ApplicationProvider.getApplicationContext())
+        private fun set(vararg fields: Pair<String, Any>) = fields.forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
         }
 
-        override fun after() = mapOf(
-            "startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true,
-            "handler" to null, "registry" to LifecycleRegistry(owner),
-        ).forEach { (name, value) -> field(name).set(owner, value) }
+        override fun before() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            val callbacks = Application::class.java.getDeclaredField("mActivityLifecycleCallbacks").apply { isAccessible = true }.get(app)
+            if ((callbacks as List<*>).any { it!!.javaClass.name.startsWith(ProcessLifecycleOwner::class.java.name) }) return
+            set("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true)
+            ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+        }
+
+        override fun after() = set("registry" to LifecycleRegistry(owner))
     }
 
     /** Scrolls the first lazy list on screen until a node shows [text]. */
     fun scrollTo(text: String) {
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
+    }
+
+    /**
+     * On a device, composition effects resume on the main thread; the compose test environment
+     * resumes them on the thread that woke them (a view model's IO coroutine sending a signal that
+     * an effect navigates on). Here they are dispatched to the main looper, as on a device.
+     */
+    private inner class EffectsOnMainThread : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                val interceptor = listOf("environment", "recomposerContinuationInterceptor", "delegate")
+                    .fold<String, Any>(compose) { owner, name -> owner.field(name) }
+                interceptor.javaClass.getDeclaredField("parentDispatcher").apply { isAccessible = true }
+                    .set(interceptor, MainLooperDispatcher)
+                base.evaluate()
+            }
+        }
+
+        private fun Any.field(name: String): Any = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+            .apply { isAccessible = true }.get(this)!!
+    }
+
+    private object MainLooperDispatcher : CoroutineDispatcher() {
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            Handler(Looper.getMainLooper()).post(block)
+        }
     }
 
     /** The user has let the app post notifications, so it asks no more. */
