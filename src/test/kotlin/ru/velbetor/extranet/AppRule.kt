@@ -72,16 +72,16 @@ class AppRule : TestRule {
     private object StopKoin : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
             override fun evaluate() = try {
+                forgetComposeKoin()
                 base.evaluate()
             } finally {
                 stopKoin()
-                forgetComposeKoin()
             }
         }
 
         /**
          * Koin's compose helpers keep the first Koin (and root scope) they were given for the whole
-         * JVM; each test's app starts its own, so they are pointed at it.
+         * JVM; each test's app starts its own (before the rules run), so they are pointed at it.
          */
         @OptIn(KoinInternalApi::class)
         private fun forgetComposeKoin() = listOf(LocalKoinApplication, LocalKoinScope).forEach { local ->
