@@ -72,6 +72,7 @@ class AvailabilityJobsTest {
         repeat(2) { app.clickable(Role.Image).onFirst().performClick() }
         // The price fields of the rate for 3, 2 and 1 guests; a focused field drops its grouping spaces.
         compose.onAllNodes(hasSetTextAction())[1].assert(hasText("6 100")).performTextReplacement("6250.5")
+        val updates = StandInServer.answered("POST /api/v2/rates-and-availability/update")
         compose.onAllNodes(hasText("Configure") and hasClickAction()).onFirst().performScrollTo().performClick()
         app.await("Length of stay on arrival")
         compose.onAllNodes(hasSetTextAction() and hasText("From"))[0].performTextReplacement("2")
@@ -81,7 +82,7 @@ class AvailabilityJobsTest {
 
         // Back on the calendar, read again from the server: 3 rooms and the restriction lock.
         days.forEach { app.day(it, "3").assert(hasContentDescription("")) }
-        assertEquals(1, StandInServer.answered("POST /api/v2/rates-and-availability/update"))
+        assertEquals(updates + 1, StandInServer.answered("POST /api/v2/rates-and-availability/update"))
 
         // The form of the same dates shows the saved price, the child rate's price derived from it
         // and the minimum stay.

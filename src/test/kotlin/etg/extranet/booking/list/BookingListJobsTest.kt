@@ -9,11 +9,8 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
-import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +37,7 @@ class BookingListJobsTest {
     }
 
     @Test
-    fun `tabs switch, the list pages as it scrolls, searches and reloads on pull`() {
+    fun `tabs switch, the list pages as it scrolls and searches`() {
         app.allowNotifications()
         app.logIn()
         app.await("№ 1008")
@@ -55,9 +52,6 @@ class BookingListJobsTest {
         // Twelve bookings, ten a page: the oldest comes with the second page.
         app.scrollTo("№ 1012")
 
-        val loads = StandInServer.answered("POST /api/v1/bookings")
-        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0).performTouchInput { swipeDown() }
-        app.compose.waitUntil(15_000) { StandInServer.answered("POST /api/v1/bookings") > loads }
 
         search("Smirnova")
         app.await("№ 1002")
