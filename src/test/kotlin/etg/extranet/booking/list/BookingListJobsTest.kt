@@ -9,6 +9,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import org.junit.Rule
@@ -51,7 +52,7 @@ class BookingListJobsTest {
 
         // Twelve bookings, ten a page: the oldest comes with the second page.
         app.scrollTo("№ 1012")
-
+        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
 
         search("Smirnova")
         app.await("№ 1002")
