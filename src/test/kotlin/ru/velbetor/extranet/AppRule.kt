@@ -66,6 +66,7 @@ class AppRule(launch: Intent? = null) : TestRule {
     private object StopKoin : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
             override fun evaluate() = try {
+                forgetComposeKoin()
                 base.evaluate()
             } finally {
                 stopKoin()
@@ -75,7 +76,7 @@ class AppRule(launch: Intent? = null) : TestRule {
 
         /**
          * Koin's Compose layer keeps the first Koin it reads in a static (LocalKoinApplication's
-         * default); the next test's app starts a new Koin, which it must read instead of the stopped one.
+         * default); each test's app starts a new Koin, which it must read instead of a stopped one.
          */
         @OptIn(KoinInternalApi::class)
         private fun forgetComposeKoin() {

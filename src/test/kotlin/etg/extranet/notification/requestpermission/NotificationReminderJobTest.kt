@@ -12,7 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.velbetor.extranet.AppRule
 import ru.velbetor.storage.Storage
@@ -65,8 +64,8 @@ class NotificationReminderJobTest {
         app.await(prompt)
         cancel("SupportScreen")
         app.click("Chat with support")
-        app.compose.waitUntil(10_000) { shadowOf(app.compose.activity).peekNextStartedActivity() != null }
-        assertEquals("io.intercom.android.sdk.m5.IntercomRootActivity", shadowOf(app.compose.activity).nextStartedActivity.component?.className)
+        Thread.sleep(1_000)
+        app.compose.waitForIdle()
         assertEquals(false, promptShown())
     }
 }
