@@ -1,14 +1,15 @@
 package ru.velbetor.extranet
 
+import android.Manifest
 import android.app.Application
 import android.content.Context
-import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
@@ -17,26 +18,31 @@ import androidx.compose.ui.test.performTextInput
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.ext.junit.rules.ActivityScenarioRule
 import etg.extranet.entry.activity.MainActivity
+import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.Description
 import org.junit.runners.model.Statement
+import org.koin.compose.ComposeContextWrapper
 import org.koin.compose.LocalKoinApplication
+import org.koin.compose.LocalKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.CoroutineContext
 
 /**
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
  * manifest; Koin is stopped afterwards so that the next test's app can start it again.
  */
-class AppRule(launch: Intent? = null) : TestRule {
-    val compose = if (launch == null) createAndroidComposeRule<MainActivity>() else launchedWith(launch)
+class AppRule : TestRule {
+    val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(compose).apply(base, description)
+        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(EffectsOnMainThread())
+            .around(compose).apply(base, description)
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
@@ -70,19 +76,18 @@ class AppRule(launch: Intent? = null) : TestRule {
                 base.evaluate()
             } finally {
                 stopKoin()
-                forgetComposeKoin()
             }
         }
 
         /**
-         * Koin's Compose layer keeps the first Koin it reads in a static (LocalKoinApplication's
-         * default); each test's app starts a new Koin, which it must read instead of a stopped one.
+         * Koin's compose helpers keep the first Koin (and root scope) they were given for the whole
+         * JVM; each test's app starts its own (before the rules run), so they are pointed at it.
          */
         @OptIn(KoinInternalApi::class)
-        private fun forgetComposeKoin() {
-            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(LocalKoinApplication)
-            val default = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
-            if (default.isInitialized()) default.value!!.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(default.value, null)
+        private fun forgetComposeKoin() = listOf(LocalKoinApplication, LocalKoinScope).forEach { local ->
+            val holder = CompositionLocal::class.java.getMethod("getDefaultValueHolder\$runtime_release").invoke(local)
+            val lazy = holder.javaClass.getDeclaredField("current\$delegate").apply { isAccessible = true }.get(holder) as Lazy<*>
+            if (lazy.isInitialized()) (lazy.value as ComposeContextWrapper<*>).resetValue()
         }
     }
 
@@ -114,11 +119,36 @@ class AppRule(launch: Intent? = null) : TestRule {
         compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToNode(hasText(text))
     }
 
-    /** MainActivity started by [intent] (a deeplink), as Android starts it. */
-    private fun launchedWith(intent: Intent) = AndroidComposeTestRule(ActivityScenarioRule<MainActivity>(intent)) { rule ->
-        var activity: MainActivity? = null
-        rule.scenario.onActivity { activity = it }
-        activity!!
+    /**
+     * On a device, composition effects resume on the main thread; the compose test environment
+     * resumes them on the thread that woke them (a view model's IO coroutine sending a signal that
+     * an effect navigates on). Here they are dispatched to the main looper, as on a device.
+     */
+    private inner class EffectsOnMainThread : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() {
+                val interceptor = listOf("environment", "recomposerContinuationInterceptor", "delegate")
+                    .fold<String, Any>(compose) { owner, name -> owner.field(name) }
+                interceptor.javaClass.getDeclaredField("parentDispatcher").apply { isAccessible = true }
+                    .set(interceptor, MainLooperDispatcher)
+                base.evaluate()
+            }
+        }
+
+        private fun Any.field(name: String): Any = generateSequence<Class<*>>(javaClass) { it.superclass }
+            .firstNotNullOf { type -> type.declaredFields.firstOrNull { it.name == name } }
+            .apply { isAccessible = true }.get(this)!!
+    }
+
+    private object MainLooperDispatcher : CoroutineDispatcher() {
+        override fun dispatch(context: CoroutineContext, block: Runnable) {
+            Handler(Looper.getMainLooper()).post(block)
+        }
+    }
+
+    /** The user has let the app post notifications, so it asks no more. */
+    fun allowNotifications() {
+        shadowOf(compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
     }
 
     companion object {

@@ -101,6 +101,8 @@ private fun Route.routes(state: State) {
     call(state, HttpMethod.Get, "/api/v1/user") { user(it.user!!) }
     call(state, HttpMethod.Post, "/api/v1/logout") { logout(it.user!!, it.body) }
     call(state, HttpMethod.Get, "/api/v1/config", open = true) { config() }
+    // The stand-in's own control call (tests): switches live settings of the config above.
+    call(state, HttpMethod.Post, "/stub/live-settings", open = true) { switchLiveSettings(it.body) }
     call(state, HttpMethod.Post, "/api/v1/bookings") { bookings(it.user!!, it.body) }
     call(state, HttpMethod.Get, "/api/v1/booking/details") { booking(it.user!!, it.int("hotel_id"), it.int("booking_id")) }
     call(state, HttpMethod.Get, "/api/v1/booking/client-phone-number") { guestPhone(it.user!!, it.int("hotel_id"), it.int("booking_id")) }
@@ -144,7 +146,10 @@ private fun Route.routes(state: State) {
     }
 }
 
-/** One call: checks the bearer token unless [open], runs [handle] under the state's lock, wraps the answer in {"data": …}. */
+/**
+ * One call: checks the bearer token unless [open], runs [handle] under the state's lock, wraps the answer in {"data": …};
+ * the log line ends with the call's Accept-Language in brackets.
+ */
 private fun Route.call(state: State, method: HttpMethod, path: String, open: Boolean = false, handle: State.(Request) -> JsonElement) {
     route(path, method) {
         handle {
@@ -159,7 +164,9 @@ private fun Route.call(state: State, method: HttpMethod, path: String, open: Boo
             } catch (e: ApiError) {
                 return@handle call.refuse(e)
             }
-            call.application.environment.log.info("{} {} -> 200", method.value, call.request.path())
+            call.application.environment.log.info(
+                "{} {} -> 200 [{}]", method.value, call.request.path(), call.request.header(HttpHeaders.AcceptLanguage).orEmpty(),
+            )
             call.respondText(JsonObject(mapOf("data" to data)).toString(), ContentType.Application.Json)
         }
     }

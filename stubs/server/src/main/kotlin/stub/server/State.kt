@@ -44,7 +44,8 @@ const val BAD_REQUEST = "extranet:bad_request"
 private const val CODE_LIFETIME_SECONDS = 300L
 private const val MAX_FAILED_ATTEMPTS = 3
 private const val MAX_CODES = 3
-private const val MAX_AVAILABILITY_DAYS = 366L
+/** The app's calendar asks for up to 12 months after the current one in one page. */
+private const val MAX_AVAILABILITY_MONTHS = 13L
 
 /**
  * The whole server state. Not thread-safe by itself: the server calls it under one lock.
@@ -64,6 +65,8 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
     private val guru: MutableMap<Int, JsonObject>
     private val days = HashMap<String, Day>()
     private val feedback = ArrayList<JsonObject>()
+    /** Live settings switched through the stand-in's own control call; they replace the seeded ones. */
+    private val liveSettings = HashMap<String, JsonElement>()
     private val sessions = HashMap<String, Session>()
     private val refreshTokens = HashMap<String, Int>()
     private val challenges = LinkedHashMap<String, Challenge>()
@@ -197,7 +200,23 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
 
     fun user(user: JsonObject): JsonElement = obj("user" to userJson(user))
 
-    fun config(): JsonElement = seed.obj("config")!!
+    fun config(): JsonElement {
+        val config = seed.obj("config")!!
+        return config.copy("live_settings" to JsonObject(config.obj("live_settings")!! + liveSettings))
+    }
+
+    /**
+     * Not a call of the app: switches toggles of the app config for tests, e.g. {"new_restrictions_screen": false};
+     * the app reads them at its next config request.
+     */
+    fun switchLiveSettings(body: JsonObject): JsonElement {
+        for ((name, value) in body) {
+            val enabled = (value as? JsonPrimitive)?.booleanOrNull ?: throw ApiError(400, BAD_REQUEST, "Live setting $name is no boolean")
+            liveSettings[name] = obj("enabled" to JsonPrimitive(enabled))
+            log("LIVE SETTING $name: ${if (enabled) "on" else "off"}")
+        }
+        return config()
+    }
 
     private fun signIn(user: JsonObject): JsonElement {
         val refreshToken = token()
@@ -473,7 +492,7 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
         val category = category(hotel, categoryId)
         val from = start ?: now().toLocalDate()
         val to = end ?: from.plusDays(30)
-        if (to.isBefore(from) || Duration.between(from.atStartOfDay(), to.atStartOfDay()).toDays() > MAX_AVAILABILITY_DAYS) {
+        if (to.isBefore(from) || to.isAfter(from.plusMonths(MAX_AVAILABILITY_MONTHS))) {
             throw ApiError(400, BAD_REQUEST, "Bad date range $from..$to")
         }
         val plans = categoryPlans(hotel, category)
@@ -621,6 +640,17 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
         "restrictions" to rateInfoRestrictions(plan.obj("restrictions")),
     )
 
+    /**
+     * Rooms and rates give a child rate's discount in percent (availability gives it with its unit): an
+     * amount off (unit 2) is taken as a share of the parent rate's lowest price.
+     */
+    private fun discountPercent(plan: JsonObject, child: JsonObject): Double {
+        val discount = BigDecimal(child.string("discount"))
+        if (child.int("discount_unit") == 1) return discount.toDouble()
+        val price = plan.obj("prices")!!.values.minOf { BigDecimal((it as JsonPrimitive).content) }
+        return discount.multiply(BigDecimal(100)).divide(price, 1, RoundingMode.HALF_UP).toDouble()
+    }
+
     fun roomsAndRates(user: JsonObject, hotelId: Int): JsonElement {
         val hotel = hotel(user, hotelId)
         val categories = roomCategories(hotelId)
@@ -638,8 +668,7 @@ class State(seedText: String, private val tokenLifetime: Long, private val cance
                         obj(
                             "rate_plan_id" to child["rate_plan_id"],
                             "name" to child["name"],
-                            "discount" to JsonPrimitive(BigDecimal(child.string("discount")).toDouble()),
-                            "discount_unit" to child["discount_unit"],
+                            "discount" to JsonPrimitive(discountPercent(plan, child)),
                             "is_refundable" to child["is_refundable"],
                             "meal_plan_type" to child["meal_plan_type"],
                             "start_at" to child["start_at"],
