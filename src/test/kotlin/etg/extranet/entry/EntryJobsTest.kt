@@ -2,6 +2,7 @@ package etg.extranet.entry
 
 import android.os.Looper
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
@@ -31,8 +32,28 @@ class EntryJobsTest {
     @get:Rule
     val app = AppRule()
 
+    private fun shows(text: String) = app.compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+
+    /** Sends the app to the background and brings it back, as a user switching apps does. */
+    private fun comeBack() = with(app.compose.activityRule.scenario) {
+        moveToState(Lifecycle.State.CREATED)
+        // The process counts as in the background once its last activity has been stopped for 700 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        moveToState(Lifecycle.State.RESUMED)
+    }
+
+    /** Switches a live setting on the stand-in for [block], then back. */
+    private fun withLiveSetting(name: String, enabled: Boolean, block: () -> Unit) {
+        StandInServer.switchLiveSetting(name, enabled)
+        try {
+            block()
+        } finally {
+            StandInServer.switchLiveSetting(name, !enabled)
+        }
+    }
+
     @Test
-    fun `an account of the other brand is sent to that brand's app or logged out`() {
+    fun `an account of the other brand is sent to that brand's app or logged out, unless the redirect is ignored`() {
         app.logIn("moved@hotel.example", "moved123")
         app.await("We are moving")
         app.await("ETG Extranet")
@@ -40,6 +61,11 @@ class EntryJobsTest {
         app.click("Install the app")
         assertEquals("https://web.hotelpartner.example/mobile-app", shadowOf(app.compose.activity).nextStartedActivity.dataString)
 
+        withLiveSetting("ignore_redirect_screen", true) {
+            comeBack()
+            app.compose.waitUntil(15_000) { !shows("We are moving") }
+        }
+        comeBack()
         val mark = StandInServer.log().length
         app.click("Exit")
         app.await("Register your property")
@@ -52,20 +78,14 @@ class EntryJobsTest {
         app.logIn()
         app.click("Cancel")
         app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
-        app.await("partner@hotel.example")
+        app.await("Reviews")
         runBlocking { GlobalContext.get().get<UserRepository>().storeUser(User(email = "stale@hotel.example")) }
         app.await("stale@hotel.example")
 
-        val mark = StandInServer.log().length
-        with(app.compose.activityRule.scenario) {
-            moveToState(Lifecycle.State.CREATED)
-            // The process counts as in the background once its last activity has been stopped for 700 ms.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            moveToState(Lifecycle.State.RESUMED)
+        withLiveSetting("review_screen", false) {
+            comeBack()
+            app.await("partner@hotel.example")
+            app.compose.waitUntil(15_000) { !shows("Reviews") }
         }
-        app.await("partner@hotel.example")
-        app.await("Reviews")
-        val calls = StandInServer.log().substring(mark)
-        assertTrue(calls.contains("GET /api/v1/config -> 200") && calls.contains("GET /api/v1/user -> 200"))
     }
 }
