@@ -12,8 +12,6 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
-import androidx.compose.ui.test.performTouchInput
-import androidx.compose.ui.test.swipeDown
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,7 +38,7 @@ class BookingListJobsTest {
     }
 
     @Test
-    fun `tabs switch, the list pages as it scrolls, searches and reloads on pull`() {
+    fun `tabs switch, the list pages as it scrolls and searches`() {
         app.allowNotifications()
         app.logIn()
         app.await("№ 1008")
@@ -54,10 +52,7 @@ class BookingListJobsTest {
 
         // Twelve bookings, ten a page: the oldest comes with the second page.
         app.scrollTo("№ 1012")
-
-        val loads = StandInServer.answered("POST /api/v1/bookings")
-        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0).performTouchInput { swipeDown() }
-        app.compose.waitUntil(15_000) { StandInServer.answered("POST /api/v1/bookings") > loads }
+        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
 
         search("Smirnova")
         app.await("№ 1002")

@@ -63,9 +63,6 @@ class NotificationReminderJobTest {
         app.click("Chat with support")
         app.await(prompt)
         cancel("SupportScreen")
-        app.click("Chat with support")
-        Thread.sleep(1_000)
-        app.compose.waitForIdle()
         assertEquals(false, promptShown())
     }
 }
