@@ -41,6 +41,7 @@ class ChatJobsTest {
         app.await("№ ", substring = true)
         app.scrollTo("№ 1001")
         app.click("№ 1001")
+        app.await("Order 1001, created", substring = true)
         app.scrollTo("Chat with the guest")
         app.click("Chat with the guest")
         app.await("Good morning! Yes, the room will be ready by 12:00.")

@@ -57,7 +57,8 @@ class BookingListJobsTest {
 
         val loads = StandInServer.answered("POST /api/v1/bookings")
         app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0).performTouchInput { swipeDown() }
-        app.compose.waitUntil(15_000) { StandInServer.answered("POST /api/v1/bookings") > loads }
+        // The release runs on the main looper, which waiting for idle turns.
+        app.compose.waitUntil(15_000) { app.compose.waitForIdle(); StandInServer.answered("POST /api/v1/bookings") > loads }
 
         search("Smirnova")
         app.await("№ 1002")
