@@ -12,6 +12,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToIndex
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,7 +40,7 @@ class BookingListJobsTest {
     }
 
     @Test
-    fun `tabs switch, the list pages as it scrolls and searches`() {
+    fun `tabs switch, the list pages as it scrolls, searches and reloads on pull`() {
         app.allowNotifications()
         app.logIn()
         app.await("№ 1008")
@@ -52,7 +54,11 @@ class BookingListJobsTest {
 
         // Twelve bookings, ten a page: the oldest comes with the second page.
         app.scrollTo("№ 1012")
-        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0)
+
+        val loads = StandInServer.answered("POST /api/v1/bookings")
+        app.compose.onAllNodes(hasScrollToIndexAction()).onFirst().performScrollToIndex(0).performTouchInput { swipeDown() }
+        // The release runs on the main looper, which waiting for idle turns.
+        app.compose.waitUntil(15_000) { app.compose.waitForIdle(); StandInServer.answered("POST /api/v1/bookings") > loads }
 
         search("Smirnova")
         app.await("№ 1002")
