@@ -58,6 +58,7 @@ class AvailabilityJobsTest {
     @Test
     fun `an edit is saved through v2 and the calendar and the form show what the server returns`() {
         val days = StandInServer.today().plusDays(3).let { listOf(it, it.plusDays(1)) }
+        val saved = StandInServer.answered(UPDATE_V2)
         app.openCalendar("Aurora Hotel", "Deluxe King")
         // Reset drops a selection.
         app.day(days[0], "5").performClick()
@@ -81,7 +82,7 @@ class AvailabilityJobsTest {
 
         // Back on the calendar, read again from the server: 3 rooms and the restriction lock.
         days.forEach { app.day(it, "3").assert(hasContentDescription("")) }
-        assertEquals(1, StandInServer.answered("POST /api/v2/rates-and-availability/update"))
+        assertEquals(saved + 1, StandInServer.answered(UPDATE_V2))
 
         // The form of the same dates shows the saved price, the child rate's price derived from it
         // and the minimum stay.
@@ -127,6 +128,8 @@ class AvailabilityJobsTest {
         assertTrue(compose.onAllNodes(hasText("Minimum stay on arrival", substring = true)).fetchSemanticsNodes().isEmpty())
     }
 }
+
+private const val UPDATE_V2 = "POST /api/v2/rates-and-availability/update"
 
 /** Logs in, opens the Availability tab and the hotel. */
 internal fun AppRule.openHotel(hotel: String, email: String = "partner@hotel.example", password: String = "partner123") {

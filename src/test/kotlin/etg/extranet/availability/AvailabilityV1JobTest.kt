@@ -43,6 +43,7 @@ class AvailabilityV1JobTest {
     @Test
     fun `closing sale and a minimum stay are saved through v1, and dates that differ show it`() {
         val days = StandInServer.today().plusDays(5).let { listOf(it, it.plusDays(1), it.plusDays(2)) }
+        val saved = StandInServer.answered("POST /api/v1/rates-and-availability/update")
         app.openCalendar("Baltic Breeze", "Family Suite")
         days.take(2).forEach { app.day(it, "3").performClick() }
         app.click("Edit")
@@ -59,7 +60,7 @@ class AvailabilityV1JobTest {
 
         // The calendar, read again, locks both dates; the form shows them closed with the stay.
         days.take(2).forEach { app.day(it, "3").assert(hasContentDescription("")) }
-        assertEquals(1, StandInServer.answered("POST /api/v1/rates-and-availability/update"))
+        assertEquals(saved + 1, StandInServer.answered("POST /api/v1/rates-and-availability/update"))
         days.take(2).forEach { app.day(it, "3").performClick() }
         app.click("Edit")
         app.await("Minimum stay on arrival: 3")
