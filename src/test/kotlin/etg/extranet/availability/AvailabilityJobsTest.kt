@@ -58,7 +58,6 @@ class AvailabilityJobsTest {
     @Test
     fun `an edit is saved through v2 and the calendar and the form show what the server returns`() {
         val days = StandInServer.today().plusDays(3).let { listOf(it, it.plusDays(1)) }
-        val saved = StandInServer.answered(UPDATE_V2)
         app.openCalendar("Aurora Hotel", "Deluxe King")
         // Reset drops a selection.
         app.day(days[0], "5").performClick()
@@ -73,6 +72,7 @@ class AvailabilityJobsTest {
         repeat(2) { app.clickable(Role.Image).onFirst().performClick() }
         // The price fields of the rate for 3, 2 and 1 guests; a focused field drops its grouping spaces.
         compose.onAllNodes(hasSetTextAction())[1].assert(hasText("6 100")).performTextReplacement("6250.5")
+        val updates = StandInServer.answered("POST /api/v2/rates-and-availability/update")
         compose.onAllNodes(hasText("Configure") and hasClickAction()).onFirst().performScrollTo().performClick()
         app.await("Length of stay on arrival")
         compose.onAllNodes(hasSetTextAction() and hasText("From"))[0].performTextReplacement("2")
@@ -82,7 +82,7 @@ class AvailabilityJobsTest {
 
         // Back on the calendar, read again from the server: 3 rooms and the restriction lock.
         days.forEach { app.day(it, "3").assert(hasContentDescription("")) }
-        assertEquals(saved + 1, StandInServer.answered(UPDATE_V2))
+        assertEquals(updates + 1, StandInServer.answered("POST /api/v2/rates-and-availability/update"))
 
         // The form of the same dates shows the saved price, the child rate's price derived from it
         // and the minimum stay.
@@ -128,8 +128,6 @@ class AvailabilityJobsTest {
         assertTrue(compose.onAllNodes(hasText("Minimum stay on arrival", substring = true)).fetchSemanticsNodes().isEmpty())
     }
 }
-
-private const val UPDATE_V2 = "POST /api/v2/rates-and-availability/update"
 
 /** Logs in, opens the Availability tab and the hotel. */
 internal fun AppRule.openHotel(hotel: String, email: String = "partner@hotel.example", password: String = "partner123") {
