@@ -8,6 +8,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.startup.InitializationProvider
@@ -61,6 +62,13 @@ class AppRule : TestRule {
         click(SIGN_IN)
     }
 
+    /** Opens a tab of the main screen's bar by its icon (the label sits at the bar's lower edge). */
+    fun openTab(name: String) {
+        await(name)
+        compose.onNodeWithContentDescription(name).performClick()
+        compose.waitForIdle()
+    }
+
     private object StopKoin : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
             override fun evaluate() = try {
@@ -100,7 +108,7 @@ class AppRule : TestRule {
     /**
      * On a device, composition effects resume on the main thread; the compose test environment
      * resumes them on the thread that woke them (a view model's IO coroutine sending a signal that
-     * an effect navigates on). Here they are dispatched to the main looper, as on a device.
+     * an effect navigates on). Here those are handed to the main looper, as on a device.
      */
     private inner class EffectsOnMainThread : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
@@ -118,9 +126,10 @@ class AppRule : TestRule {
             .apply { isAccessible = true }.get(this)!!
     }
 
+    /** Runs on at once on the main thread, as the test environment does; posts to it from elsewhere. */
     private object MainLooperDispatcher : CoroutineDispatcher() {
         override fun dispatch(context: CoroutineContext, block: Runnable) {
-            Handler(Looper.getMainLooper()).post(block)
+            if (Looper.myLooper() == Looper.getMainLooper()) block.run() else Handler(Looper.getMainLooper()).post(block)
         }
     }
 

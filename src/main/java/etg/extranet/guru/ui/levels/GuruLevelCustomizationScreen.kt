@@ -24,6 +24,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -63,7 +64,9 @@ fun GuruLevelCustomizationScreen(
 ) {
     val sheetState =
         rememberModalBottomSheetState(skipPartiallyExpanded = true)
-    val state = model.getRenderModel(level).collectAsState().value
+    // Built once per level: getRenderModel resets the selection, so calling it on every
+    // recomposition would undo each stepper or bonus change.
+    val state = remember(level) { model.getRenderModel(level) }.collectAsState().value
     val selectedLevel = model.selectedState.collectAsState().value
     val relatedLevelsDiscount = model.autoChangedDiscount.collectAsState().value
     val isProgress = model.isLoading.collectAsState().value
