@@ -32,6 +32,8 @@ class ServerTest {
     fun partnerSignsInFiltersBookingsChatsAndLogsOut() = runBlocking {
         val port = ServerSocket(0).use { it.localPort }
         System.setProperty("stub.port", "$port")
+        // Its own server on a free port of localhost, whatever address -Dstub.bind gives the app's stand-in.
+        System.setProperty("stub.bind", "127.0.0.1")
         val server = start(wait = false)
         val trustStore = KeyStore.getInstance("PKCS12")
         File("target/tls/truststore.p12").inputStream().use { trustStore.load(it, STORE_PASSWORD.toCharArray()) }
