@@ -42,9 +42,6 @@ class StandInServer : ExternalResource() {
         val root = File(System.getProperty("app.root", ".."))
         private val bind = System.getProperty("stub.bind", "127.0.0.1")
 
-        /** The stand-in's log so far: one line per call, with what it did (replies, guru changes, feedback). */
-        fun log(): String = File(root, "stubs/server/target/server.log").readText()
-
         /** The last two-factor code the stand-in sent by "SMS", read from its log. */
         fun lastLoginCode(): String =
             Regex("login code (\\d+)").findAll(File(root, "stubs/server/target/server.log").readText()).last().groupValues[1]
