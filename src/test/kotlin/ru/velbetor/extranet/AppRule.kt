@@ -20,6 +20,8 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import etg.extranet.entry.activity.MainActivity
+import io.intercom.android.sdk.Injector
+import io.intercom.android.sdk.Intercom
 import kotlinx.coroutines.CoroutineDispatcher
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -84,7 +86,13 @@ class AppRule : TestRule {
                 base.evaluate()
             } finally {
                 stopKoin()
+                forgetIntercom()
             }
+        }
+
+        /** Intercom keeps the app it was first given for the whole JVM: the next test's app starts it anew. */
+        private fun forgetIntercom() {
+            listOf(Intercom::class.java, Injector::class.java).forEach { it.getDeclaredField("instance").apply { isAccessible = true }.set(null, null) }
         }
 
         /**
