@@ -10,12 +10,14 @@ import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.printToString
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
@@ -45,7 +47,19 @@ class AppRule : TestRule {
 
     override fun apply(base: Statement, description: Description): Statement =
         RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(EffectsOnMainThread())
-            .around(compose).apply(base, description)
+            .around(compose).around(ScreenOnFailure()).apply(base, description)
+
+    /** Prints what was on screen when a test failed, for runs that leave nothing else to look at (CI). */
+    private inner class ScreenOnFailure : TestRule {
+        override fun apply(base: Statement, description: Description) = object : Statement() {
+            override fun evaluate() = try {
+                base.evaluate()
+            } catch (failure: Throwable) {
+                runCatching { System.err.println("Screen when ${description.methodName} failed:\n" + compose.onAllNodes(isRoot()).printToString()) }
+                throw failure
+            }
+        }
+    }
 
     /** Waits until [text] shows (in any window) and returns the first node holding it. */
     fun await(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000): SemanticsNodeInteraction {
