@@ -55,7 +55,7 @@ class AppRule : TestRule {
             override fun evaluate() = try {
                 base.evaluate()
             } catch (failure: Throwable) {
-                runCatching { System.err.println("Screen when ${description.methodName} failed:\n" + compose.onAllNodes(isRoot()).printToString()) }
+                runCatching { System.err.println("Screen when ${description.methodName} failed:\n" + compose.onAllNodes(isRoot()).printToString(Int.MAX_VALUE)) }
                 throw failure
             }
         }
