@@ -110,6 +110,8 @@ class GuruJobsTest {
         app.compose.onAllNodes(hasText("Leave Guru") and hasClickAction()).onFirst().performSemanticsAction(SemanticsActions.OnClick)
         tapButton("Leave")
         awaitLog("GURU hotel 1: off")
+        // The settings screen (titled with the hotel) closes back to the hotel list.
+        app.await("Baltic Breeze")
         pickHotel("Aurora Hotel", settings = false)
         app.await("Get more bookings with Guru")
     }

@@ -21,10 +21,16 @@ import androidx.compose.ui.test.printToString
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
+import com.amplitude.android.Amplitude
+import etg.extranet.analytics.amplitude.AmplitudeAnalytics
 import etg.extranet.entry.activity.MainActivity
+import etg.extranet.entry.app.ExtranetApp
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
@@ -34,9 +40,9 @@ import org.koin.compose.ComposeContextWrapper
 import org.koin.compose.LocalKoinApplication
 import org.koin.compose.LocalKoinScope
 import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
-import kotlin.coroutines.CoroutineContext
 
 /**
  * The app as it starts itself: the stand-in server, then VelbetorApp and MainActivity from the
@@ -69,7 +75,10 @@ class AppRule : TestRule {
         return compose.onAllNodes(hasText(text, substring), useUnmergedTree = true).onFirst()
     }
 
+    /** Taps [text] once the screen has settled (a screen still moving in may let the tap go by). */
     fun click(text: String) {
+        await(text)
+        compose.waitForIdle()
         await(text).performClick()
         compose.waitForIdle()
     }
@@ -89,6 +98,7 @@ class AppRule : TestRule {
     /** Opens a tab of the main screen's bar by its icon (the label sits at the bar's lower edge). */
     fun openTab(name: String) {
         await(name)
+        compose.waitForIdle()
         compose.onNodeWithContentDescription(name).performClick()
         compose.waitForIdle()
     }
@@ -99,9 +109,21 @@ class AppRule : TestRule {
                 forgetComposeKoin()
                 base.evaluate()
             } finally {
+                stopAppWork()
                 stopKoin()
                 forgetIntercom()
             }
+        }
+
+        /**
+         * The app's own coroutines and Amplitude's end with the test, as they end with the process on a
+         * device: left running, they reach the torn-down test environment and fail the tests after.
+         */
+        private fun stopAppWork() {
+            val app = ApplicationProvider.getApplicationContext<Application>()
+            (ExtranetApp::class.java.getDeclaredField("applicationScope").apply { isAccessible = true }.get(app) as CoroutineScope).cancel()
+            val amplitude = GlobalContext.getOrNull()?.getOrNull<AmplitudeAnalytics>() ?: return
+            (AmplitudeAnalytics::class.java.getDeclaredField("client").apply { isAccessible = true }.get(amplitude) as Amplitude).amplitudeScope.cancel()
         }
 
         /** Intercom keeps the app it was first given for the whole JVM: the next test's app starts it anew. */
