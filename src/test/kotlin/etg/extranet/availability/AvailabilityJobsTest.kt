@@ -133,7 +133,7 @@ class AvailabilityJobsTest {
 internal fun AppRule.openHotel(hotel: String, email: String = "partner@hotel.example", password: String = "partner123") {
     logIn(email, password)
     await("Menu")
-    compose.onAllNodes(hasContentDescription("Availability")).onFirst().performClick()
+    openTab("Availability")
     click(hotel)
 }
 

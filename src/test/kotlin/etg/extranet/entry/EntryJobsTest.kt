@@ -1,10 +1,7 @@
 package etg.extranet.entry
 
 import android.os.Looper
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import com.airbnb.lottie.LottieCompositionFactory
 import etg.extranet.network.auth.model.User
@@ -77,7 +74,7 @@ class EntryJobsTest {
     fun `coming back to the app reloads the config and the user, and the menu follows`() {
         app.logIn()
         app.click("Cancel")
-        app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
+        app.openTab("Menu")
         app.await("Reviews")
         runBlocking { GlobalContext.get().get<UserRepository>().storeUser(User(email = "stale@hotel.example")) }
         app.await("stale@hotel.example")

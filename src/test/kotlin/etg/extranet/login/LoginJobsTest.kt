@@ -6,7 +6,6 @@ import android.os.Looper
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.semantics.ProgressBarRangeInfo.Companion.Indeterminate
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasProgressBarRangeInfo
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.isDialog
@@ -146,7 +145,7 @@ class LoginJobsTest {
         // The stand-in's access tokens for this account live 5 s.
         Thread.sleep(6_000)
         val mark = StandInServer.log().length
-        app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
+        app.openTab("Menu")
         app.click("session@hotel.example")
         app.await("Olga Ivanova")
         // The profile is covered while it reloads the user.

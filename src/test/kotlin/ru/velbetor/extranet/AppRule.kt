@@ -27,9 +27,12 @@ import etg.extranet.entry.activity.MainActivity
 import etg.extranet.entry.app.ExtranetApp
 import io.intercom.android.sdk.Injector
 import io.intercom.android.sdk.Intercom
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.cancel
 import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
@@ -123,7 +126,15 @@ class AppRule : TestRule {
             val app = ApplicationProvider.getApplicationContext<Application>()
             (ExtranetApp::class.java.getDeclaredField("applicationScope").apply { isAccessible = true }.get(app) as CoroutineScope).cancel()
             val amplitude = GlobalContext.getOrNull()?.getOrNull<AmplitudeAnalytics>() ?: return
-            (AmplitudeAnalytics::class.java.getDeclaredField("client").apply { isAccessible = true }.get(amplitude) as Amplitude).amplitudeScope.cancel()
+            val client = AmplitudeAnalytics::class.java.getDeclaredField("client").apply { isAccessible = true }.get(amplitude) as Amplitude
+            client.amplitudeScope.cancel()
+            // A task already running (a connectivity check) finishes while the test's environment still stands.
+            listOf(client.amplitudeDispatcher, client.networkIODispatcher, client.storageIODispatcher).forEach {
+                ((it as? ExecutorCoroutineDispatcher)?.executor as? ExecutorService)?.run {
+                    shutdown()
+                    awaitTermination(5, TimeUnit.SECONDS)
+                }
+            }
         }
 
         /** Intercom keeps the app it was first given for the whole JVM: the next test's app starts it anew. */

@@ -1,9 +1,6 @@
 package etg.extranet.notification.requestpermission
 
-import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onFirst
-import androidx.compose.ui.test.performClick
 import java.time.LocalDateTime
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -58,7 +55,7 @@ class NotificationReminderJobTest {
         app.await(prompt)
         app.click("Cancel")
 
-        app.compose.onAllNodes(hasContentDescription("Menu")).onFirst().performClick()
+        app.openTab("Menu")
         app.click("Support")
         app.click("Chat with support")
         app.await(prompt)
