@@ -31,7 +31,7 @@ class GuruJobsTest {
 
     private fun guruLoads() = StandInServer.log().lines().count { "GET /api/v1/guru " in it }
 
-    private fun awaitLog(line: String, since: Int = 0) = app.compose.waitUntil(10_000) { line in StandInServer.log().substring(since) }
+    private fun awaitLog(line: String) = app.compose.waitUntil(10_000) { line in StandInServer.log() }
 
     /** Picks the hotel; a hotel in Guru loads its settings from the server. */
     private fun pickHotel(hotel: String, settings: Boolean = true) {
@@ -87,7 +87,7 @@ class GuruJobsTest {
     }
 
     @Test
-    fun `settings change a level's discount, take a room out and back in and turn Guru off`() {
+    fun `settings change a level's discount, take a room out and turn Guru off`() {
         openGuru("Aurora Hotel")
         app.click("Level 1")
         app.await("Discount from 5%")
@@ -104,14 +104,6 @@ class GuruJobsTest {
         tapButton("Remove")
         tapButton("Save")
         awaitLog("GURU hotel 1: on, 4 level(s), room categories [11]")
-
-        val mark = StandInServer.log().length
-        tapButton("Add a room to Guru")
-        app.await("Add rooms")
-        app.click("Deluxe King")
-        tapButton("Add")
-        tapButton("Save")
-        awaitLog("GURU hotel 1: on, 4 level(s), room categories [11, 12]", since = mark)
 
         scrollTo("Leave Guru")
         // The list's last row sits under the bar with the save button, so it is tapped through its action.

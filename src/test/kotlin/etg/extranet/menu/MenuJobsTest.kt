@@ -84,9 +84,8 @@ class MenuJobsTest {
         assertNotSame(shown, app.compose.activity)
         assertEquals(Language.DE, GlobalContext.get().get<LanguageManager>().currentLanguage)
         assertEquals("de", LocaleList.getDefault()[0].language)
-        val log = StandInServer.log()
-        listOf("GET /api/v1/config -> 200 [DE]", "GET /api/v1/user -> 200 [de]", "GET /api/v1/chats -> 200 [de]")
-            .forEach { assertTrue(it, it in log) }
+        val calls = listOf("GET /api/v1/config -> 200 [DE]", "GET /api/v1/user -> 200 [de]", "GET /api/v1/chats -> 200 [de]")
+        app.compose.waitUntil(10_000) { calls.all { it in StandInServer.log() } }
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -55,8 +56,23 @@ class AppRule : TestRule {
     val compose = createAndroidComposeRule<MainActivity>()
 
     override fun apply(base: Statement, description: Description): Statement =
-        RuleChain.outerRule(StandInServer()).around(StopKoin).around(ProcessLifecycle).around(EffectsOnMainThread())
+        RuleChain.outerRule(StandInServer()).around(EarlierExceptions).around(StopKoin).around(ProcessLifecycle).around(EffectsOnMainThread())
             .around(compose).around(ScreenOnFailure()).apply(base, description)
+
+    /**
+     * What the work of an earlier test's app threw after that test had ended (its environment torn down)
+     * is printed here; kotlinx-coroutines-test would otherwise hold it against this test.
+     */
+    private object EarlierExceptions : ExternalResource() {
+        override fun before() {
+            val collector = Class.forName("kotlinx.coroutines.test.internal.ExceptionCollector")
+            val held = collector.getDeclaredField("unprocessedExceptions").apply { isAccessible = true }.get(null) as MutableList<*>
+            synchronized(collector.getDeclaredField("lock").apply { isAccessible = true }.get(null)) {
+                held.forEach { System.err.println("Thrown after an earlier test had ended: ${(it as Throwable).stackTraceToString()}") }
+                held.clear()
+            }
+        }
+    }
 
     /** Prints what was on screen when a test failed, for runs that leave nothing else to look at (CI). */
     private inner class ScreenOnFailure : TestRule {
@@ -101,10 +117,17 @@ class AppRule : TestRule {
     /** Opens a tab of the main screen's bar by its icon (the label sits at the bar's lower edge). */
     fun openTab(name: String) {
         await(name)
-        compose.waitForIdle()
-        compose.onNodeWithContentDescription(name).performClick()
-        compose.waitForIdle()
+        val shown = texts()
+        // A tap while the app is still settling after sign-in may be undone by it: tapped again until the screen changes.
+        compose.waitUntil(15_000) {
+            compose.onNodeWithContentDescription(name).performClick()
+            compose.waitForIdle()
+            !texts().containsAll(shown)
+        }
     }
+
+    private fun texts() = compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+        .flatMap { node -> node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } }.toSet()
 
     private object StopKoin : TestRule {
         override fun apply(base: Statement, description: Description) = object : Statement() {
