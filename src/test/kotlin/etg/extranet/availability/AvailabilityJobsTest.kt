@@ -131,6 +131,8 @@ class AvailabilityJobsTest {
 
 /** Logs in, opens the Availability tab and the hotel. */
 internal fun AppRule.openHotel(hotel: String, email: String = "partner@hotel.example", password: String = "partner123") {
+    // Without it, the notification prompt may come up over the tab bar.
+    allowNotifications()
     logIn(email, password)
     await("Menu")
     openTab("Availability")
