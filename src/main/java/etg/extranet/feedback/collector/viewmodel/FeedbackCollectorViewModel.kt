@@ -39,13 +39,8 @@ class FeedbackCollectorViewModel(
         viewModelScope.launch(
             context = Dispatchers.IO
         ) {
+            // The cooldown is initialised before availability is first read.
             initFeedbackCollectorCooldownUseCase()
-        }
-        // Not ordered with the cooldown launch above, so availability may be first read before the
-        // cooldown is initialised.
-        viewModelScope.launch(
-            context = Dispatchers.IO
-        ) {
             isFeedbackCollectorAvailableUsecase().collect {
                 isFeedBackCollectorVisible.flow.value = it
             }
