@@ -1,6 +1,5 @@
 package etg.extranet.guru
 
-import android.Manifest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -18,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.velbetor.extranet.AppRule
 import ru.velbetor.extranet.StandInServer
@@ -29,7 +27,7 @@ class GuruJobsTest {
     @get:Rule
     val app = AppRule()
 
-    private fun guruLoads() = StandInServer.log().lines().count { "GET /api/v1/guru " in it }
+    private fun guruLoads() = StandInServer.answered("GET /api/v1/guru")
 
     private fun awaitLog(line: String) = app.compose.waitUntil(10_000) { line in StandInServer.log() }
 
@@ -42,7 +40,7 @@ class GuruJobsTest {
     }
 
     private fun openGuru(hotel: String, settings: Boolean = true) {
-        shadowOf(app.compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.allowNotifications()
         app.logIn()
         app.openTab("Menu")
         app.await("Guru").performScrollTo().performClick()

@@ -1,7 +1,5 @@
 package etg.extranet.menu
 
-import android.Manifest
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
@@ -38,7 +36,7 @@ class MenuJobsTest {
     private val application get() = app.compose.activity.application
 
     private fun openMenu() {
-        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.allowNotifications()
         app.logIn()
         app.openTab("Menu")
     }
@@ -130,14 +128,7 @@ class MenuJobsTest {
         app.click("Bill")
         app.await("There is no app on this device that can open a PDF.")
 
-        val viewer = ComponentName("org.example.viewer", "org.example.viewer.Pdf")
-        shadowOf(application.packageManager).apply {
-            addActivityIfNotPresent(viewer)
-            addIntentFilterForActivity(viewer, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataType("application/pdf")
-            })
-        }
+        app.installAppFor(IntentFilter(Intent.ACTION_VIEW).apply { addDataType("application/pdf") })
         app.click("Try again")
 
         val opened = startedIntent()
@@ -161,7 +152,7 @@ class MenuJobsTest {
 
     @Test
     fun `the feedback dialog comes after the cooldown, a negative answer sends the text and contact and is remembered`() {
-        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.allowNotifications()
         app.logIn()
         app.await("Bookings")
         val fifteenDaysAgo = LocalDateTime.now().minusDays(15).toEpochSecond(ZoneOffset.UTC)

@@ -1,6 +1,5 @@
 package etg.extranet.reviews
 
-import android.Manifest
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasClickAction
@@ -18,7 +17,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.velbetor.extranet.AppRule
 import ru.velbetor.extranet.StandInServer
@@ -39,7 +37,7 @@ class ReviewsJobsTest {
 
     @Test
     fun `a hotel's reviews show with their rating, a reply is sent and shown, and deleted only on yes`() {
-        shadowOf(app.compose.activity.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        app.allowNotifications()
         app.logIn()
         app.openTab("Menu")
         app.await("Reviews").performScrollTo().performClick()

@@ -2,7 +2,10 @@ package ru.velbetor.extranet
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.CompositionLocal
@@ -230,6 +233,16 @@ class AppRule : TestRule {
     private object MainLooperDispatcher : CoroutineDispatcher() {
         override fun dispatch(context: CoroutineContext, block: Runnable) {
             if (Looper.myLooper() == Looper.getMainLooper()) block.run() else Handler(Looper.getMainLooper()).post(block)
+        }
+    }
+
+    /** Another app on the device takes the intents [filter] matches (as a default activity). */
+    fun installAppFor(filter: IntentFilter) {
+        val other = ComponentName("org.example.other", "org.example.other.Main")
+        filter.addCategory(Intent.CATEGORY_DEFAULT)
+        shadowOf(compose.activity.packageManager).apply {
+            addActivityIfNotPresent(other)
+            addIntentFilterForActivity(other, filter)
         }
     }
 

@@ -1,7 +1,5 @@
 package etg.extranet.rooms.and.rates
 
-import android.Manifest
-import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
 import androidx.compose.ui.test.performClick
@@ -24,15 +22,8 @@ class RoomsAndRatesJobsTest {
     @Test
     fun `a hotel's rooms and rates show with tags, meals and child rates, add room opens the site, add rate the form`() {
         val application = app.compose.activity.application
-        shadowOf(application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val browser = ComponentName("org.example.browser", "org.example.browser.Main")
-        shadowOf(application.packageManager).apply {
-            addActivityIfNotPresent(browser)
-            addIntentFilterForActivity(browser, IntentFilter(Intent.ACTION_VIEW).apply {
-                addCategory(Intent.CATEGORY_DEFAULT)
-                addDataScheme("https")
-            })
-        }
+        app.allowNotifications()
+        app.installAppFor(IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("https") })
         app.logIn()
         app.openTab("Menu")
         app.await("Rooms and rates").performScrollTo().performClick()
