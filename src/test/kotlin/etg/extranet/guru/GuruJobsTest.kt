@@ -13,10 +13,12 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.test.espresso.Espresso
+import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import ru.velbetor.extranet.AppRule
 import ru.velbetor.extranet.StandInServer
@@ -87,6 +89,13 @@ class GuruJobsTest {
     @Test
     fun `settings change a level's discount, take a room out and turn Guru off`() {
         openGuru("Aurora Hotel")
+        // Both links open the bonus agreement in the app's language.
+        for (link in listOf("Bonus rules", "Read more")) {
+            scrollTo(link)
+            app.click(link)
+            assertEquals("https://web.hotelpartner.example/guru/bonus-agreement/en", shadowOf(app.compose.activity).nextStartedActivity.dataString)
+        }
+        scrollTo("Level 1")
         app.click("Level 1")
         app.await("Discount from 5%")
         repeat(3) { plus().performClick() }

@@ -22,7 +22,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import etg.extranet.core.presentation.navigation.ComponentNavController
@@ -39,7 +38,6 @@ import etg.extranet.hotel.module.navigation.HotelNavigationInfo
 import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.ColumnAppBar
 import etg.extranet.uikit.component.LoadingIndicator
-import etg.extranet.uikit.component.SecondaryButton
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
@@ -185,13 +183,13 @@ private fun ColumnScope.GuruSettingsContent(
         // from this composition.
         val guruLevelDisabledList = guruRenderModel?.guruLevelDisabledList
         item {
-            GuruAddRoomButton(context)
+            GuruBenefitRulesItem(viewModel, context).invoke(this)
         }
         item {
             GuruDisabledLevels(guruLevelDisabledList) { viewModel.onDisabledLevelClick(it.guruLevel) }
         }
         item {
-            GuruRoomsHeader()
+            GuruRoomsItem(this@GuruSettingsContent, rememberUpdatedState(guruRenderModel), viewModel).invoke(this)
         }
         items(guruRenderModel?.guruRoomsInGuru.orEmpty().size) {
             GuruRoomItem(guruRenderModel?.guruRoomsInGuru.orEmpty(), viewModel, rememberUpdatedState(guruRenderModel))
@@ -244,42 +242,4 @@ fun GuruDisabledLevels(list: List<GuruDisabledLevel>?, onLevelButtonClick: (Guru
             }
         }
     }
-}
-
-/**
- * Heading of the rooms that Guru discounts apply to, with the same texts as the rooms block.
- */
-@Composable
-fun GuruRoomsHeader() {
-    Text(
-        text = stringResource(id = R.string.guru_setting_discounts_title),
-        modifier = Modifier.padding(vertical = 15.dp),
-        style = ExtranetTheme.typography.title2Bold
-    )
-    Text(
-        text = stringResource(id = R.string.guru_setting_discounts_description),
-        style = ExtranetTheme.typography.body2
-    )
-}
-
-/**
- * Opens the sheet that adds rooms to Guru. Like the rooms block, it is disabled only once the
- * loaded settings leave no room outside Guru.
- */
-@Composable
-fun GuruAddRoomButton(context: Context, viewModel: GuruSettingsViewModel = koinViewModel()) {
-    val guruRenderModel by viewModel.guruRenderModel.collectAsState()
-    val allRoomsInGuru = guruRenderModel?.guruRoomsNotInGuru?.isEmpty() == true
-    SecondaryButton(
-        modifier = Modifier
-            .fillMaxWidth()
-            .padding(vertical = 15.dp),
-        painter = if (allRoomsInGuru) null else painterResource(id = R.drawable.ic_plus),
-        enabled = !allRoomsInGuru,
-        text = context.getString(
-            if (allRoomsInGuru) R.string.guru_setting_add_appartment_disabled
-            else R.string.guru_setting_add_appartment_to_guru
-        ),
-        onClick = viewModel::openAddRoomBottomSheet
-    )
 }

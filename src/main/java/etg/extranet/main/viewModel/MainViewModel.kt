@@ -40,12 +40,13 @@ class MainViewModel constructor(
         .map { it == AuthStatus.LOGGED_OUT }
 
     /**
-     * This goes through onNavigate, so a link that arrives while BookingList is selected sends the
-     * new-instance signal instead.
+     * This selects the tab without onNavigate's new-instance signal: a navigator only gets the link
+     * while no bookings screen consumes it, and the one that starts then takes the pending link;
+     * clearing its back stack would drop the details it opens.
      */
     val bookingDetailsDeeplinkScope = deeplinkProcessor.forDeeplink(AppDeeplink.bookingDetails) {
         navigator {
-            onNavigate(BookingList)
+            selectedItem.flow.value = BookingList
         }
     }
 

@@ -14,6 +14,7 @@ import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextReplacement
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeDown
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,6 +113,8 @@ class BookingListJobsTest {
         val day = StandInServer.today().minusDays(3)
         val month = day.month.getDisplayName(TextStyle.FULL_STANDALONE, Locale.getDefault()) + " " + day.year
         app.click("Created")
+        // The weekday header heads rows that run Monday to Sunday.
+        assertTrue(left("Mon") < left("Sun"))
         app.compose.onAllNodes(hasScrollToIndexAction())[1].performScrollToNode(hasText(month))
         app.compose.onAllNodes(hasText("${day.dayOfMonth}") and hasParent(hasAnyChild(hasText(month)))).onFirst().performClick()
         app.click("Apply")
@@ -119,6 +122,8 @@ class BookingListJobsTest {
         awaitGone("№ 1008")
         app.await("Created ${day.format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))}")
     }
+
+    private fun left(text: String) = app.await(text).fetchSemanticsNode().boundsInRoot.left
 
     private fun top(text: String) = app.compose.onAllNodes(hasText(text)).fetchSemanticsNodes().firstOrNull()?.boundsInRoot?.top
         ?: Float.MAX_VALUE

@@ -2,6 +2,7 @@ package etg.extranet.entry.activity
 
 import android.content.Intent
 import android.net.Uri
+import androidx.test.espresso.Espresso.pressBack
 import androidx.test.platform.app.InstrumentationRegistry
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,13 @@ class DeeplinkJobsTest {
     @Test
     fun `booking details, bills and booking chat links open their screen for their hotel and booking`() {
         app.allowNotifications()
+        // Tapped before the main screen exists, the link waits for the log-in and its details stay open.
+        open("extranet://booking_details?hotel_id=3&booking_id=1009")
         app.logIn()
+        app.await("Order 1009, created", substring = true)
+        app.compose.waitForIdle()
+        app.await("Order 1009, created", substring = true, timeoutMillis = 0)
+        pressBack()
         app.await("№ 1008")
         open("extranet://booking_details?hotel_id=1&booking_id=1001")
         app.await("Order 1001, created", substring = true)

@@ -31,7 +31,7 @@ class WireFormatsTest {
 
     @Test
     fun `dates are read and written in the server's formats`() {
-        TimeZone.setDefault(TimeZone.getTimeZone("UTC"))
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Moscow"))
         val message = json.decodeFromString(
             Message.serializer(),
             """{"is_hotelier":true,"created_at":"2026-12-16T14:05:00+03:00","text":"Hi"}"""

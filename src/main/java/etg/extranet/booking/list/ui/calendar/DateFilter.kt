@@ -23,6 +23,7 @@ import etg.extranet.uikit.component.PrimaryButton
 import etg.extranet.uikit.component.calendar.DaysOfWeekHeader
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
+import java.time.DayOfWeek
 import java.time.LocalDate
 
 @Composable
@@ -53,11 +54,13 @@ fun DateFilter(
             style = ExtranetTheme.typography.body2
         )
         Spacer(Modifier.height(15.dp))
+        // CalendarRepository lays the rows out Monday to Sunday, whatever the locale.
         DaysOfWeekHeader(
             Modifier.background(
                 ExtranetColor.lightGray,
                 RoundedCornerShape(10.dp)
-            )
+            ),
+            week = DayOfWeek.MONDAY,
         )
         Spacer(Modifier.height(5.dp))
         // weight(1f) gives the calendar all leftover height in the Column, which keeps the buttons
