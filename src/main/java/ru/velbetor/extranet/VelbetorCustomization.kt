@@ -49,7 +49,7 @@ object VelbetorCustomization : Customization {
     }
 
     override val loginScreenCustomization = object : LoginScreenCustomization {
-        override val loginBackgroundColors = listOf(Color(0xFF4B2AAD), Color(0xFF1E1340))
+        override val loginBackgroundColors = listOf(Color(0xFFEFEAFB), Color(0xFFFFFFFF))
         override val logoIconResId = R.drawable.ic_in_app_brand
         override val registrationLink: URI = URI("$WEB_SITE/registration")
         override val aboutAppLink = AboutAppLink(R.string.velbetor_login_about_us, URI("$WEB_SITE/about"))
