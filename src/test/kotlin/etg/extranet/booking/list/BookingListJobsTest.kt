@@ -115,7 +115,10 @@ class BookingListJobsTest {
         app.click("Created")
         // The weekday header heads rows that run Monday to Sunday.
         assertTrue(left("Mon") < left("Sun"))
-        app.compose.onAllNodes(hasScrollToIndexAction())[1].performScrollToNode(hasText(month))
+        // The months come in from the calendar's repository after the sheet opens.
+        app.compose.waitUntil(15_000) {
+            runCatching { app.compose.onAllNodes(hasScrollToIndexAction())[1].performScrollToNode(hasText(month)) }.isSuccess
+        }
         app.compose.onAllNodes(hasText("${day.dayOfMonth}") and hasParent(hasAnyChild(hasText(month)))).onFirst().performClick()
         app.click("Apply")
         app.await("№ 1002")
