@@ -50,8 +50,6 @@ import etg.extranet.uikit.component.AnswerAlertDialog
 import etg.extranet.uikit.component.CheckNotificationPermission
 import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
-import java.time.ZoneId
-import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -147,9 +145,7 @@ private fun Content(
 
     // groupBy keeps the first-seen order of dates and the original order inside each date. The UTC
     // times are grouped by the device zone's date, as their bubbles show them.
-    val messagesByDate = messages.groupBy {
-        it.createdAt.atZone(ZoneOffset.UTC).withZoneSameInstant(ZoneId.systemDefault()).toLocalDate()
-    }
+    val messagesByDate = messages.groupBy { it.createdAt.toZonedDateTime().toLocalDate() }
 
     // Scroll to the latest message whenever the messages change
     LaunchedEffect(messagesByDate) {

@@ -117,7 +117,7 @@ fun Message(
  * createdAt is read as a UTC wall-clock time and shifted to the device zone. For example, 12:30
  * UTC shows as 15:30 on a UTC+3 device. Passing a time that is already local would shift it twice.
  */
-private fun LocalDateTime.toZonedDateTime(): ZonedDateTime {
+internal fun LocalDateTime.toZonedDateTime(): ZonedDateTime {
     return this
         .atZone(ZoneOffset.UTC)
         .withZoneSameInstant(ZoneId.systemDefault())

@@ -30,8 +30,6 @@ import etg.extranet.uikit.theme.ExtranetColor
 import etg.extranet.uikit.theme.ExtranetTheme
 import org.koin.androidx.compose.koinViewModel
 import java.time.LocalDateTime
-import java.time.ZoneId
-import java.time.ZoneOffset
 import java.time.format.DateTimeFormatter
 
 /**
@@ -125,10 +123,6 @@ fun SentMessageError(
         )
     }
 }
-
-// Treats the timestamp as UTC and shifts it to the device's time zone.
-private fun LocalDateTime.toZonedDateTime() =
-    this.atZone(ZoneOffset.UTC).withZoneSameInstant(ZoneId.systemDefault())
 
 @Preview
 @Composable
