@@ -46,7 +46,7 @@ class DatesRangeFormatter(
     /**
      * Определяем является диапазоном или нет
      */
-    private fun LocalDate.isRange(): Boolean = this == end.plusDays(1) || end.month != this.month
+    private fun LocalDate.isRange(): Boolean = this == end.plusDays(1) || YearMonth.from(end) != YearMonth.from(this)
 
     /**
      * The three lateinit fields must be set in this order before getSeparatedDates reads them.
