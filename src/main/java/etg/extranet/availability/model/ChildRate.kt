@@ -45,7 +45,7 @@ data class ChildRate(
 
     private fun applyDiscount(value: BigDecimal): BigDecimal {
         return if (discount == null) {
-            return BigDecimal.ZERO
+            value
         } else {
             if (discountUnit == PERCENT_DISCOUNT) {
                 // A 10 percent discount on 200 leaves 200 - 20 = 180. Dividing by 100 always ends,
