@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -103,11 +104,13 @@ internal fun AvailabilityEditScreen(
             isNeedShowOverbooking = false
         })
     }
-    // Navigation runs straight from composition whenever the success flag is true.
+    // Navigation runs from an effect keyed on the success flag, once each time it becomes true.
     // changeAvailabilityEditing is called before the back-stack pop, so the model is told first.
-    if (isSuccessfulAvailabilityEditing) {
-        model.changeAvailabilityEditing()
-        controller.original.popBackStack()
+    LaunchedEffect(isSuccessfulAvailabilityEditing) {
+        if (isSuccessfulAvailabilityEditing) {
+            model.changeAvailabilityEditing()
+            controller.original.popBackStack()
+        }
     }
 
     // imePadding keeps the Save button above the on-screen keyboard.
