@@ -16,6 +16,7 @@ internal val numberFormatter = DecimalFormat("#,###").also { formatter ->
     formatter.decimalFormatSymbols = DecimalFormatSymbols(Locale.getDefault()).also { symbols ->
         symbols.groupingSeparator = ' '
         symbols.decimalSeparator = '.'
+        symbols.zeroDigit = '0'
     }
 }
 
