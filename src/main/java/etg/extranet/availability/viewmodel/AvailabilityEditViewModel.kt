@@ -435,12 +435,12 @@ class AvailabilityEditViewModel(
     private fun getChildRatePlans(
         rateInfo: RateInfoForDate
     ): List<ChildRatePlan> {
-        // Child plans are looked up in ratesChildInfo, which spans all dates, not only this one.
+        // Child plans are looked up in ratesChildInfo and limited to this entry's date.
         // For each child id only the first entry is kept, so each parent gets one plan per child
         // id.
         return ratesChildInfo[rateInfo.rateId]?.let { ratesForChilds ->
             ratesForChilds.groupBy { rateForChild -> rateForChild.rateId }.flatMap { (_, childRatesFifForChild) ->
-                childRatesFifForChild.distinctBy { it.rateId }.map { rateInfoForDate ->
+                childRatesFifForChild.filter { it.date == rateInfo.date }.distinctBy { it.rateId }.map { rateInfoForDate ->
                     ChildRatePlan(
                         enabled = rateInfoForDate.enabled,
                         childRatePlanId = rateInfoForDate.rateId,
