@@ -203,7 +203,7 @@ private fun GuestsList(paxGroup: PaxGroup) {
         paxGroup.adults.filter { it.fullName.isNotBlank() }.joinToString { it.fullName }
     val children = paxGroup.children.filter { it.fullName.isNotBlank() }.joinToString { it.fullName }
     // Children are appended only when at least one has a name, so no trailing ", " appears.
-    if (children.isNotEmpty()) guests += ", $children"
+    if (children.isNotEmpty()) guests = if (guests.isEmpty()) children else "$guests, $children"
 
     // Guests without names are shown as a count, e.g. guestsSize 3 and knownGuestsSize 2 give
     // "names + 1".
