@@ -238,7 +238,7 @@ internal fun PaymentErrorReasonList(
         isSelected = { selectedPaymentError == it },
         onItemClicked = { selectedPaymentError = it },
         onApplyClicked = { onErrorPicked(selectedPaymentError) },
-        onDiscardClicked = { onErrorPicked(selectedPaymentError) }
+        onDiscardClicked = { onErrorPicked(null) }
     )
 }
 
