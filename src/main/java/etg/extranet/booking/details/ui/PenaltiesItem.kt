@@ -63,7 +63,7 @@ fun PenaltiesItem(penalties: Penalties) {
             )
         }
 
-        if (freeCancellationDate != null && penalties.noShowPenalty != null) {
+        if (freeCancellationDate != null && freeCancellationDate.isAfter(LocalDateTime.now()) && penalties.noShowPenalty != null) {
             Spacer(Modifier.height(10.dp))
         }
 
