@@ -125,7 +125,7 @@ internal class BookingDetailsViewModel(
                         Duration.between(now, it.cancellationAvailableIn).toMinutes()
                     )
                     paymentErrorReport.flow.value = it.copy(
-                        cancellationAvailableIn = it.cancellationAvailableIn.minusMinutes(1),
+                        cancellationAvailableIn = it.cancellationAvailableIn,
                         cancellationDisabled = isActive,
                         timeToCancellation = timeTillCancellation
                     )
