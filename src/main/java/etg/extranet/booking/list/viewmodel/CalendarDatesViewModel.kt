@@ -6,6 +6,8 @@ import etg.extranet.booking.list.ui.calendar.Month
 import etg.extranet.core.presentation.ExtranetViewModel
 import java.time.LocalDate
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class CalendarDatesViewModel(
     private val calendarRepository: CalendarRepository
@@ -16,6 +18,8 @@ class CalendarDatesViewModel(
 
     val startDate = property<LocalDate?>(null)
     val endDate = property<LocalDate?>(null)
+
+    private val loadNextMutex = Mutex()
 
     init {
         viewModelScope.launch {
@@ -35,8 +39,11 @@ class CalendarDatesViewModel(
     fun loadNext() {
         viewModelScope.launch {
             // Appends ten more months after the last; does nothing while dates is empty.
-            dates.flow.value.lastOrNull()?.let {
-                dates.flow.value = dates.flow.value + calendarRepository.after(it.yearMonth, 10)
+            loadNextMutex.withLock {
+                dates.flow.value.lastOrNull()?.let {
+                    val after = calendarRepository.after(it.yearMonth, 10)
+                    dates.flow.value = dates.flow.value + after
+                }
             }
         }
     }
