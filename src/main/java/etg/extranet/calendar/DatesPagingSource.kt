@@ -43,8 +43,8 @@ internal class DatesPagingSource(
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, MonthForCalendar> {
-        // The initial load has no key and counts as page 1, which has no previous page.
-        val page = params.key ?: 1
+        // A refresh always loads from today and counts as page 1, which has no previous page.
+        val page = if (params is LoadParams.Refresh<*>) 1 else params.key ?: 1
         val pageQuery = getPageQueryByDate(params.loadSize)
         val result = withContext(Dispatchers.IO) {
             runCatching {
