@@ -47,7 +47,7 @@ fun <T : SelectionState> WeekRow(
         // row: index 0 takes 1/7, and index 1 takes 1/6 of the remaining 6/7. This relies on days
         // holding at most seven entries.
         weekDays.days.forEachIndexed { index, item ->
-            val isFirstOrFirstOfCurrentMonth = index == 0 || item.date == LocalDate.now()
+            val isFirstOrFirstOfCurrentMonth = index == 0 || item.date.dayOfMonth == 1
             val isLastElement = index == weekDays.days.size - 1
             val cellModifier = Modifier
                 .clip(
