@@ -60,7 +60,7 @@ fun YearMonth.getWeeks(
                     }
                     it > lengthOfMonth() -> { // next month
                         if (includeAdjacentMonths) {
-                            plusMonths(1).run { atDay(it - lengthOfMonth()) }.run {
+                            plusMonths(1).atDay(it - lengthOfMonth()).run {
                                 WeekDay(
                                     this,
                                     isCurrentDay = this == today,
