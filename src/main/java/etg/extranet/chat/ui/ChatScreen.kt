@@ -152,13 +152,19 @@ private fun Content(
         // This job belongs to the composable's scope, not the effect, so a key change does not
         // cancel an earlier pending scroll.
         scope.launch {
-            // With no messages the target index would be -1.
+            // With no messages there is no latest message to bring into view.
             if (messagesByDate.values.flatten().isEmpty()) {
                 return@launch
             }
             // Waits DELAY_ANIMATION (100 ms) before scrolling.
             delay(DELAY_ANIMATION)
-            listState.animateScrollToItem(messagesByDate.values.flatten().size - 1)
+            // The messages item is the last list item; offsetting by its size brings its bottom,
+            // where the latest message sits, into view.
+            val messagesIndex = listState.layoutInfo.totalItemsCount - 1
+            listState.animateScrollToItem(messagesIndex)
+            val messagesItemSize = listState.layoutInfo.visibleItemsInfo
+                .firstOrNull { it.index == messagesIndex }?.size ?: 0
+            listState.animateScrollToItem(messagesIndex, messagesItemSize)
         }
     }
 
