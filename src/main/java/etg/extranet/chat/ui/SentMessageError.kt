@@ -48,9 +48,9 @@ fun SentMessageError(
     val formatter = remember {
         DateTimeFormatter.ofPattern("HH:mm")
     }
-    // Keyed only on the formatter, which never changes, so the time is formatted once for this
-    // call site and not again on recomposition.
-    val formattedTime = remember(formatter) {
+    // Keyed on the formatter and the message time, so the time is formatted again only when the
+    // message time changes.
+    val formattedTime = remember(formatter, message.createdAt) {
         message.createdAt.toZonedDateTime().format(formatter)
     }
     // Controls the popup menu: set by tapping the info icon, cleared by the menu's dismiss
