@@ -24,6 +24,7 @@ import java.io.IOException
 import java.time.LocalDateTime
 import java.time.ZoneOffset
 import java.util.concurrent.ConcurrentLinkedQueue
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -82,9 +83,9 @@ public class ChatViewModel internal constructor(
                         parameters?.hotelId ?: 0,
                     ).collect { response ->
                         isLoading.flow.value = false
-                        // Matching and merging run on Dispatchers.Default, while the flows are
-                        // updated after returning.
-                        withContext(Dispatchers.Default) {
+                        // Matching and merging run on the main thread, like every other change to
+                        // allMessages, while the flows are updated after returning.
+                        withContext(Dispatchers.Main.immediate) {
                             val newMessages = response.messages.map { message ->
                                 message.toMessageInfo(0, false)
                             }.sortedByDescending {
@@ -98,7 +99,11 @@ public class ChatViewModel internal constructor(
                                         compareResponseAndLocalMessages(
                                             localMessage = message.text,
                                             serverMessage = newMessage.text,
-                                        )
+                                        ) && allMessages.none { known ->
+                                            known.createdAt == newMessage.createdAt &&
+                                                known.isHotelier == newMessage.isHotelier &&
+                                                known.text == newMessage.text
+                                        }
                                     }
                                 // A match means the server now has this pending message. Taking
                                 // the server's createdAt lets the duplicate check below recognise
@@ -141,6 +146,8 @@ public class ChatViewModel internal constructor(
                 handleHttpError(error)
             } catch (error: IOException) {
                 handleConnectionError()
+            } catch (error: CancellationException) {
+                throw error
             } catch (error: Throwable) {
                 handleOtherError(error)
             }
@@ -285,7 +292,7 @@ public class ChatViewModel internal constructor(
                 messageInfo.isError = false
                 updateAllMessages()
                 // The input is cleared only on success, so a failed text stays editable.
-                updateMessage("")
+                if (message.flow.value.trim() == messageInfo.text) updateMessage("")
             } else {
                 if (isResend) {
                     analytics.onResendMessage(error = error)
@@ -331,14 +338,13 @@ public class ChatViewModel internal constructor(
     }
 
     /**
-     * Server and confirmed messages have id 0, so this counts up from the last entry. For example,
-     * [0, 1] gives 2, and [1, 0] gives 1. Ids are unique only among pending messages that are in
-     * order.
+     * Server and confirmed messages have id 0, so this counts up from the highest id. For example,
+     * [0, 1] gives 2, and [1, 0] gives 2. Ids are unique among pending messages.
      */
     private fun generateId() = if (allMessages.isEmpty()) {
         1
     } else {
-        allMessages.last().id + 1
+        allMessages.maxOf { it.id } + 1
     }
 
     private suspend fun handleHttpError(error: ResponseException) {
