@@ -28,10 +28,9 @@ fun Context.openBrowserUrl(uri: Uri) {
             "No application can handle this request. Please install a web browser",
             Toast.LENGTH_LONG
         ).show()
-        Timber.e(
-            "ContextExtension",
-            "No application can handle this request.",
-            e
+        Timber.tag("ContextExtension").e(
+            e,
+            "No application can handle this request."
         )
     }
 }
