@@ -42,8 +42,8 @@ internal fun RegionalForceUpdate() {
     })
 
     // Plays the animation once from the start, then marks it as finished
-    LaunchedEffect(key1 = playingState.value, block = {
-        if (!playingState.value) return@LaunchedEffect
+    LaunchedEffect(key1 = playingState.value, key2 = lottieComposition.value, block = {
+        if (!playingState.value || lottieComposition.value == null) return@LaunchedEffect
         lottieAnimatable.snapTo(lottieComposition.value, progress = 0f)
         lottieAnimatable.animate(lottieComposition.value)
         playingState.value = false
