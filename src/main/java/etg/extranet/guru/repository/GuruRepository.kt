@@ -36,6 +36,7 @@ class GuruRepository(private val mobstranet: MobstranetService) {
         // Clears settings loaded for a previous hotel, so edits never apply to another hotel's
         // levels before loadGuruSettings runs.
         _guruSettings.value = null // Reset guru settings when initializing with new hotel info
+        originalGuruSettings = null
     }
 
     /**
