@@ -53,6 +53,7 @@ fun GuruBonusChip(
         modifier = Modifier.clickable(
             interactionSource = interactionSource,
             indication = null,
+            enabled = bonusChip.isEnabled,
             onClick = onChipClick
         ),
         shape = RoundedCornerShape(20.dp),
