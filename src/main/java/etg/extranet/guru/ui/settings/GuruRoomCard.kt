@@ -52,7 +52,7 @@ internal fun GuruRoomCard(
             // most two lines.
             Text(
                 text = room.roomName,
-                modifier = modifier.weight(1f),
+                modifier = Modifier.weight(1f),
                 maxLines = 2,
                 style = ExtranetTheme.typography.titleBold
             )
