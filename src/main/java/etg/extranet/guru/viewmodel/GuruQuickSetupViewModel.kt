@@ -140,19 +140,19 @@ class GuruQuickSetupViewModel(
                 when (throwable) {
                     is ResponseException -> error.flow.value = ErrorHandler(
                         getDefaultHttpError(throwable),
-                        { retryProcessOneTapRegistration() },
+                        { error.flow.value = null; processManualRegistration() },
                         { error.flow.value = null }
                     )
 
                     is IOException -> error.flow.value = ErrorHandler(
                         NetworkError.NoConnection,
-                        { retryProcessOneTapRegistration() },
+                        { error.flow.value = null; processManualRegistration() },
                         { error.flow.value = null }
                     )
 
                     else -> error.flow.value = ErrorHandler(
                         NetworkError.OtherError(throwable.message ?: ""),
-                        { retryProcessOneTapRegistration() },
+                        { error.flow.value = null; processManualRegistration() },
                         { error.flow.value = null }
                     )
                 }
