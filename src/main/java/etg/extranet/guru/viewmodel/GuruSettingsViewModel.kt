@@ -139,8 +139,8 @@ class GuruSettingsViewModel(
                 isLoading.value = true
                 invoke()
             }.handleErrors {
-                // Retry re-runs only the action, without the original callbacks
-                executeGuruAction(action)
+                // Retry re-runs the action with the original callbacks
+                executeGuruAction(action, onSuccess, onFailure)
             }
                 .onSuccess {
                     isLoading.value = false
