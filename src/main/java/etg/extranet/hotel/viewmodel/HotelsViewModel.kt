@@ -12,6 +12,8 @@ import etg.extranet.network.extensions.responseStatusCode
 import etg.extranet.uikit.error.NetworkError
 import io.ktor.client.plugins.ResponseException
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
@@ -21,6 +23,7 @@ class HotelsViewModel(
 ) : ExtranetViewModel() {
 
     private val _hotelListMode = MutableStateFlow(HotelListMode.ALL)
+    private var loadJob: Job? = null
 
     val isLoading = property(true)
     val hotels = property(emptySet<Hotel>())
@@ -43,7 +46,8 @@ class HotelsViewModel(
 
     fun loadData() {
         isLoading.flow.value = true
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
 
             val result = runCatching {
                 useMobstranet {
@@ -67,6 +71,7 @@ class HotelsViewModel(
             when (val ex = result.exceptionOrNull()) {
             is ResponseException -> handleHttpError(ex)
             is IOException       -> handleConnectionError()
+            is CancellationException -> throw ex
             // A null exception means success, so no error is shown.
             null                 -> Unit
             else                 -> handleOtherError(ex)
