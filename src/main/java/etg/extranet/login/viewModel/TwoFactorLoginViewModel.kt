@@ -73,6 +73,7 @@ class TwoFactorLoginViewModel(
         // Cancelling the previous job keeps a single countdown writing to these flows when the
         // countdown is restarted after a resend.
         countdown?.cancel()
+        resendAvailable.flow.value = false
         countdown = viewModelScope.launch {
             do {
                 if (remainingSeconds > 0) {
@@ -172,9 +173,9 @@ class TwoFactorLoginViewModel(
     }
 
     fun parseSmsCode(sms: String) {
-        // An empty SMS is ignored, but a non-empty one without four digits submits an empty code.
+        // An SMS without four consecutive digits is ignored.
         val result = codeRegex.find(sms)?.value.orEmpty()
-        if (sms.isNotEmpty()) {
+        if (result.isNotEmpty()) {
             clearCodeError()
             code.flow.value = result
             login(code = result)

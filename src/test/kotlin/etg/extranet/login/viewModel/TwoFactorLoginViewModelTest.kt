@@ -82,6 +82,13 @@ class TwoFactorLoginViewModelTest {
     }
 
     @Test
+    fun `an SMS without a four-digit code leaves the typed code alone`() {
+        model.onCodeChanged("12")
+        model.parseSmsCode("Your code is on its way")
+        assertEquals("12", model.code.value)
+    }
+
+    @Test
     fun `the consent intent of a received SMS reaches the screen`() {
         val consent = Intent("consent")
         LoginCodeBroadcastReceiver().onReceive(
