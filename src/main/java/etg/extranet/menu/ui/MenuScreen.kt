@@ -71,9 +71,9 @@ fun MenuScreen(
     val enterAnimation: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition = {
         slideIn { IntOffset(it.width, 0) }
     }
-    // The outgoing screen moves right by its full width, the same direction as the incoming one.
+    // The outgoing screen moves left by its full width, the same direction as the incoming one.
     val exitAnimation: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition = {
-        slideOut { IntOffset(it.width, 0) }
+        slideOut { IntOffset(-it.width, 0) }
     }
 
     NavHost(
