@@ -21,6 +21,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -76,10 +77,12 @@ internal fun PhoneScreen(
                     }
                     is PhoneScreenState.LoadedList -> LoadedStateScreen(current)
                     is PhoneScreenState.LoadedPhone -> {
-                        // With a single phone, the list is skipped: the dialer opens straight from
-                        // composition and the sheet closes right after.
-                        onCallClick(context, current.phone.e164Phone)
-                        onDismiss()
+                        // With a single phone, the list is skipped: the dialer opens once from an
+                        // effect and the sheet closes right after.
+                        LaunchedEffect(current) {
+                            onCallClick(context, current.phone.e164Phone)
+                            onDismiss()
+                        }
                     }
                 }
             }
