@@ -71,7 +71,12 @@ private fun writeToFile(
 
     val file = File(folder, fileName)
     inputStream.use { input ->
-        file.outputStream().use { fileOut -> input.copyTo(fileOut) }
+        try {
+            file.outputStream().use { fileOut -> input.copyTo(fileOut) }
+        } catch (e: Throwable) {
+            file.delete()
+            throw e
+        }
     }
 
     val fileGranted = Uri.fromFile(file)
