@@ -11,6 +11,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import ru.velbetor.language.LanguageManager
 import ru.velbetor.language.view.Language
+import timber.log.Timber
 
 class LanguageSelectorViewModel(
     private val languageManager: LanguageManager,
@@ -53,8 +54,10 @@ class LanguageSelectorViewModel(
         // Runs after the new language is set. The user refresh finishes before the chat bookings
         // refresh starts.
         viewModelScope.launch {
-            useMobstranet { user.updateUser() }
-            useMobstranet { messages.updateBookingsInfoForChats() }
+            kotlin.runCatching {
+                useMobstranet { user.updateUser() }
+                useMobstranet { messages.updateBookingsInfoForChats() }
+            }.onFailure { Timber.e(it) }
         }
     }
 }
