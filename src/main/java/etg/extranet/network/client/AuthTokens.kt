@@ -15,6 +15,7 @@ import io.ktor.client.plugins.auth.providers.BearerTokens
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.post
 import io.ktor.client.request.setBody
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Gets the shared defaults but no installAuth, so the refresh call carries only the refresh token
@@ -79,6 +80,8 @@ suspend fun tryToRefreshTokens(
             // The server rejected the refresh, so the stored session is discarded
             authenticationRepository.removeAuthInformation()
             null
+        } catch (e: CancellationException) {
+            throw e
         } catch (theException: Throwable) {
             null
         }
