@@ -21,7 +21,7 @@ class ChatRepository(private val storage: Storage) {
         onBufferOverflow = BufferOverflow.DROP_OLDEST,
     )
 
-    // Guards each single read or write of the stored push counter
+    // Guards reads and writes of the stored push counter
     private val mutex = Mutex()
 
     val pushNotificationFlow: SharedFlow<BookingChat> =
@@ -56,9 +56,13 @@ class ChatRepository(private val storage: Storage) {
         }
 
     private suspend fun incrementPushCount(bookingId: String) {
-        val current = getPushCounter().toMutableMap()
-        current[bookingId] = (current[bookingId] ?: 0L) + 1L
-        setPushCounter(current)
+        mutex.withLock {
+            storage.onScopeAsync(PushCounterScope::class) {
+                val current = (pushCounterProperty.read() ?: emptyMap()).toMutableMap()
+                current[bookingId] = (current[bookingId] ?: 0L) + 1L
+                pushCounterProperty.write(current)
+            }
+        }
     }
 
     suspend fun clearPushCount(bookingId: String) {
