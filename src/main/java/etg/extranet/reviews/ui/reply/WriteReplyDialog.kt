@@ -96,8 +96,10 @@ fun WriteReplyDialog(
                 onDismiss = onComposeDismiss,
                 onDone = remember(onDialogDismiss, onReplySend, writeReplyState) {
                     { text ->
-                        onDialogDismiss()
-                        onReplySend(WriteReplyState(writeReplyState.reviewId, text))
+                        if (text.isNotBlank()) {
+                            onDialogDismiss()
+                            onReplySend(WriteReplyState(writeReplyState.reviewId, text))
+                        }
                     }
                 },
                 interactionSource = interactionSource,

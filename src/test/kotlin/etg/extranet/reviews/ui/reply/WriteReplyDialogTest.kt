@@ -8,6 +8,7 @@ import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -52,13 +53,14 @@ class WriteReplyDialogTest {
     }
 
     @Test
-    fun `an empty reply cannot be sent, a written one goes out with its review id`() {
+    fun `an empty reply cannot be sent, not even with the keyboard's Done, a written one goes out with its review id`() {
         val sent = mutableListOf<WriteReplyState>()
         compose.setContent { WriteReplyDialog({ sent += it }, {}, WriteReplyState(5), scheme) }
 
         compose.onNodeWithText("Send").assertIsNotEnabled()
         compose.onNodeWithText("Thank the guest and answer their comments").performTextInput("   ")
         compose.onNodeWithText("Send").assertIsNotEnabled()
+        compose.onNodeWithText("   ").performImeAction()
         compose.onNodeWithText("   ").performTextInput("Thank you")
         compose.onNodeWithText("Send").assertIsEnabled().performClick()
 
