@@ -20,7 +20,18 @@ fun CheckNotificationPermission(
     // The composable must be hosted in an Activity; the cast throws otherwise, since the rationale
     // check needs one.
     val activity = context as Activity
-    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
+    val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
+        if (!granted && !ActivityCompat.shouldShowRequestPermissionRationale(
+                activity,
+                android.Manifest.permission.POST_NOTIFICATIONS,
+            )
+        ) {
+            val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
+                data = Uri.fromParts("package", context.packageName, null)
+            }
+            context.startActivity(intent)
+        }
+        onCloseDialog()
     }
     val settingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     }
@@ -53,13 +64,12 @@ fun CheckNotificationPermission(
         }
 
         else -> {
-            // Confirming launches the system permission prompt and closes the dialog straight
-            // away, without waiting for the result.
+            // Confirming launches the system permission prompt; the dialog closes once the result
+            // arrives, and the app's settings page opens if the permission can no longer be requested.
             DialogRequestPush(
                 onDismissRequest = { onCloseDialog() },
                 onConfirmRequest = {
                     permissionLauncher.launch(android.Manifest.permission.POST_NOTIFICATIONS)
-                    onCloseDialog()
                 },
             )
         }
