@@ -2,6 +2,9 @@ package etg.extranet.uikit.component
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -47,6 +50,7 @@ private fun TopBar(
         },
         navigationIcon = {
             IconButton(onClick = { onBackClick() }) {
+                Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
             }
         },
         colors = colors,
