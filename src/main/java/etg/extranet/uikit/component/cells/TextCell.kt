@@ -165,7 +165,7 @@ fun TextCell(
                         // the divider starts at 54dp, where the text starts.
                         IconSize + IconPadding
                     } else {
-                        IconPadding
+                        0.dp
                     }
                 HorizontalDivider(
                     modifier = Modifier.padding(start = startPadding),
