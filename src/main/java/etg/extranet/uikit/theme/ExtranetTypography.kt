@@ -135,6 +135,6 @@ data class ExtranetTypography(
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         fontFamily = FontFamily.SansSerif,
-        lineHeight = 14.sp
+        lineHeight = 17.sp
     ),
 )
