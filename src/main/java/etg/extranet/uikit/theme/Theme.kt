@@ -35,5 +35,5 @@ fun ExtranetTheme(
 
 fun getLightColorScheme(colorScheme: AppColorScheme): ColorScheme = lightColorScheme(
     primary = colorScheme.brandColor,
-    onPrimary = colorScheme.brandColor,
+    onPrimary = ExtranetColor.white,
 )
