@@ -27,7 +27,7 @@ enum class Language(val country: String) {
     TR("TR"),
     SR("RS"),
     AR("SA"),
-    VI("VI"),
-    JA("JA"),
+    VI("VN"),
+    JA("JP"),
     NL("NL")
 }
