@@ -20,8 +20,8 @@ internal class LongEncryptedSharedPreferencesProperty(
     override suspend fun write(value: Long?) {
         withContext(Dispatchers.IO) {
             sharedPreferences.withLock {
-                // A null value is written as 0L.
-                it.edit().putLong(key, value ?: 0L).apply()
+                // A null value removes the key.
+                if (value == null) it.edit().remove(key).apply() else it.edit().putLong(key, value).apply()
             }
         }
     }
