@@ -1,6 +1,7 @@
 package unnamed
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -221,5 +222,9 @@ private fun onEmailClick(context: Context, supportEmail: String) {
     // ACTION_SENDTO with a mailto: URI restricts the chooser to mail apps. startActivity throws
     // ActivityNotFoundException when no app handles it.
     val intent = Intent(Intent.ACTION_SENDTO, uri)
-    context.startActivity(intent)
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+        // No mail app is installed; the tap does nothing.
+    }
 }
