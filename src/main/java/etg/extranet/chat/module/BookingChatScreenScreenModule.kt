@@ -15,13 +15,13 @@ import org.koin.dsl.module
 val BookingChatScreenScreenModule = module(createdAtStart = false) {
 
     viewModel {
-        val epuc = get<ExtractParametersUseCase>()
+        val extractParametersUseCase = get<ExtractParametersUseCase>()
         val analytics = get<ChatAnalytics>()
-        val repository = get<ChatRepository>()
-        val repository1 = get<HotelsRepository>()
+        val chatRepository = get<ChatRepository>()
+        val hotelsRepository = get<HotelsRepository>()
         // Argument order must match ChatViewModel's constructor: use case, analytics, chat
         // repository, hotels repository.
-        ChatViewModel(epuc, analytics, repository, repository1)
+        ChatViewModel(extractParametersUseCase, analytics, chatRepository, hotelsRepository)
     }
 
     // Koin single keeps one shared instance while the container runs.
