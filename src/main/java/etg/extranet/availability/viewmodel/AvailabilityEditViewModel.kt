@@ -207,11 +207,11 @@ class AvailabilityEditViewModel(
 
     fun onChangedSwitchStateForAvailabilityDatesRange(
         availabilityDatesRange: AvailabilityDatesRange,
-        isClosed: Boolean
+        isOpen: Boolean
     ) {
         // A later choice for the same range replaces the earlier one. Nothing changes until the
         // dialog is applied.
-        changedSwitchStateDateRanges[availabilityDatesRange] = isClosed
+        changedSwitchStateDateRanges[availabilityDatesRange] = isOpen
     }
 
     fun openSwitcher() {
@@ -439,8 +439,8 @@ class AvailabilityEditViewModel(
         // For each child id only the first entry is kept, so each parent gets one plan per child
         // id.
         return ratesChildInfo[rateInfo.rateId]?.let { ratesForChilds ->
-            ratesForChilds.groupBy { rateForChild -> rateForChild.rateId }.flatMap { (_, childRatesFifForChild) ->
-                childRatesFifForChild.filter { it.date == rateInfo.date }.distinctBy { it.rateId }.map { rateInfoForDate ->
+            ratesForChilds.groupBy { rateForChild -> rateForChild.rateId }.flatMap { (_, childRatesInfoForChild) ->
+                childRatesInfoForChild.filter { it.date == rateInfo.date }.distinctBy { it.rateId }.map { rateInfoForDate ->
                     ChildRatePlan(
                         enabled = rateInfoForDate.enabled,
                         childRatePlanId = rateInfoForDate.rateId,

@@ -83,8 +83,8 @@ class ChildViewModel(
         changedSwitchRateStateRanges.clear()
     }
 
-    fun onChangedSwitchStateForRatesRange(rateRange: RangeRate, isClosed: Boolean) {
-        changedSwitchRateStateRanges[rateRange] = isClosed
+    fun onChangedSwitchStateForRatesRange(rateRange: RangeRate, isOpen: Boolean) {
+        changedSwitchRateStateRanges[rateRange] = isOpen
     }
 
     private fun createRestrictionViewModels(): RestrictionViewModel {

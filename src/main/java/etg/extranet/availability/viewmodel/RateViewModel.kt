@@ -95,8 +95,8 @@ class RateViewModel(
         changedSwitchRateStateRanges.clear()
     }
 
-    fun onChangedSwitchStateForRatesRange(rateRange: RangeRate, isClosed: Boolean) {
-        changedSwitchRateStateRanges[rateRange] = isClosed
+    fun onChangedSwitchStateForRatesRange(rateRange: RangeRate, isOpen: Boolean) {
+        changedSwitchRateStateRanges[rateRange] = isOpen
     }
 
     private fun closeChildRates() {
