@@ -24,7 +24,7 @@ class GuruRoomItem(
         GuruRoomCard(
             room = model,
             onDeleteRoom = onDelete,
-            hideDelete = guruRenderModel.value?.showDeleteButtonForRooms ?: false,
+            hideDelete = guruRenderModel.value?.hideDeleteButtonForRooms ?: false,
         )
     }
 }

@@ -11,5 +11,5 @@ data class GuruSettingsRenderModel(
     val guruRoomsInGuru: List<GuruRoomsRenderModel>,
     val guruRoomsNotInGuru: List<GuruRoomsRenderModel>,
     val saveButtonStatus: GuruButtonState,
-    val showDeleteButtonForRooms: Boolean
+    val hideDeleteButtonForRooms: Boolean
 )
