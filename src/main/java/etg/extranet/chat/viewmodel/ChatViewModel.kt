@@ -349,7 +349,7 @@ public class ChatViewModel internal constructor(
 
     private suspend fun handleHttpError(error: ResponseException) {
         // An error is shown only before the first successful load. After that it is cleared, and
-        // analytics at 323 fire only when it is shown.
+        // the analytics below fire only when it is shown.
         errorMessage.flow.value = if (isFirstLoading) {
             error.error()?.let { errorResponse ->
                 NetworkError.SomethingGoesWrong(

@@ -125,7 +125,6 @@ internal class BookingDetailsViewModel(
                         Duration.between(now, it.cancellationAvailableIn).toMinutes()
                     )
                     paymentErrorReport.flow.value = it.copy(
-                        cancellationAvailableIn = it.cancellationAvailableIn,
                         cancellationDisabled = isActive,
                         timeToCancellation = timeTillCancellation
                     )
