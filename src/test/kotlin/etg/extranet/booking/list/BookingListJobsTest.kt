@@ -102,6 +102,8 @@ class BookingListJobsTest {
         app.await("№ 1007")
         awaitGone("№ 1008")
         app.click("Reset")
+        // The whole list is back before a preset is chosen.
+        app.await("№ 1008")
 
         app.await("No-show").performScrollTo().performClick()
         app.await("№ 1005")
