@@ -140,19 +140,19 @@ class GuruQuickSetupViewModel(
                 when (throwable) {
                     is ResponseException -> error.flow.value = ErrorHandler(
                         getDefaultHttpError(throwable),
-                        { error.flow.value = null; processManualRegistration() },
+                        { retryProcessManualRegistration() },
                         { error.flow.value = null }
                     )
 
                     is IOException -> error.flow.value = ErrorHandler(
                         NetworkError.NoConnection,
-                        { error.flow.value = null; processManualRegistration() },
+                        { retryProcessManualRegistration() },
                         { error.flow.value = null }
                     )
 
                     else -> error.flow.value = ErrorHandler(
                         NetworkError.OtherError(throwable.message ?: ""),
-                        { error.flow.value = null; processManualRegistration() },
+                        { retryProcessManualRegistration() },
                         { error.flow.value = null }
                     )
                 }
@@ -166,6 +166,11 @@ class GuruQuickSetupViewModel(
         // fresh error.
         error.flow.value = null
         processOneTapRegistration()
+    }
+
+    private fun retryProcessManualRegistration() {
+        error.flow.value = null
+        processManualRegistration()
     }
 
     fun onTermsClick(context: Context) {
