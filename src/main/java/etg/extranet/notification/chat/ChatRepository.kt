@@ -40,35 +40,23 @@ class ChatRepository(private val storage: Storage) {
                 }
         }
 
-    private suspend fun setPushCounter(value: Map<String, Long>) {
-        mutex.withLock {
-            storage.onScopeAsync(PushCounterScope::class) {
-                pushCounterProperty.write(value)
-            }
-        }
-    }
-
-    private suspend fun getPushCounter(): Map<String, Long> =
-        mutex.withLock {
-            storage.onScopeAsync(PushCounterScope::class) {
-                pushCounterProperty.read() ?: emptyMap()
-            }
-        }
-
-    private suspend fun incrementPushCount(bookingId: String) {
+    // Reads, changes and writes the stored counter under one lock, so concurrent changes are not lost
+    private suspend fun updatePushCounter(change: (MutableMap<String, Long>) -> Unit) {
         mutex.withLock {
             storage.onScopeAsync(PushCounterScope::class) {
                 val current = (pushCounterProperty.read() ?: emptyMap()).toMutableMap()
-                current[bookingId] = (current[bookingId] ?: 0L) + 1L
+                change(current)
                 pushCounterProperty.write(current)
             }
         }
     }
 
+    private suspend fun incrementPushCount(bookingId: String) {
+        updatePushCounter { current -> current[bookingId] = (current[bookingId] ?: 0L) + 1L }
+    }
+
     suspend fun clearPushCount(bookingId: String) {
-        val current = getPushCounter().toMutableMap()
-        current.remove(bookingId)
-        setPushCounter(current)
+        updatePushCounter { current -> current.remove(bookingId) }
     }
 
     suspend fun clearAllPushCount() {
