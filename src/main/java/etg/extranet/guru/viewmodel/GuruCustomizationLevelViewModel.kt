@@ -14,6 +14,7 @@ import etg.extranet.guru.usecase.RemoveLevelFromGuruUsecase
 import etg.extranet.guru.usecase.SaveGuruLevelUsecase
 import etg.extranet.network.booking.model.GuruBenefitType
 import etg.extranet.uikit.component.ErrorHandler
+import etg.extranet.uikit.error.NetworkError
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -170,6 +171,7 @@ class GuruCustomizationLevelViewModel(
                 onCloseDialog()
             }.onFailure {
                 isLoading.flow.value = false
+                handleError(it) { onSaveGuruLevel() }
                 Timber.e(it)
             }
             // Runs after the save whether it succeeded or failed. It compares against the model
@@ -215,6 +217,7 @@ class GuruCustomizationLevelViewModel(
                 onCloseDialog()
             }.onFailure {
                 isLoading.flow.value = false
+                handleError(it) { turnOffLevel(level) }
                 Timber.e(it)
             }
             // Reported even when removal failed.
@@ -227,5 +230,23 @@ class GuruCustomizationLevelViewModel(
 
     fun onDismissTurnOffLevel() {
         showTurnOffGuruConfirmationDialog.flow.value = false
+    }
+
+    /**
+     * Shows the failure in the sheet's error dialog. Retrying or dismissing clears it first, so it
+     * does not come back when the next level's sheet opens; dismissing also closes the sheet.
+     */
+    private fun handleError(throwable: Throwable, retryAction: () -> Unit) {
+        error.flow.value = ErrorHandler(
+            networkError = NetworkError.OtherError(throwable.message.orEmpty()),
+            onRetry = {
+                error.flow.value = null
+                retryAction()
+            },
+            onDismiss = {
+                error.flow.value = null
+                onCloseDialog()
+            }
+        )
     }
 }
