@@ -3,7 +3,7 @@ package etg.extranet.booking.details.ui
 import etg.extranet.network.booking.model.BookingStatus
 
 /**
- * Dates are formatted on demand; the caller picks the tour variant when rendering.
+ * Dates are formatted on demand; the caller passes the device's 24-hour setting when rendering.
  */
 data class Status(
     val bookingStatus: BookingStatus,
@@ -12,5 +12,5 @@ data class Status(
     val orderId: Int,
     val bookingDates: String,
     val nightsCount: Int,
-    val formatDate: (forTours: Boolean) -> String,
+    val formatDate: (is24HourFormat: Boolean) -> String,
 )
