@@ -10,7 +10,9 @@ import etg.extranet.uikit.error.NetworkError
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
@@ -54,8 +56,9 @@ class BookingDetailsViewModelTest {
 
     @After
     fun tearDown() {
-        // Ends the payment-error countdown, which would otherwise tick on in the next tests' main looper.
-        model.viewModelScope.cancel()
+        // Ends the payment-error countdown, which would otherwise tick on in the next tests' main looper,
+        // and waits for requests still finishing on IO threads, which resume on Dispatchers.Main.
+        runBlocking { model.viewModelScope.coroutineContext.job.cancelAndJoin() }
         stopKoin()
         Dispatchers.resetMain()
     }
