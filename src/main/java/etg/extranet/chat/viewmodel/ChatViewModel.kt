@@ -91,6 +91,12 @@ public class ChatViewModel internal constructor(
                             }.sortedByDescending {
                                 it.createdAt
                             }.toMutableList()
+                            // A server message is unknown unless a known message has its time, side and text.
+                            fun isUnknown(newMessage: MessageInfo) = allMessages.none { message ->
+                                message.createdAt == newMessage.createdAt &&
+                                    message.isHotelier == newMessage.isHotelier &&
+                                    message.text == newMessage.text
+                            }
 
                             // Compare new and local messages for detect success send
                             allMessages.filter { it.id != 0 }.forEach { message ->
@@ -99,11 +105,7 @@ public class ChatViewModel internal constructor(
                                         compareResponseAndLocalMessages(
                                             localMessage = message.text,
                                             serverMessage = newMessage.text,
-                                        ) && allMessages.none { known ->
-                                            known.createdAt == newMessage.createdAt &&
-                                                known.isHotelier == newMessage.isHotelier &&
-                                                known.text == newMessage.text
-                                        }
+                                        ) && isUnknown(newMessage)
                                     }
                                 // A match means the server now has this pending message. Taking
                                 // the server's createdAt lets the duplicate check below recognise
@@ -118,13 +120,7 @@ public class ChatViewModel internal constructor(
                             }
 
                             // add new messages
-                            newMessages.filter { newMessage ->
-                                allMessages.none { message ->
-                                    message.createdAt == newMessage.createdAt &&
-                                        message.isHotelier == newMessage.isHotelier &&
-                                        message.text == newMessage.text
-                                }
-                            }.sortedBy {
+                            newMessages.filter(::isUnknown).sortedBy {
                                 it.createdAt
                             }.forEach { newMessage ->
                                 allMessages.add(newMessage)
