@@ -20,6 +20,8 @@ fun CheckNotificationPermission(
     // The composable must be hosted in an Activity; the cast throws otherwise, since the rationale
     // check needs one.
     val activity = context as Activity
+    val settingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+    }
     val permissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         if (!granted && !ActivityCompat.shouldShowRequestPermissionRationale(
                 activity,
@@ -29,11 +31,9 @@ fun CheckNotificationPermission(
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).apply {
                 data = Uri.fromParts("package", context.packageName, null)
             }
-            context.startActivity(intent)
+            settingsLauncher.launch(intent)
         }
         onCloseDialog()
-    }
-    val settingsLauncher = rememberLauncherForActivityResult(ActivityResultContracts.StartActivityForResult()) {
     }
 
     when {
